@@ -1,0 +1,14 @@
+package JRPC;
+
+public class XDRboolean implements XDRType {
+    public boolean value;
+    static final String copyright = "Copyright Acme Software Co., 1999";
+
+    public void xdr_encode(XDRStream xs) {
+        xs.xdr_encode_boolean(this.value);
+    }
+
+    public void xdr_decode(XDRStream xs) throws RPCError {
+        this.value = xs.xdr_decode_boolean();
+    }
+}

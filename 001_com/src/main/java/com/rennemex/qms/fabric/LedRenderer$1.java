@@ -1,0 +1,4 @@
+package com.rennemex.qms.fabric;
+
+/*SYNTHETIC*/ class LedRenderer$1 {
+}

@@ -1,0 +1,18 @@
+package com.rennemex.util;
+
+import javax.swing.JTextField;
+
+public class FixedLengthTextField extends JTextField
+{
+    public FixedLengthTextField(int columns)
+    {
+        this(null, columns);
+    }
+    
+    public FixedLengthTextField(String s, int columns)
+    {
+        super(s);
+        // columns is passed as the maximum character count, not as a display width.
+        setDocument(new FixedLengthPlainDocument(columns));
+    }    
+}
