@@ -171,7 +171,7 @@ public class FaceplateTestFrame extends JFrame implements FabricEventListener, C
         InetAddress remoteAddress = null;
         
         try {
-            remoteAddress = InetAddress.getByName("203.0.113.118");
+            remoteAddress = InetAddress.getByName(args.length > 0 ? args[0] : "203.0.113.118");
         }
         catch ( java.net.UnknownHostException e ){
             e.printStackTrace();

@@ -119,9 +119,9 @@ public class PortInfoPanel extends JPanel implements ChassisEventListener
 			
 				FCPort nextP = (FCPort)portList.elementAt(i);
 				
-				PortStates ps = nextP.getStats();
+				PortStates ps = nextP.getPortStates();
 				if( ps != null)
-					ps = nextP.getStats();
+					ps = nextP.getPortStates();
 				
 				// This header text is the key fillTableData searches for, so it must match the
 				// string built there.

@@ -31,13 +31,17 @@ public class TestTopology extends JFrame
 
 	ButtonGroup layoutGroup = new ButtonGroup();
 
+	// Switch addresses of the test fabrics; the first two arguments of main replace them.
+	static String fabricAddress = "203.0.113.96";
+	static String newFabricAddress = "172.22.11.136";
+
 	//Construct the frame
 	public TestTopology() {
 		InetAddress inetAddress;
 		inetAddress = null;
 		try {
 			// If the lookup fails, inetAddress stays null and the Fabric is still built with it.
-			inetAddress = InetAddress.getByName("203.0.113.96");
+			inetAddress = InetAddress.getByName(fabricAddress);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
@@ -73,6 +77,8 @@ public class TestTopology extends JFrame
 
 	//Main method
 	public static void main(String[] args) {
+		if (args.length > 0) fabricAddress = args[0];
+		if (args.length > 1) newFabricAddress = args[1];
 		TestTopology frame = new TestTopology();
 		//Validate frames that have preset sizes
 		//Pack frames that have useful preferred size info, e.g. from their layout
@@ -103,7 +109,7 @@ public class TestTopology extends JFrame
 			InetAddress inetAddress;
 			inetAddress = null;
 			try {
-				inetAddress = InetAddress.getByName("172.22.11.136");
+				inetAddress = InetAddress.getByName(newFabricAddress);
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}
