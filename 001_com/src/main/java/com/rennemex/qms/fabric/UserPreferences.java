@@ -80,7 +80,7 @@ public class UserPreferences {
 
   private UserPreferences() {
     userHomeDirname = System.getProperty("user.home");
-    browserPath = System.getProperty("node.browser.location");
+    browserPath = Utilities.getProperty("node.browser.location", "");
     propertyFilename = userHomeDirname+File.separator+PROPERTY_FILE_NAME;
     propertyFile = new File(propertyFilename);
     // This has to come after userHomeDirname and browserPath are set, because getDefaultProperties

@@ -26,6 +26,16 @@ public class VendorResource extends ListResourceBundle {
       {"aboutbox.description.1",  "Remote command and control"},
       {"aboutbox.description.2",  "of Exemplar"},
       {"aboutbox.description.3",  "Host Bus Adapters"},
+      // fabric view (com.rennemex.qms.fabric.VendorProperties)
+      {"vendor", "RenneMex"},
+      {"application.name", "Switch Manager"},
+      {"application.title", "RenneMex Management Suite"},
+      {"application.version", "1.0"},
+      {"application.copyright", "Copyright \251 2002 Exemplar Inc."},
+      {"helpAbout.description", "Fibre Channel switch fabric management"},
+      {"helpAbout.versionFormat", "Version "},
+      {"helpAbout.vendorLogo", "RenneMexLogo.gif"},
+      {"help.html", "fabric.htm"},
    };
 
    /**
