@@ -1,0 +1,172 @@
+package com.rennemex.qms.fabric;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Drives the fabric view the way its user does: menu items are clicked on the event thread without
+ * waiting (they may open modal dialogs), and the dialogs are found and filled from the test thread.
+ */
+public class FabricUi
+{
+   static {
+      // the fabric view's texts come from the vendor bundle named by the "vendor" setting
+      System.setProperty("vendor", "com.rennemex.qms.hba.vendor.rennemex.VendorResource");
+      File home = new File("target/fabric-home");
+      home.mkdirs();
+      System.setProperty("user.home", home.getAbsolutePath());
+      // settings the screens write (browser path...) go to a test file, not to local.properties
+      System.setProperty("rennemex.settings", "target/fabric-settings.properties");
+   }
+
+   public static FabricTreeControl control()
+   {
+      return FabricTreeControl.instance();
+   }
+
+   /** Clicks File / Fabric / View / Help menu items of the fabric view, e.g. "File", "Open...". */
+   public static void clickMenu(final JMenuBar bar, final String menu, final String item)
+   {
+      final JMenuItem found = menuItem(bar, menu, item);
+      if (found == null)
+         throw new AssertionError("no menu item " + menu + " > " + item);
+      later(new Runnable() { public void run() { found.doClick(); } });
+   }
+
+   public static JMenuItem menuItem(JMenuBar bar, String menu, String item)
+   {
+      for (int i = 0; i < bar.getMenuCount(); i++) {
+         JMenu m = bar.getMenu(i);
+         if (m == null || !menu.equals(m.getText()))
+            continue;
+         for (int j = 0; j < m.getItemCount(); j++) {
+            JMenuItem it = m.getItem(j);
+            if (it != null && item.equals(it.getText()))
+               return it;
+         }
+      }
+      return null;
+   }
+
+   public static void later(Runnable r)
+   {
+      SwingUtilities.invokeLater(r);
+   }
+
+   public static void onEdt(Runnable r) throws Exception
+   {
+      SwingUtilities.invokeAndWait(r);
+   }
+
+   /** Waits up to 20 s for a showing window of the given class. */
+   public static Window waitForWindow(Class type) throws InterruptedException
+   {
+      for (int i = 0; i < 200; i++) {
+         Window[] all = Window.getWindows();
+         for (int j = 0; j < all.length; j++)
+            if (type.isInstance(all[j]) && all[j].isShowing())
+               return all[j];
+         Thread.sleep(100);
+      }
+      throw new AssertionError("no " + type.getName() + " shown");
+   }
+
+   /** Waits for a message box (JOptionPane) and returns its text. */
+   public static String waitForMessage() throws InterruptedException
+   {
+      for (int i = 0; i < 200; i++) {
+         Window[] all = Window.getWindows();
+         for (int j = 0; j < all.length; j++) {
+            if (!all[j].isShowing() || !(all[j] instanceof javax.swing.JDialog))
+               continue;
+            JOptionPane pane = (JOptionPane)find((Container)all[j], JOptionPane.class, null);
+            if (pane != null)
+               return String.valueOf(pane.getMessage());
+         }
+         Thread.sleep(100);
+      }
+      throw new AssertionError("no message shown");
+   }
+
+   /** Closes every showing message box and dialog. */
+   public static void closeDialogs() throws Exception
+   {
+      onEdt(new Runnable() { public void run() {
+         Window[] all = Window.getWindows();
+         for (int j = 0; j < all.length; j++)
+            if (all[j] instanceof javax.swing.JDialog && all[j].isShowing())
+               all[j].setVisible(false);
+      } });
+   }
+
+   /** Closes every showing dialog but the one given (e.g. a message box over it). */
+   public static void closeDialogsExcept(final Window keep) throws Exception
+   {
+      onEdt(new Runnable() { public void run() {
+         Window[] all = Window.getWindows();
+         for (int j = 0; j < all.length; j++)
+            if (all[j] != keep && all[j] instanceof javax.swing.JDialog && all[j].isShowing())
+               all[j].setVisible(false);
+      } });
+   }
+
+   /** A field of a dialog, read the way the dialog's own listeners read it. */
+   public static Object field(Object owner, String name) throws Exception
+   {
+      for (Class c = owner.getClass(); c != null; c = c.getSuperclass()) {
+         try {
+            java.lang.reflect.Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+         } catch (NoSuchFieldException e) {
+         }
+      }
+      throw new AssertionError("no field " + name);
+   }
+
+   /** The first component of the type (and, for buttons and labels, the text) inside c. */
+   public static Component find(Container c, Class type, String text)
+   {
+      Component[] cs = c.getComponents();
+      for (int i = 0; i < cs.length; i++) {
+         if (type.isInstance(cs[i]) && (text == null || text.equals(textOf(cs[i]))))
+            return cs[i];
+         if (cs[i] instanceof Container) {
+            Component f = find((Container)cs[i], type, text);
+            if (f != null)
+               return f;
+         }
+      }
+      return null;
+   }
+
+   static String textOf(Component c)
+   {
+      if (c instanceof AbstractButton) return ((AbstractButton)c).getText();
+      if (c instanceof javax.swing.JLabel) return ((javax.swing.JLabel)c).getText();
+      return null;
+   }
+
+   public static void click(Container c, String buttonText)
+   {
+      final AbstractButton b = (AbstractButton)find(c, AbstractButton.class, buttonText);
+      if (b == null)
+         throw new AssertionError("no button " + buttonText);
+      later(new Runnable() { public void run() { b.doClick(); } });
+   }
+
+   public static void type(final JTextComponent field, final String text) throws Exception
+   {
+      onEdt(new Runnable() { public void run() { field.setText(text); } });
+   }
+}
