@@ -41,9 +41,8 @@ public class FabricUtilities
     {
         JButton label = new JButton();
         String fileToFind = "/Images/" + fileName;
-        // The resource is looked up through JButton's class, so the absolute path
-        // /Images/<fileName> is resolved by that class's loader.
-        URL url = label.getClass().getResource(fileToFind);
+        // The absolute path /Images/<fileName> is resolved by the program's own class loader.
+        URL url = FabricUtilities.class.getResource(fileToFind);
         Image image = null;
 
         if (url != null)

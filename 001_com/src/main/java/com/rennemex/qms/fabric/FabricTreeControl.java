@@ -1439,7 +1439,7 @@ public class FabricTreeControl implements TreeControl,
 		else {
 			Topology topology = topologyPanel.getCurrentTopology();
 			topology.removeTopologyActionListener(switchActivationListener);
-			topology.getSelectionModel().addSelectionListener(switchSelectionListener);
+			topology.getSelectionModel().removeSelectionListener(switchSelectionListener);
 			topologyPanel.setFabric(fabric);
 		}
 		// Listeners go on the topology that is current after setFabric, so activations and

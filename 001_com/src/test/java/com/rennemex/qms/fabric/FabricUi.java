@@ -12,6 +12,14 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import com.rennemex.device.fcfabric.Fabric;
+import com.rennemex.device.fcfabric.FabricList;
+import com.rennemex.ui.MainFrame;
+import com.rennemex.ui.tools.TreeControl;
 
 /**
  * Drives the fabric view the way its user does: menu items are clicked on the event thread without
@@ -29,9 +37,109 @@ public class FabricUi
       System.setProperty("rennemex.settings", "target/fabric-settings.properties");
    }
 
-   public static FabricTreeControl control()
+   private static boolean shown = false;
+
+   /** The fabric view, in the main window as the program shows it (Application.init). */
+   public static synchronized FabricTreeControl control()
    {
-      return FabricTreeControl.instance();
+      final FabricTreeControl control = FabricTreeControl.instance();
+      if (!shown) {
+         shown = true;
+         try {
+            onEdt(new Runnable() { public void run() {
+               MainFrame.instance().addControls(new TreeControl[] { control });
+               MainFrame.instance().setSize(1000, 700);
+               MainFrame.instance().setVisible(true);
+            } });
+         } catch (Exception e) {
+            throw new RuntimeException(e);
+         }
+      }
+      return control;
+   }
+
+   /** Fabric > Add Fabric... */
+   public static NewFabricDialog openNewFabricDialog() throws Exception
+   {
+      clickMenu(control().getMenuBar(), "Fabric", "Add Fabric...");
+      return (NewFabricDialog)waitForWindow(NewFabricDialog.class);
+   }
+
+   /** Adds a fabric through the Add Fabric dialog and waits until the dialog closes. */
+   public static Fabric addFabric(String ip, String user, String password) throws Exception
+   {
+      int before = FabricList.getInstance().size();
+      NewFabricDialog dlg = openNewFabricDialog();
+      type(dlg.fabricNameTextField, "");
+      type(dlg.ipAddressTextField, ip);
+      type(dlg.loginTextField, user);
+      type(dlg.passwordTextField, password);
+      click(dlg.getContentPane(), "Add Fabric");
+      for (int i = 0; i < 300 && dlg.isShowing(); i++)
+         Thread.sleep(100);
+      if (dlg.isShowing())
+         throw new AssertionError("Add Fabric dialog still open");
+      if (FabricList.getInstance().size() != before + 1)
+         throw new AssertionError("fabric not added");
+      Fabric f = FabricList.getFirstFabric();
+      while (FabricList.getNextFabric(f) != null)
+         f = FabricList.getNextFabric(f);
+      onEdt(new Runnable() { public void run() { } });
+      return f;
+   }
+
+   /** The tree node of a fabric (after the tree has caught up). */
+   public static TreeNode fabricNode(Fabric fabric) throws Exception
+   {
+      onEdt(new Runnable() { public void run() { } });
+      TreeNode root = (TreeNode)control().getTree().getModel().getRoot();
+      for (int i = 0; i < root.getChildCount(); i++)
+         if (((SanSurferTreeNode)root.getChildAt(i)).getUserObject() == fabric)
+            return root.getChildAt(i);
+      throw new AssertionError("no tree node for " + fabric);
+   }
+
+   /** Waits up to 20 s until a tree node has the number of children. */
+   public static void waitFor(TreeNode node, int children) throws Exception
+   {
+      for (int i = 0; i < 200 && node.getChildCount() != children; i++)
+         Thread.sleep(100);
+      onEdt(new Runnable() { public void run() { } });
+      if (node.getChildCount() != children)
+         throw new AssertionError(node + " has " + node.getChildCount() + " children, not " + children);
+   }
+
+   public static int switchCount(Fabric fabric)
+   {
+      int n = 0;
+      for (com.rennemex.device.fcfabric.Chassis c = fabric.getFirstSwitch(); c != null; c = fabric.getNextSwitch(c))
+         n++;
+      return n;
+   }
+
+   public static void select(final TreeNode node) throws Exception
+   {
+      onEdt(new Runnable() { public void run() {
+         control().getTree().setSelectionPath(new TreePath(((DefaultMutableTreeNode)node).getPath()));
+      } });
+   }
+
+   public static TopologyPanel topologyPanel() throws Exception
+   {
+      return (TopologyPanel)field(control(), "topologyPanel");
+   }
+
+   public static FaceplatePanel faceplatePanel() throws Exception
+   {
+      return (FaceplatePanel)field(control(), "faceplatePanel");
+   }
+
+   /** Removes every fabric the way Fabric > Remove Fabric does. */
+   public static void removeAllFabrics() throws Exception
+   {
+      while (FabricList.getInstance().size() > 0)
+         FabricList.getInstance().removeFabric(FabricList.getFirstFabric());
+      onEdt(new Runnable() { public void run() { } });
    }
 
    /** Clicks File / Fabric / View / Help menu items of the fabric view, e.g. "File", "Open...". */
