@@ -142,6 +142,55 @@ public class FabricUi
       onEdt(new Runnable() { public void run() { } });
    }
 
+   /** Answers the file chooser that is showing with the file (approve). */
+   public static void chooseFile(final File file) throws Exception
+   {
+      for (int i = 0; i < 200; i++) {
+         Window[] all = Window.getWindows();
+         for (int j = 0; j < all.length; j++) {
+            if (!all[j].isShowing() || !(all[j] instanceof javax.swing.JDialog))
+               continue;
+            final javax.swing.JFileChooser fc = (javax.swing.JFileChooser)find((Container)all[j], javax.swing.JFileChooser.class, null);
+            if (fc != null) {
+               onEdt(new Runnable() { public void run() { fc.setSelectedFile(file); fc.approveSelection(); } });
+               return;
+            }
+         }
+         Thread.sleep(100);
+      }
+      throw new AssertionError("no file chooser shown");
+   }
+
+   /** Waits until the file exists and is not empty. */
+   public static String waitForFile(File f) throws Exception
+   {
+      for (int i = 0; i < 200 && f.length() == 0; i++)
+         Thread.sleep(100);
+      Thread.sleep(200);
+      byte[] b = java.nio.file.Files.readAllBytes(f.toPath());
+      return new String(b);
+   }
+
+   /** Clicks an item of a popup menu of the topology. */
+   public static void clickPopup(javax.swing.JPopupMenu menu, String item)
+   {
+      for (int i = 0; i < menu.getComponentCount(); i++) {
+         if (menu.getComponent(i) instanceof JMenuItem && item.equals(((JMenuItem)menu.getComponent(i)).getText())) {
+            final JMenuItem it = (JMenuItem)menu.getComponent(i);
+            later(new Runnable() { public void run() { it.doClick(); } });
+            return;
+         }
+      }
+      throw new AssertionError("no popup item " + item);
+   }
+
+   /** Starts switch stand-ins whose firmware version the view supports. */
+   public static fcswitch.FcSwitch switches(String family, String firstAddress, int count) throws Exception
+   {
+      fcswitch.FcSwitch s = new fcswitch.FcSwitch(family, firstAddress, count, "secret");
+      return s;
+   }
+
    /** Clicks File / Fabric / View / Help menu items of the fabric view, e.g. "File", "Open...". */
    public static void clickMenu(final JMenuBar bar, final String menu, final String item)
    {

@@ -1,0 +1,169 @@
+package com.rennemex.qms.fabric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.rennemex.device.fcfabric.Chassis;
+import com.rennemex.device.fcfabric.Fabric;
+import com.rennemex.device.fcfabric.FabricList;
+import com.rennemex.ui.Topology;
+
+import fcswitch.FcSwitch;
+
+import java.io.File;
+
+import javax.swing.JPasswordField;
+import javax.swing.tree.TreeNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Jobs F2 (remove, rediscover, refresh), F3 (fabrics file, auto load and save) and F6 (topology
+ * view actions) against two switch stand-ins on 127.0.0.163 and .164.
+ */
+public class FabricViewTest
+{
+   FcSwitch switches;
+   Fabric fabric;
+   TreeNode node;
+
+   @Before
+   public void start() throws Exception
+   {
+      FabricUi.control();
+      FabricUi.closeDialogs();
+      switches = FabricUi.switches("sanbox2", "127.0.0.163", 2);
+      fabric = FabricUi.addFabric("127.0.0.163", "admin", "secret");
+      node = FabricUi.fabricNode(fabric);
+      FabricUi.waitFor(node, 2);
+   }
+
+   @After
+   public void stop() throws Exception
+   {
+      FabricUi.closeDialogs();
+      FabricUi.removeAllFabrics();
+      switches.close();
+   }
+
+   /** F2 and F6: delete a switch in the topology, rediscover brings it back, refresh, remove. */
+   @Test
+   public void removeRediscoverRefresh() throws Exception
+   {
+      FabricUi.select(node);
+      final Topology topology = FabricUi.topologyPanel().getCurrentTopology();
+      final Chassis second = fabric.getSwitchByDomainID(2);
+      FabricUi.onEdt(new Runnable() { public void run() { topology.setSelection(second); } });
+      FabricUi.clickMenu(FabricUi.control().getMenuBar(), "Switch", "Delete");
+      FabricUi.waitFor(node, 1);
+      assertEquals(1, topology.getNodeCount());
+
+      FabricUi.select(node);
+      FabricUi.clickMenu(FabricUi.control().getMenuBar(), "Fabric", "Rediscover Topology");
+      FabricUi.waitFor(node, 2);
+      for (int i = 0; i < 100 && topology.getNodeCount() != 2; i++)
+         Thread.sleep(100);
+      assertEquals(2, topology.getNodeCount());
+
+      FabricUi.clickMenu(FabricUi.control().getMenuBar(), "View", "Refresh");
+      FabricUi.onEdt(new Runnable() { public void run() { } });
+      assertTrue(FabricUi.topologyPanel().isShowing());
+
+      FabricUi.clickMenu(FabricUi.control().getMenuBar(), "Fabric", "Remove Fabric");
+      for (int i = 0; i < 50 && FabricList.getInstance().size() > 0; i++)
+         Thread.sleep(100);
+      FabricUi.onEdt(new Runnable() { public void run() { } });
+      assertEquals(0, FabricList.getInstance().size());
+      assertEquals(0, ((TreeNode)FabricUi.control().getTree().getModel().getRoot()).getChildCount());
+   }
+
+   /** F6: background menu (select all, layout), delete a link, export the name server. */
+   @Test
+   public void topologyActions() throws Exception
+   {
+      FabricUi.select(node);
+      final Topology topology = FabricUi.topologyPanel().getCurrentTopology();
+      FabricUi.clickPopup(topology.getMenuForObject(null), "Select All Switches");
+      FabricUi.onEdt(new Runnable() { public void run() { } });
+      assertEquals(2, topology.getSelectionCount());
+      FabricUi.clickPopup(topology.getMenuForObject(null), "Layout Topology");
+      FabricUi.clickPopup(topology.getMenuForObject(null), "Select All Links");
+      FabricUi.onEdt(new Runnable() { public void run() { } });
+      assertEquals(1, topology.getLinkCount());
+      Object link = topology.getSelection();
+      FabricUi.clickPopup(topology.getMenuForObject(link), "Delete Link");
+      for (int i = 0; i < 50 && fabric.getFirstLink() != null; i++)
+         Thread.sleep(100);
+      assertTrue(fabric.getFirstLink() == null);
+
+      File out = new File("target/fabric-nameserver.txt");
+      out.delete();
+      FabricUi.clickMenu(FabricUi.control().getMenuBar(), "Switch", "Export Name Server");
+      FabricUi.chooseFile(out.getAbsoluteFile());
+      String text = FabricUi.waitForFile(out);
+      assertTrue(text, text.contains("21:00:00:e0:8b"));
+      assertEquals("Data exported", FabricUi.waitForMessage());
+   }
+
+   /** F3: Save As and Open of a fabrics file; the default file is saved at exit and loaded at start. */
+   @Test
+   public void fabricsFile() throws Exception
+   {
+      File file = new File("target/fabric-view.fab").getAbsoluteFile();
+      file.delete();
+      FabricUi.clickMenu(FabricUi.control().getMenuBar(), "File", "Save As...");
+      FcFabricFileDialog save = (FcFabricFileDialog)FabricUi.waitForWindow(FcFabricFileDialog.class);
+      FabricUi.type(save.fileNameTextField, file.getPath());
+      FabricUi.type(save.passwordField, "filepw");
+      FabricUi.click(save.getContentPane(), "Ok");
+      String text = FabricUi.waitForFile(file);
+      assertTrue(text, text.contains("127.0.0.163"));
+      assertFalse(text, text.contains("secret"));
+
+      FabricUi.removeAllFabrics();
+      FcFabricsFile.fabricsHaveChanged = false;
+      FabricUi.clickMenu(FabricUi.control().getMenuBar(), "File", "Open...");
+      FcFabricFileDialog open = (FcFabricFileDialog)FabricUi.waitForWindow(FcFabricFileDialog.class);
+      FabricUi.type(open.fileNameTextField, file.getPath());
+      FabricUi.type(open.passwordField, "filepw");
+      FabricUi.click(open.getContentPane(), "Ok");
+      for (int i = 0; i < 100 && FabricList.getInstance().size() == 0; i++)
+         Thread.sleep(100);
+      fabric = FabricList.getFirstFabric();
+      assertEquals("127.0.0.163", fabric.getIpAddr().getHostAddress());
+      FabricUi.waitFor(FabricUi.fabricNode(fabric), 2);
+
+      // exit with auto save, start with auto load (working folder from the preferences)
+      File work = new File("target/fabric-work").getAbsoluteFile();
+      work.mkdirs();
+      UserPreferences.getInstance().getUserProperties().setProperty("workingDir", work.getPath());
+      UserPreferences.getInstance().getUserProperties().setProperty("autoSaveLoad", "true");
+      File dft = new File(work, FcFabricsFile.DEFAULT_FAB_FILE_NAME);
+      dft.delete();
+      FcFabricsFile.defaultFabricsFile = null;
+      FcFabricsFile.defaultFabricsFilePassword = null;
+      FcFabricsFile.saveOnExitComplete = false;
+      final boolean[] ready = new boolean[1];
+      new Thread() { public void run() { ready[0] = FabricUi.control().isShutdownReady(); } }.start();
+      DefaultFilePasswordDialog pw = (DefaultFilePasswordDialog)FabricUi.waitForWindow(DefaultFilePasswordDialog.class);
+      FabricUi.type((JPasswordField)FabricUi.field(pw, "passwordField"), "dftpw");
+      FabricUi.click(pw.getContentPane(), "OK");
+      assertTrue(FabricUi.waitForFile(dft).contains("127.0.0.163"));
+
+      FabricUi.removeAllFabrics();
+      FcFabricsFile.defaultFabricsFilePassword = null;
+      FcFabricsFile.readOnStartComplete = false;
+      new Thread() { public void run() { FabricUi.control().startup(); } }.start();
+      pw = (DefaultFilePasswordDialog)FabricUi.waitForWindow(DefaultFilePasswordDialog.class);
+      FabricUi.type((JPasswordField)FabricUi.field(pw, "passwordField"), "dftpw");
+      FabricUi.click(pw.getContentPane(), "OK");
+      for (int i = 0; i < 100 && FabricList.getInstance().size() == 0; i++)
+         Thread.sleep(100);
+      assertEquals("127.0.0.163", FabricList.getFirstFabric().getIpAddr().getHostAddress());
+      assertTrue(ready[0]);
+      FcFabricsFile.saveOnExitComplete = true;
+   }
+}
