@@ -184,11 +184,49 @@ public class FabricUi
       throw new AssertionError("no popup item " + item);
    }
 
-   /** Starts switch stand-ins whose firmware version the view supports. */
+   /** Starts switch stand-ins whose firmware version the view supports, with a gateway and syslog host set. */
    public static fcswitch.FcSwitch switches(String family, String firstAddress, int count) throws Exception
    {
       fcswitch.FcSwitch s = new fcswitch.FcSwitch(family, firstAddress, count, "secret");
+      for (int i = 0; i < count; i++) {
+         s.getSwitch(i).put("Oper.Switch.SwVersion.0", "V1.3.0.0");
+         s.getSwitch(i).put("Oper.Switch.SwVersion.1", "V1.3.0.0");
+         // the network dialogs apply nothing while the gateway or syslog host is 0.0.0.0
+         s.getSwitch(i).put("Config.System.GatewayAddr", "7f0000fe");
+         s.getSwitch(i).put("Config.System.LogHost", "7f0000fe");
+      }
       return s;
+   }
+
+   /** Left click on a port of the faceplate, as the user selects it. */
+   public static void clickPort(final AbstractFaceplate faceplate, int port) throws Exception
+   {
+      final java.awt.Rectangle r = faceplate.getPort(port);
+      onEdt(new Runnable() { public void run() {
+         int x = r.x + r.width / 2, y = r.y + r.height / 2;
+         long t = System.currentTimeMillis();
+         faceplate.dispatchEvent(new java.awt.event.MouseEvent(faceplate, java.awt.event.MouseEvent.MOUSE_PRESSED, t, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+         faceplate.dispatchEvent(new java.awt.event.MouseEvent(faceplate, java.awt.event.MouseEvent.MOUSE_RELEASED, t, 0, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+      } });
+   }
+
+   /** Selects the switch's node in the tree, which shows its faceplate. */
+   public static AbstractFaceplate showSwitch(Fabric fabric, com.rennemex.device.fcfabric.Chassis sw) throws Exception
+   {
+      TreeNode node = fabricNode(fabric);
+      for (int i = 0; i < node.getChildCount(); i++)
+         if (((SanSurferTreeNode)node.getChildAt(i)).getUserObject() == sw)
+            select(node.getChildAt(i));
+      onEdt(new Runnable() { public void run() { } });
+      return faceplatePanel().faceplateTopPanel.getFaceplate();
+   }
+
+   /** Waits up to 20 s for a value of the switch stand-in. */
+   public static String waitForValue(fcswitch.SwitchModel sw, String key, String value) throws Exception
+   {
+      for (int i = 0; i < 200 && !value.equals(sw.get(key)); i++)
+         Thread.sleep(100);
+      return sw.get(key);
    }
 
    /** Clicks File / Fabric / View / Help menu items of the fabric view, e.g. "File", "Open...". */
