@@ -33,7 +33,7 @@ public class QResource extends ListResourceBundle
         {"node_log", "node.event.log.informational"},
         {"node_log_warning", "node.event.log.warning"},
         {"line_separator", "line.separator"},
-        {"tab_delims", "\t\n\r."},
+        {"tab_delims", "\t\n\r"},
         {"true", "true"},
         {"false", "false"},
         {"date_formatter", new SimpleDateFormat("MM/dd/yyyy HH:mm:ss")},
