@@ -1276,7 +1276,8 @@ public class CustomNovellUninstallAction extends CustomCodeAction {
                 if (bCustom) {
 
                     // First validate that the autoexec and clib files exist
-                    File fileCLIB = new File(host.getDriveLetter() + ":\\SYSTEM\\CLIB.NLM");    
+                    // (getDriveLetter copies the letter typed in the custom entry into host)
+                    File fileCLIB = new File(hostPanel.getDriveLetter() + ":\\SYSTEM\\CLIB.NLM");    
 
                     // Setup location to find the autoexec.ncf file on the server
                     File fileAUTOEXEC  = new File(host.getDriveLetter() + ":\\SYSTEM\\AUTOEXEC.NCF");

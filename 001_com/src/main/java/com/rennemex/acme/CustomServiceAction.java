@@ -79,11 +79,11 @@ public class CustomServiceAction extends CustomCodeAction {
           System.out.println("Updating local.properties.");
           ThruProperties properties = new ThruProperties(System.getProperties());
           properties.load(new BufferedInputStream(new FileInputStream(String.valueOf(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("local.properties")))));
-          properties.setProperty("node.browser.location", "C:?Program Files?Internet Explorer?IEXPLORE.EXE");
+          properties.setProperty("node.browser.location", "C:\\Program Files\\Internet Explorer\\IEXPLORE.EXE");
           // The output stream is opened only after load, because opening a FileOutputStream
           // truncates the file.
           properties.store(new FileOutputStream(String.valueOf(new StringBuffer(String.valueOf(userInstallDir)).append("/").append("local.properties"))), "Properties File");
-          System.out.println("Updated local.properties key 'node.browser.location' to value 'C:?Program Files?Internet Explorer?IEXPLORE.EXE' for windows 2000/XP machines.");
+          System.out.println("Updated local.properties key 'node.browser.location' to value 'C:\\Program Files\\Internet Explorer\\IEXPLORE.EXE' for windows 2000/XP machines.");
         } catch (Exception ex) {
           System.out.println(String.valueOf(new StringBuffer("Unable to modfy IE location in local.properties, Exception:  ").append(ex.toString()).append(".")));
         }
