@@ -62,7 +62,7 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
      */
     public static final String[] letters = {
     "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O",
-    "P", "Q", "R", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"
+    "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"
     };
 
     /**

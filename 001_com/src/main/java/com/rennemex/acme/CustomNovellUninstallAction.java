@@ -66,7 +66,6 @@ public class CustomNovellUninstallAction extends CustomCodeAction {
         "P",
         "Q",
         "R",
-        "R",
         "S",
         "T",
         "U",
