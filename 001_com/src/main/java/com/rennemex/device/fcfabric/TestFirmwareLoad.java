@@ -180,7 +180,7 @@ public class TestFirmwareLoad implements FabricEventListener, ChassisEventListen
 	public void receiveEvent(FabricEvent event) {
 		// a chassis was added
 		if ( event.getEventType() == 2002) {
-			sw = event.getFabric().getConnectionSwitch();
+			sw = (SanboxChassis) event.getFabric().getConnectionSwitch();
 			// Polling is turned off for both the switch's fabric and the event's fabric once the
 			// switch is known.
 			FabricList.getFabric( sw ).disablePolling();

@@ -22,7 +22,7 @@ public class SwitchBladeSml extends Sanbox2Sml implements SwitchBlade {
 	public SwitchBladeSml(String name, WorldWideName nodeName, 
 		int firstPort, UtilAgent tcp) {
 		
-		super(name, nodeName, firstPort, tcp);
+		super(name, nodeName, 0, firstPort, tcp);
 	}
 
 	/**
@@ -31,9 +31,9 @@ public class SwitchBladeSml extends Sanbox2Sml implements SwitchBlade {
 	protected void createS16Ports() {
 		
 		// Each port gets its own statistics object.
-		s16PortList = new SwitchBladePort[portCount];
+		portList = new SwitchBladePort[portCount];
 		for(int i = 0;i < portCount;i++) {
-			s16PortList[i] = createSwitchBladePort(i, this, 
+			portList[i] = createSwitchBladePort(i, this, 
 			new FCSanbox2PortStatisticsSml());
 		}
 	}

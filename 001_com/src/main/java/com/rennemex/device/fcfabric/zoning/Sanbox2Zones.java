@@ -81,7 +81,6 @@ public class Sanbox2Zones extends Zones {
      * 
      * @return empty Zones object
      */
-    @Override
     public Zones getEmptyZones() {
         // Uses this object's current limits, not the MAX_ constants, so a table built with custom
         // limits yields an empty copy with the same limits. The time stamp is not copied and

@@ -34,7 +34,6 @@ public class SanboxZones extends Zones {
      * @return empty Zones object
      */
 
-    @Override
     public Zones getEmptyZones() {
         // All limits are constants, so a new instance has the same size.
         return new SanboxZones();

@@ -27,6 +27,9 @@ public class Zones extends SerializableCloneable implements ZoneListener {
 	int maxNumberOfAliases = 0;
 	int maxNumberOfZones = 0;
 	int maxNumberOfMembers = 0;
+	int maxNumberOfMembersPerZone = 0;
+	int maxNumberOfMembersPerAlias = 0;
+	int maxNumberOfZonesInSets = 0;
 	boolean limitsEnforced = true;
 	boolean errorReading = false;
 	boolean dirtyFlag = false;
@@ -62,6 +65,13 @@ public class Zones extends SerializableCloneable implements ZoneListener {
 		maxNumberOfMembers = maxm;
 	}
 
+	public Zones(int maxz, int maxa, int maxzs, int maxm, int maxmz, int maxma, int maxzis) {
+		this(maxz, maxa, maxzs, maxm);
+		maxNumberOfMembersPerZone = maxmz;
+		maxNumberOfMembersPerAlias = maxma;
+		maxNumberOfZonesInSets = maxzis;
+	}
+
 	public Zones() {
 		super();
 	}
@@ -76,6 +86,9 @@ public class Zones extends SerializableCloneable implements ZoneListener {
 		maxNumberOfZones = myZones.maxNumberOfZones;
 		maxNumberOfMembers = myZones.maxNumberOfMembers;
 		maxNumberOfAliases = myZones.maxNumberOfAliases;
+		maxNumberOfMembersPerZone = myZones.maxNumberOfMembersPerZone;
+		maxNumberOfMembersPerAlias = myZones.maxNumberOfMembersPerAlias;
+		maxNumberOfZonesInSets = myZones.maxNumberOfZonesInSets;
 		limitsEnforced = myZones.limitsEnforced;
 	}
 
@@ -555,6 +568,18 @@ public class Zones extends SerializableCloneable implements ZoneListener {
 
 	public int getMaxNumberOfMembers() {
 		return maxNumberOfMembers;
+	}
+
+	public int getMaxNumberOfMembersPerZone() {
+		return maxNumberOfMembersPerZone;
+	}
+
+	public int getMaxNumberOfMembersPerAlias() {
+		return maxNumberOfMembersPerAlias;
+	}
+
+	public int getMaxZonesInSets() {
+		return maxNumberOfZonesInSets;
 	}
 
 	/**

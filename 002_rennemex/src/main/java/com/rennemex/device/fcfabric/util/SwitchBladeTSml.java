@@ -1,7 +1,6 @@
 package com.rennemex.device.fcfabric.util;
 
 import com.rennemex.device.fcfabric.FCPort;
-import com.rennemex.device.fcfabric.FCStatistics;
 import com.rennemex.device.fcfabric.SwitchBladePort;
 import com.rennemex.device.fcfabric.WorldWideName;
 import com.rennemex.device.fcfabric.util.messages.UtilAgent;
@@ -25,17 +24,17 @@ public class SwitchBladeTSml extends SwitchBladeSml
 
 	protected void createS16Ports()
 	{
-		s16PortList = new SwitchBladePort[portCount];
+		portList = new SwitchBladePort[portCount];
 		int index;
 		for (index = 0; index < portCount - 1; index++)
 		{
-			s16PortList[index] = createSwitchBladePort(index, this,
-					new FCStatistics());
+			portList[index] = createSwitchBladePort(index, this,
+					new FCSanbox2PortStatisticsSml());
 		}
 		// The last slot gets number index + 6. With that slot at 9 this gives port 15, matching
 		// getPort and getPortIndex, which map 15 to slot 9.
-		s16PortList[index] = createSwitchBladePort(index + 6, this,
-				new FCStatistics());
+		portList[index] = createSwitchBladePort(index + 6, this,
+				new FCSanbox2PortStatisticsSml());
 	}
 
 	public FCPort getPort(int portNumber)
@@ -44,13 +43,13 @@ public class SwitchBladeTSml extends SwitchBladeSml
 		// directly, so one outside its bounds throws.
 		if (portNumber == 15)
 		{
-			return s16PortList[9];
+			return portList[9];
 		}
 		else if ((9 <= portNumber) && (portNumber <= 14))
 		{
 			return null;
 		}
-		return s16PortList[portNumber];
+		return portList[portNumber];
 	}
 
 	public int getPortIndex(FCPort port)

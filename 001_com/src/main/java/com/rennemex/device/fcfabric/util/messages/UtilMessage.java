@@ -85,6 +85,8 @@ public abstract class UtilMessage {
 	 * never hands out this value or -1.
 	 */
 	protected static final int           FIXED_SEQ_NUMBER                = 1;
+	/** sends of one message before it times out (UtilThread uses the same count) */
+	public static final int              MAX_RETRIES                     = 3;
 	private static int                   nextSeqNumber                   = 2;
 	
 	protected long                       fcAddress;
@@ -230,6 +232,11 @@ public abstract class UtilMessage {
 
 	UtilDestination getDestination() {
 		return destination;
+	}
+
+	/** Queue key: one message at a time goes to each destination FC address. */
+	public Object getKey() {
+		return new Integer(destination.getFcAddress());
 	}
 
 	public DatagramPacket getSendPacket() {
@@ -526,6 +533,14 @@ public abstract class UtilMessage {
 	 * return data from  message.
 	 * @return received data, or null if nothing was received
 	 */
+	/** payload length of a received message: the data length field less the 4 checksum bytes */
+	public static int getResponseDataLength(byte[] responseData) {
+		if (responseData != null) {
+			return decodeShort(responseData, UM_DATA_LENGTH) - 4;
+		}
+		return 0;
+	}
+
 	public byte[] getResponseData() {
 		if (receivePacket!=null) {
 			// Returns the packet's whole backing array, which may be longer than the bytes

@@ -5,6 +5,7 @@ import com.rennemex.util.QSocketFactory;
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketException;
@@ -103,7 +104,7 @@ public class TCPAgent
     			}
 				
 				message.setStatus(102);
-				message.setSendPacket(new UtilPacket(utilSocket.getInetAddress(), buffer));
+				message.setSendPacket(new DatagramPacket(buffer, buffer.length, utilSocket.getInetAddress(), UM_PORT));
 				
 				return TCP_AGENT_SEND_OK;
 			}
@@ -178,7 +179,7 @@ public class TCPAgent
 						byte[] data = new byte[length];
 						for(int i  = 0; i < length; i++)
 							data[i] = recvData[i];
-						message.setReceivePacket(new UtilPacket(utilSocket.getInetAddress(), data));
+						message.setReceivePacket(new DatagramPacket(data, data.length, utilSocket.getInetAddress(), UM_PORT));
 						return TCP_AGENT_REC_OK;
 					}
 					
