@@ -239,10 +239,12 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
          return;
       }
 
-      addSwitch(chassis);         // Add this to our switch list
-
+      // The connection WWN is set first, so listeners of the switch-added event (2002) find the
+      // connection switch.
       if (!(chassis instanceof ForeignSwitch))
          comAgent.setConnectionWwn(chassis.getWWName());
+
+      addSwitch(chassis);         // Add this to our switch list
 
       // addSwitch() may have refused the chassis, leaving the list empty.
       if (switchList.size()==0) {

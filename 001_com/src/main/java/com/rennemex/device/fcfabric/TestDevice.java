@@ -28,9 +28,12 @@ public class TestDevice implements FabricEventListener, ChassisEventListener, Ut
     InetAddress inetAddr = null;
     UtilMessage msgIn = null;
 
+    /** The switch address is the first argument; without one the address the test was written for is used. */
     public static void main(String[] args)
     {
-    		new TestDevice().cli();
+    		TestDevice device = new TestDevice();
+    		device.ipAddress = (args.length > 0) ? args[0] : "172.22.11.206";
+    		device.cli();
     }
     
     public void cli()
@@ -43,7 +46,7 @@ public class TestDevice implements FabricEventListener, ChassisEventListener, Ut
     	// bytesRead is always 0 here, so this never returns.
     	if (bytesRead != 0) return;
     	
-    	openFabric("172.22.11.206");
+    	openFabric(ipAddress);
     	
     	System.out.print("\n>");
     	// Counts seconds, and every 10th second refreshes each fabric.
@@ -88,7 +91,7 @@ public class TestDevice implements FabricEventListener, ChassisEventListener, Ut
     	UtilMsgVersionReq msg;
     	try
 			{
-				UtilAgent com = new UtilAgent(InetAddress.getByName("172.22.11.206"));
+				UtilAgent com = new UtilAgent(InetAddress.getByName(ipAddress));
 				com.startMessageThread();
 	    	for (int i=0; i< fcAddr.length; i++)
 	    	{

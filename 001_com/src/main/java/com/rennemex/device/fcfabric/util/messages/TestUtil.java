@@ -358,8 +358,9 @@ public class TestUtil implements UtilEventListener {
 							this, myMsg);
 					sentPending = true;
 				}
-				// On the same reply, this online set is queued right after the offline set.
-				if (setChassisOnline) {
+				// The online set goes out on the reply to the offline set, so the reply object is
+				// not queued a second time while its first set is still in flight.
+				else if (setChassisOnline) {
 					System.out.println("going to set chassis online");
 					myMsg.setAdminChassisMode((byte) 1);
 					agent.setActiveSwitchConfigurationParameters(testSwitch,
@@ -454,6 +455,11 @@ public class TestUtil implements UtilEventListener {
         UtilMsgNameServerGetAllNextFabricUnzoned myMsg =
               (UtilMsgNameServerGetAllNextFabricUnzoned) msg;  
         currentNameServerFcAddress = myMsg.getPortAddress();
+        // The scan wraps round to the first entry, which ends it.
+        if (firstNameServerFcAddress == -1)
+          firstNameServerFcAddress = currentNameServerFcAddress;
+        else if (currentNameServerFcAddress == firstNameServerFcAddress)
+          stopNameServer = true;
         System.out.println(myMsg);
         testSwitch.setFcAddress(myMsg.getResponseFcAddress());
         scanningNameServer = true;

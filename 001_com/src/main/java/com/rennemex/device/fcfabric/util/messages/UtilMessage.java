@@ -529,10 +529,6 @@ public abstract class UtilMessage {
 		return -1;
 	}
 	
-	/**
-	 * return data from  message.
-	 * @return received data, or null if nothing was received
-	 */
 	/** payload length of a received message: the data length field less the 4 checksum bytes */
 	public static int getResponseDataLength(byte[] responseData) {
 		if (responseData != null) {
@@ -541,6 +537,10 @@ public abstract class UtilMessage {
 		return 0;
 	}
 
+	/**
+	 * return data from  message.
+	 * @return received data, or null if nothing was received
+	 */
 	public byte[] getResponseData() {
 		if (receivePacket!=null) {
 			// Returns the packet's whole backing array, which may be longer than the bytes
