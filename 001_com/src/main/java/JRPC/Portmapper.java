@@ -31,8 +31,8 @@ extends JRPCServer {
 		} catch (IOException e) {
 		    udpSock = StartUDP(Pmap.PMAPPORT);
 			tcpSock = StartTCP(Pmap.PMAPPORT);
-			RegisterServer(udpSock, 6);
-			RegisterServer(tcpSock, 17);
+			RegisterServer(udpSock, 17);
+			RegisterServer(tcpSock, 6);
 		}
 	}
 
@@ -131,7 +131,7 @@ extends JRPCServer {
 
 		case Pmap.PMAPPROC_CALLIT: {
 			ClientUDP client = null;
-			PortmapperData serverdata = null;
+			PortmapperData serverdata = new PortmapperData();
 			if (serverdata != null) {
 				try {
 					XDRraw retargs = new XDRraw();

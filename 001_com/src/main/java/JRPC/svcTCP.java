@@ -17,7 +17,7 @@ final static String moduleVersion="";
 final static String copyright="";
 
 JRPCServer Server;
-static Socket sock;
+Socket sock;
 boolean ezRPC;
 boolean debugMode=false;
 
@@ -31,7 +31,7 @@ boolean debugMode=false;
 public svcTCP (JRPCServer server, Socket tcpsock) 	
 	{
 	Server = server;
-	svcTCP.sock = tcpsock;
+	this.sock = tcpsock;
 	}
 
 // Mutually recursive with streamHeader()
@@ -78,7 +78,7 @@ public JRPCServer getServer()
 * Get the TCP Socket.
 * @return Socket -- the TCP socket
 */
-public static Socket getTCPSocket() 
+public Socket getTCPSocket() 
 	{
 	return sock;
 	}

@@ -20,7 +20,7 @@ final static String copyright="";
 
 DatagramPacket current_datagram;
 JRPCServer      Server;
-static DatagramSocket    sock;
+DatagramSocket    sock;
 boolean         debugMode=false;
 
 /**
@@ -57,7 +57,7 @@ public String _aXDRIO (String s)
 * Get the UDP Socket.
 * @return Socket -- the UDP socket
 */
-public static DatagramSocket getUDPSocket () 	{
+public DatagramSocket getUDPSocket () 	{
 	return sock;
 	}
 

@@ -8,7 +8,7 @@ import JRPC.XDRType;
  * The int status comes first, then 512 status chars and 64 reserved chars. Each array must be at
  * least that long before encoding.
  */
-public class Status implements XDRType
+public class Status implements XDRType, java.io.Serializable
   {
   public int iStatus;
   public char[] acStatus = new char[512];

@@ -1,0 +1,23 @@
+package com.rennemex.qms.hba.rpc;
+
+import JRPC.RPCError;
+import JRPC.XDRStream;
+import JRPC.XDRType;
+
+/**
+ * Optional head of a linked list of loopback test results.
+ */
+public class LoopbackTestResultList implements XDRType{
+    public LoopbackTestResult value;
+    public void xdr_encode( XDRStream xdrs ){
+        xdrs.xdr_encode_boolean(value!=null) ;
+        if( value!=null ) value.xdr_encode(xdrs);
+    }
+    public void xdr_decode( XDRStream xdrs )throws RPCError{
+        value = null ;
+        if(xdrs.xdr_decode_boolean() ){
+            value = new LoopbackTestResult();
+            value.xdr_decode(xdrs);
+        }
+    }
+}

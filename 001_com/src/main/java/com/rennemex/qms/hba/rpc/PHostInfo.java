@@ -1,0 +1,23 @@
+package com.rennemex.qms.hba.rpc;
+
+import JRPC.RPCError;
+import JRPC.XDRStream;
+import JRPC.XDRType;
+
+/**
+ * Optional host information (procedure 5).
+ */
+public class PHostInfo implements XDRType{
+    public HostInfo value;
+    public void xdr_encode( XDRStream xdrs ){
+        xdrs.xdr_encode_boolean(value!=null) ;
+        if( value!=null ) value.xdr_encode(xdrs);
+    }
+    public void xdr_decode( XDRStream xdrs )throws RPCError{
+        value = null ;
+        if(xdrs.xdr_decode_boolean() ){
+            value = new HostInfo();
+            value.xdr_decode(xdrs);
+        }
+    }
+}

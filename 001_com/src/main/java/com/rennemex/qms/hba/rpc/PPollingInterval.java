@@ -1,0 +1,23 @@
+package com.rennemex.qms.hba.rpc;
+
+import JRPC.RPCError;
+import JRPC.XDRStream;
+import JRPC.XDRType;
+
+/**
+ * Optional polling interval (procedure 3).
+ */
+public class PPollingInterval implements XDRType{
+    public PollingInterval value;
+    public void xdr_encode( XDRStream xdrs ){
+        xdrs.xdr_encode_boolean(value!=null) ;
+        if( value!=null ) value.xdr_encode(xdrs);
+    }
+    public void xdr_decode( XDRStream xdrs )throws RPCError{
+        value = null ;
+        if(xdrs.xdr_decode_boolean() ){
+            value = new PollingInterval();
+            value.xdr_decode(xdrs);
+        }
+    }
+}
