@@ -1,0 +1,118 @@
+package JRPC;
+
+import static org.junit.Assert.assertEquals;
+
+import java.net.InetAddress;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * E1: the project's portmapper on 127.0.0.1:111, and the JRPC servers registered with it.
+ */
+public class PortmapperTest
+{
+   /** Answers procedure 1 with its argument plus its own program number. */
+   static class EchoServer extends JRPCServer
+   {
+      int udpPort, tcpPort;
+
+      EchoServer(int prog) throws RPCError
+      {
+         super(prog, 1, true);
+         UnregisterServer();
+         RegisterServer(udpPort = StartUDP(0), 17);
+         RegisterServer(tcpPort = StartTCP(0), 6);
+      }
+
+      public boolean DoCall(int proc, XDRStream in, XDRStream out)
+      {
+         try
+         {
+            if (proc == 0)
+               return true;
+            out.xdr_encode_int(in.xdr_decode_int() + ServerProg);
+            return proc == 1;
+         }
+         catch (RPCError e)
+         {
+            return false;
+         }
+      }
+   }
+
+   static InetAddress lo;
+
+   /** Starts the portmapper unless one already runs in this JVM or on the host. */
+   public static void startPortmapper() throws Exception
+   {
+      try
+      {
+         new Portmapper();
+      }
+      catch (RPCError alreadyRunning)
+      {
+      }
+   }
+
+   @BeforeClass
+   public static void setUp() throws Exception
+   {
+      lo = InetAddress.getByName("127.0.0.1");
+      startPortmapper();
+   }
+
+   @Test
+   public void portmapperAnswersGetPortForUdpAndTcpRegistrations() throws Exception
+   {
+      assertEquals(111, new Pmap(Pmap.PMAPPROG, Pmap.PMAPVERS, 17, 111).getPort(lo));
+      assertEquals(111, new Pmap(Pmap.PMAPPROG, Pmap.PMAPVERS, 6, 111).getPort(lo));
+
+      EchoServer s = new EchoServer(0x20000101);
+      assertEquals(s.udpPort, new Pmap(0x20000101, 1, 17, 111).getPort(lo));
+      assertEquals(s.tcpPort, new Pmap(0x20000101, 1, 6, 111).getPort(lo));
+      assertEquals(0, new Pmap(0x20000199, 1, 6, 111).getPort(lo));
+   }
+
+   @Test
+   public void eachServerAnswersOnItsOwnConnection() throws Exception
+   {
+      new EchoServer(0x20000102);
+      new EchoServer(0x20000103);
+      clnt_create a = new clnt_create(lo, 0x20000102, 1, "tcp");
+      clnt_create b = new clnt_create(lo, 0x20000103, 1, "tcp");
+      clnt_create c = new clnt_create(lo, 0x20000103, 1, "udp");
+      XDRint in = new XDRint(), out = new XDRint();
+      in.value = 5;
+      a.Call(1, in, out);
+      assertEquals(0x20000102 + 5, out.value);
+      b.Call(1, in, out);
+      assertEquals(0x20000103 + 5, out.value);
+      a.Call(1, in, out);
+      assertEquals(0x20000102 + 5, out.value);
+      c.Call(1, in, out);
+      assertEquals(0x20000103 + 5, out.value);
+      a.CloseClient();
+      b.CloseClient();
+      c.CloseClient();
+   }
+
+   @Test
+   public void broadcastFindsOnlyHostsServingTheProgram() throws Exception
+   {
+      new EchoServer(0x20000104);
+      final int[] replies = new int[1];
+      BroadcastHandler h = new BroadcastHandler()
+      {
+         public boolean onReply(XDRType result, InetAddress sender)
+         {
+            replies[0]++;
+            return true;
+         }
+      };
+      clnt_broadcast.clnt_broadcast(0x20000104, 1, 0, new XDRvoid(), new XDRvoid(), h);
+      assertEquals(1, replies[0]);
+      clnt_broadcast.clnt_broadcast(0x20000198, 1, 0, new XDRvoid(), new XDRvoid(), h);
+      assertEquals(1, replies[0]);
+   }
+}
