@@ -67,6 +67,18 @@ public class HbaAgent extends JRPCServer
       System.out.println("HBA agent stand-in for program 4397 on " + address + " is running.");
    }
 
+   /** Number of GUIs registered for alarms. */
+   public synchronized int getRegisteredCount()
+   {
+      return m_Registered.size();
+   }
+
+   /** Polling interval the agent keeps. */
+   public synchronized int getPollingInterval()
+   {
+      return m_Host.m_iPollingInterval;
+   }
+
    /** Stops serving and removes the registrations from the portmapper. */
    public void shutdown()
    {

@@ -789,10 +789,10 @@ public class RPCThread extends ComThread implements ComResponse
 
     Trace.traceAt(600, "In RPCThread.stop");
 
-    //  Tell agent we no longer exist.
-    postRequest(new Com(this, 2, 2, m_RegEntry, 0));
+    //  Tell agent we no longer exist (waits up to 5 s, so the worker issues it before it stops).
+    postRequestAndWait(new Com(this, 2, 2, m_RegEntry, 0), 5000L);
 
-    // Deregistration (request code 2) is queued before m_bShouldRun is cleared. setWork is called
+    // Deregistration (request code 2) is done before m_bShouldRun is cleared. setWork is called
     // on both sides of the flag change so a waiting worker wakes up to see either state.
     setWork(true);
     
