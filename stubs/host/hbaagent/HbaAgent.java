@@ -163,8 +163,8 @@ public class HbaAgent extends JRPCServer
             int seconds = in.xdr_decode_int();
             if (seconds < 1 || seconds > 3600)
                return pstatus(STATUS_BAD, "Polling interval out of range.");
+            // no alarm: the polling interval is no part of the adapters' configuration
             h.m_iPollingInterval = seconds;
-            alarmAll(-1, 1, seconds, "Polling interval " + seconds);
             return pstatus(STATUS_GOOD, "");
          }
          case 5:
