@@ -57,6 +57,8 @@ class AgentHost
          put(ad.acReserved, new String(new char[] {1, (char) (0xe8 - a), 0}));
          // path a to the array: same node name, a port of its own
          DeviceEntry array = device(a, 0, 0x81 - a, "DGC", "RAID 5", wwn(0x20, ARRAY_NODE, 0), wwn(0x21, ARRAY_NODE, a));
+         // the second path is the failover (hidden) one
+         array.cMultipathControl = (char) (a == 0 ? 0 : 0x80);
          for (int l = 0; l < 3; l++)
             addLun(array, l, a == 0 ? 1 : 0, 1024 * (l + 1));
          ad.DeviceList = array;
@@ -117,6 +119,7 @@ class AgentHost
       d.acPortId = new char[] {1, (char) loopId, (char) adapter, 0};
       d.acNodeName = node;
       d.acPortName = port;
+      d.cNewMultipathControl = 0xff;       // no new value
       return d;
    }
 
@@ -127,6 +130,8 @@ class AgentHost
       e.acVendorId = d.acVendorId.clone();
       e.acProductId = d.acProductId.clone();
       e.acProductRevision = d.acProductRevision.clone();
+      e.cMultipathControl = 0x80;          // enabled
+      e.cNewMultipathControl = 0xff;
       e.iCurrentPath = currentPath;
       e.iSize = sizeMB;
       e.iDiskNumber = sizeMB == 0 ? -1 : lun + 1;
@@ -211,13 +216,13 @@ class AgentHost
                if (java.util.Arrays.equals(d.acPortName, din.acPortName))
                {
                   d.cMultipathControl = din.cNewMultipathControl;
-                  d.cNewMultipathControl = din.cNewMultipathControl;
+                  d.cNewMultipathControl = 0xff;
                   for (LUNEntry lin = din.LUNList; lin != null; lin = lin.next)
                      for (LUNEntry l = d.LUNList; l != null; l = l.next)
                         if (l.iLun == lin.iLun)
                         {
                            l.cMultipathControl = lin.cNewMultipathControl;
-                           l.cNewMultipathControl = lin.cNewMultipathControl;
+                           l.cNewMultipathControl = 0xff;
                         }
                }
       }
