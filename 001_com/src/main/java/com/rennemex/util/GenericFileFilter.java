@@ -8,17 +8,6 @@ public class GenericFileFilter extends FileFilter
 {
     protected String extension;
     protected String description;
-    protected String[] extensions;
-
-    /**
-     * Several extensions, each with its dot and in the case it must match (e.g. ".csv", ".CSV");
-     * the description is used as given.
-     */
-    protected GenericFileFilter(String[] i_extensions, String i_description)
-    {
-        extensions = i_extensions;
-        description = i_description;
-    }
 
     public GenericFileFilter(String i_extension, String i_description)
     {
@@ -49,14 +38,6 @@ public class GenericFileFilter extends FileFilter
     {
         if (f.isDirectory())
             return true;
-
-        if (extensions != null)
-        {
-            for (int i = 0; i < extensions.length; i++)
-                if (f.getName().endsWith(extensions[i]))
-                    return true;
-            return false;
-        }
 
         String extension = getExtension(f);
 
