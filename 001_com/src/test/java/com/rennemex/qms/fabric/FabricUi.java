@@ -34,7 +34,8 @@ public class FabricUi
       home.mkdirs();
       System.setProperty("user.home", home.getAbsolutePath());
       // settings the screens write (browser path...) go to a test file, not to local.properties
-      System.setProperty("rennemex.settings", "target/fabric-settings.properties");
+      if (System.getProperty("rennemex.settings") == null)
+         System.setProperty("rennemex.settings", "target/fabric-settings.properties");
    }
 
    private static boolean shown = false;
