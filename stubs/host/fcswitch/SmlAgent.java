@@ -147,6 +147,17 @@ public class SmlAgent {
       else if (cmd.startsWith("Cmd.Switch.Beacon.")) {
          sw.put("Oper.Switch.IsBeaconOn", cmd.endsWith(".On") || cmd.endsWith(".True") ? "True" : "False");
       }
+      else if (cmd.matches("Cmd\\.UserPort\\.0\\.\\d+\\.Test(Internal|External)")) {
+         // an offline loopback test passes and reports so a moment later
+         final SwitchModel tested = sw;
+         final String port = cmd.split("\\.")[3];
+         new Thread() {
+            public void run() {
+               try { Thread.sleep(300); } catch (InterruptedException e) { return; }
+               fabric.sendNotification(tested, "NotifyUserPortLoopbackDone", port, "Passed");
+            }
+         }.start();
+      }
       return "";
    }
 

@@ -294,6 +294,26 @@ public class FabricUi
       throw new AssertionError("no message shown");
    }
 
+   /** Waits for a message box and presses one of its buttons ("OK", "Yes", "No", "Cancel"). */
+   public static String answer(String button) throws Exception
+   {
+      for (int i = 0; i < 200; i++) {
+         Window[] all = Window.getWindows();
+         for (int j = 0; j < all.length; j++) {
+            if (!all[j].isShowing() || !(all[j] instanceof javax.swing.JDialog))
+               continue;
+            JOptionPane pane = (JOptionPane)find((Container)all[j], JOptionPane.class, null);
+            if (pane != null) {
+               click(pane, button);
+               Thread.sleep(200);
+               return String.valueOf(pane.getMessage());
+            }
+         }
+         Thread.sleep(100);
+      }
+      throw new AssertionError("no message shown");
+   }
+
    /** Closes every showing message box and dialog. */
    public static void closeDialogs() throws Exception
    {
