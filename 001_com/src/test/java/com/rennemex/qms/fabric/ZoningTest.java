@@ -1,0 +1,141 @@
+package com.rennemex.qms.fabric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rennemex.device.fcfabric.Fabric;
+import com.rennemex.device.fcfabric.zoning.Zones;
+import com.rennemex.qms.fabric.zoning.ActivateZoneSetDialog;
+import com.rennemex.qms.fabric.zoning.NewZoningItemDialog;
+import com.rennemex.qms.fabric.zoning.ZoningConfigDialog;
+import com.rennemex.qms.fabric.zoning.ZoningDialog;
+
+import fcswitch.FcSwitch;
+import fcswitch.SwitchModel;
+
+import java.io.File;
+
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Zoning menu of a Sanbox2 faceplate (stand-ins on 127.0.0.169 and .170): F12 zoning edit,
+ * export and import of a zoning file, save to the switch; F13 zoning configuration, activate and
+ * deactivate a zone set.
+ */
+public class ZoningTest
+{
+   static FcSwitch switches;
+   static Fabric fabric;
+   static SwitchModel model;
+
+   @BeforeClass
+   public static void startSwitches() throws Exception
+   {
+      FabricUi.control();
+      FabricUi.closeDialogs();
+      switches = FabricUi.switches("sanbox2", "127.0.0.169", 2);
+      model = switches.getSwitch(0);
+      model.put("Oper.Zoning.ZoneSetList.1400", "blue");
+      fabric = FabricUi.addFabric("127.0.0.169", "admin", "secret");
+      FabricUi.waitFor(FabricUi.fabricNode(fabric), 2);
+   }
+
+   @AfterClass
+   public static void stopSwitches() throws Exception
+   {
+      FabricUi.removeAllFabrics();
+      switches.close();
+   }
+
+   @Before
+   public void showFaceplate() throws Exception
+   {
+      FabricUi.showSwitch(fabric, fabric.getSwitchByDomainID(1));
+   }
+
+   @After
+   public void closeDialogs() throws Exception
+   {
+      FabricUi.closeDialogs();
+   }
+
+   static JMenuBar menus()
+   {
+      return FabricUi.control().getMenuBar();
+   }
+
+   static void clickItem(Object dialog, String field) throws Exception
+   {
+      final JMenuItem item = (JMenuItem)FabricUi.field(dialog, field);
+      FabricUi.later(new Runnable() { public void run() { item.doClick(); } });
+   }
+
+   /** F12: a new zone set, exported to a zoning file, read back, and saved to the switch. */
+   @Test
+   public void editExportImportSave() throws Exception
+   {
+      FabricUi.clickMenu(menus(), "Zoning", "Edit zoning");
+      ZoningDialog dlg = (ZoningDialog)FabricUi.waitForWindow(ZoningDialog.class);
+      clickItem(dlg, "createZoneSetMenuItem");
+      NewZoningItemDialog name = (NewZoningItemDialog)FabricUi.waitForWindow(NewZoningItemDialog.class);
+      FabricUi.type((JTextComponent)FabricUi.field(name, "nameTextField"), "set1");
+      FabricUi.click(name.getContentPane(), FabricTreeControl.getResource("NewZoningItemDialog.ok"));
+      Zones zones = (Zones)FabricUi.field(dlg, "zones");
+      for (int i = 0; i < 50 && zones.findZoneSet("set1") == null; i++)
+         Thread.sleep(100);
+      assertTrue(zones.findZoneSet("set1") != null);
+
+      File file = new File("target/fabric-zoning.xml").getAbsoluteFile();
+      file.delete();
+      clickItem(dlg, "saveMenuItem");
+      FabricUi.chooseFile(file);
+      assertTrue(FabricUi.waitForFile(file).contains("set1"));
+
+      // an edited file is read back
+      String text = FabricUi.waitForFile(file).replaceAll("set1", "set2");
+      java.nio.file.Files.write(file.toPath(), text.getBytes());
+      clickItem(dlg, "loadMenuItem");
+      FabricUi.chooseFile(file);
+      for (int i = 0; i < 50 && zones.findZoneSet("set2") == null; i++)
+         Thread.sleep(100);
+      assertTrue(zones.findZoneSet("set2") != null);
+
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("ZoningDialog.apply"));
+      assertEquals(FabricTreeControl.getResource("ZoningDialog.savedOk"), FabricUi.waitForMessage());
+      FabricUi.waitForValue(model, "Oper.Zoning.ZoneSetList.1400", "blue,set2");
+      assertTrue(model.get("Oper.Zoning.ZoneSetList.1400"), model.get("Oper.Zoning.ZoneSetList.1400").endsWith("set2"));
+   }
+
+   /** F13: Zoning > Activate zone set and Deactivate zone set; Edit zoning config applies. */
+   @Test
+   public void configActivateDeactivate() throws Exception
+   {
+      FabricUi.clickMenu(menus(), "Zoning", "Activate zone set");
+      ActivateZoneSetDialog dlg = (ActivateZoneSetDialog)FabricUi.waitForWindow(ActivateZoneSetDialog.class);
+      String set = String.valueOf(((javax.swing.JComboBox)FabricUi.field(dlg, "nameComboField")).getSelectedItem());
+      FabricUi.click(dlg.getContentPane(), "Activate");
+      assertEquals(set, FabricUi.waitForValue(model, "Oper.Zoning.ActiveZoneSet", set));
+      FabricUi.closeDialogs();
+
+      FabricUi.clickMenu(menus(), "Zoning", "Deactivate zone set");
+      assertEquals(FabricTreeControl.getResource("AbstractFaceplate.deactivateWarning"), FabricUi.answer("Yes"));
+      assertEquals("", FabricUi.waitForValue(model, "Oper.Zoning.ActiveZoneSet", ""));
+      FabricUi.closeDialogs();
+
+      FabricUi.clickMenu(menus(), "Zoning", "Edit zoning config");
+      ZoningConfigDialog config = (ZoningConfigDialog)FabricUi.waitForWindow(ZoningConfigDialog.class);
+      final javax.swing.JCheckBox autoSave = (javax.swing.JCheckBox)FabricUi.field(config, "autoSave");
+      final String want = autoSave.isSelected() ? "False" : "True";
+      FabricUi.onEdt(new Runnable() { public void run() { autoSave.setSelected(!autoSave.isSelected()); } });
+      FabricUi.click(config.getContentPane(), "OK");
+      assertEquals(want, FabricUi.waitForValue(model, "Config.Zoning.AutoSave", want));
+   }
+}
