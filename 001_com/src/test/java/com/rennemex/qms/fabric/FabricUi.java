@@ -381,6 +381,13 @@ public class FabricUi
       later(new Runnable() { public void run() { b.doClick(); } });
    }
 
+   /** Types the text into the field and presses Enter. */
+   public static void enter(final javax.swing.JTextField field, final String text) throws Exception
+   {
+      onEdt(new Runnable() { public void run() { field.setText(text); field.postActionEvent(); } });
+      onEdt(new Runnable() { public void run() { } });
+   }
+
    public static void type(final JTextComponent field, final String text) throws Exception
    {
       onEdt(new Runnable() { public void run() { field.setText(text); } });

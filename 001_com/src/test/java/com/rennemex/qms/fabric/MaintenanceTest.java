@@ -1,0 +1,142 @@
+package com.rennemex.qms.fabric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rennemex.device.fcfabric.Fabric;
+import com.rennemex.qms.fabric.archiver.RestoreDialog;
+
+import fcswitch.FcSwitch;
+import fcswitch.SwitchModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.swing.JMenuBar;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Switch menu's maintenance jobs on a Sanbox2 (stand-ins on 127.0.0.171 and .172): F14 archive,
+ * F15 restore, F16 firmware load and reset, F17 alarm log export, F18 resets.
+ */
+public class MaintenanceTest
+{
+   static FcSwitch switches;
+   static Fabric fabric;
+   static SwitchModel model;
+
+   @BeforeClass
+   public static void startSwitches() throws Exception
+   {
+      FabricUi.control();
+      FabricUi.closeDialogs();
+      switches = FabricUi.switches("sanbox2", "127.0.0.171", 2);
+      model = switches.getSwitch(0);
+      fabric = FabricUi.addFabric("127.0.0.171", "admin", "secret");
+      FabricUi.waitFor(FabricUi.fabricNode(fabric), 2);
+   }
+
+   @AfterClass
+   public static void stopSwitches() throws Exception
+   {
+      FabricUi.removeAllFabrics();
+      switches.close();
+   }
+
+   @Before
+   public void showFaceplate() throws Exception
+   {
+      FabricUi.showSwitch(fabric, fabric.getSwitchByDomainID(1));
+   }
+
+   @After
+   public void closeDialogs() throws Exception
+   {
+      FabricUi.closeDialogs();
+   }
+
+   static JMenuBar menus()
+   {
+      return FabricUi.control().getMenuBar();
+   }
+
+   /** F14 and F15: Switch > Archive writes the switch's settings; Switch > Restore puts them back. */
+   @Test
+   public void archiveAndRestore() throws Exception
+   {
+      File file = new File("target/fabric-archive.xml").getAbsoluteFile();
+      file.delete();
+      FabricUi.clickMenu(menus(), "Switch", "Archive");
+      FabricUi.chooseFile(file);
+      String xml = FabricUi.waitForFile(file);
+      assertTrue(xml, xml.contains("sw1"));
+
+      model.put("Config.Switch.SymName", "renamed");
+      FabricUi.clickMenu(menus(), "Switch", "Restore");
+      RestoreDialog dlg = (RestoreDialog)FabricUi.waitForWindow(RestoreDialog.class);
+      FabricUi.enter((JTextField)FabricUi.field(dlg, "fileNameField"), file.getPath());
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("RestoreDialog.restore"));
+      JTextArea messages = (JTextArea)FabricUi.field(dlg, "messageLabel");
+      String ok = FabricTreeControl.getResource("RestoreDialog.restoreCompletedOK");
+      for (int i = 0; i < 300 && !messages.getText().contains(ok); i++)
+         Thread.sleep(100);
+      assertTrue(messages.getText(), messages.getText().contains(ok));
+      assertEquals("sw1", model.get("Config.Switch.SymName"));
+   }
+
+   /** F16: Switch > Load firmware sends the image, then the switch is reset on request. */
+   @Test
+   public void firmwareLoad() throws Exception
+   {
+      File image = new File("target/fabric-firmware.bin").getAbsoluteFile();
+      // an image: archive header (228 bytes), data, and the CRC-32 of the data as check word
+      byte[] bytes = new byte[3000];
+      int crc = 0xffffffff;
+      for (int i = 228; i < bytes.length - 4; i++) {
+         bytes[i] = (byte)i;
+         crc ^= (bytes[i] & 0xff) << 24;
+         for (int b = 0; b < 8; b++)
+            crc = (crc & 0x80000000) != 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+      }
+      for (int i = 0; i < 4; i++)
+         bytes[bytes.length - 4 + i] = (byte)(crc >>> (8 * i));
+      FileOutputStream out = new FileOutputStream(image);
+      out.write(bytes);
+      out.close();
+      FabricUi.clickMenu(menus(), "Switch", "Load firmware");
+      LoadFirmwareDialog dlg = (LoadFirmwareDialog)FabricUi.waitForWindow(LoadFirmwareDialog.class);
+      FabricUi.enter(dlg.localFileTextField, image.getPath());
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("FlashLoad.startButton"));
+      assertEquals(FabricTreeControl.getResource("FlashLoad.uploadCompleteOne"), FabricUi.answer("Yes"));
+      assertEquals(3000, model.flashBytes);
+   }
+
+   /** F17: Switch > Export alarm log writes the switch's alarm log to a file. */
+   @Test
+   public void exportAlarmLog() throws Exception
+   {
+      File file = new File("target/fabric-alarms.txt").getAbsoluteFile();
+      file.delete();
+      FabricUi.clickMenu(menus(), "Switch", "Export alarm log");
+      FabricUi.chooseFile(file);
+      assertEquals("Data exported", FabricUi.waitForMessage());
+      assertTrue(file.exists());
+   }
+
+   /** F18: Switch > Reset switch and Reset to factory defaults ask before they act. */
+   @Test
+   public void resets() throws Exception
+   {
+      FabricUi.clickMenu(menus(), "Switch", "Reset switch");
+      assertEquals(FabricTreeControl.getResource("AbstractFaceplate.resetWarning"), FabricUi.answer("No"));
+      FabricUi.clickMenu(menus(), "Switch", "Reset to factory defaults");
+      assertTrue(FabricUi.answer("Cancel").contains("factory defaults"));
+   }
+}
