@@ -147,21 +147,6 @@ public class SmlAgent {
       else if (cmd.startsWith("Cmd.Switch.Beacon.")) {
          sw.put("Oper.Switch.IsBeaconOn", cmd.endsWith(".On") || cmd.endsWith(".True") ? "True" : "False");
       }
-      else if (cmd.startsWith("Cmd.Zoning.ZoneSet.") && cmd.endsWith(".Create")) {
-         // the zoning database keeps the names of its zone sets and the active one
-         String name = cmd.substring("Cmd.Zoning.ZoneSet.".length(), cmd.length() - ".Create".length());
-         String sets = sw.get("Oper.Zoning.ZoneSetList.1400");
-         sw.put("Oper.Zoning.ZoneSetList.1400", sets == null ? name : sets + "," + name);
-      }
-      else if (cmd.startsWith("Cmd.Zoning.ZoneSet.") && cmd.endsWith(".Activate")) {
-         sw.put("Oper.Zoning.ActiveZoneSet", cmd.substring("Cmd.Zoning.ZoneSet.".length(), cmd.length() - ".Activate".length()));
-      }
-      else if (cmd.equals("Cmd.Zoning.ZoneSet.Deactivate")) {
-         sw.put("Oper.Zoning.ActiveZoneSet", "");
-      }
-      else if (cmd.equals("Cmd.Zoning.ClearConfig")) {
-         sw.sml.remove("Oper.Zoning.ZoneSetList.1400");
-      }
       else if (cmd.matches("Cmd\\.UserPort\\.0\\.\\d+\\.Test(Internal|External)")) {
          // an offline loopback test passes and reports so a moment later
          final SwitchModel tested = sw;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rennemex.device.fcfabric.Fabric;
+import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.device.fcfabric.zoning.Zones;
 import com.rennemex.qms.fabric.zoning.ActivateZoneSetDialog;
 import com.rennemex.qms.fabric.zoning.NewZoningItemDialog;
@@ -23,13 +24,16 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * The Zoning menu of a Sanbox2 faceplate (stand-ins on 127.0.0.169 and .170): F12 zoning edit,
  * export and import of a zoning file, save to the switch; F13 zoning configuration, activate and
  * deactivate a zone set.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ZoningTest
 {
    static FcSwitch switches;
@@ -43,7 +47,6 @@ public class ZoningTest
       FabricUi.closeDialogs();
       switches = FabricUi.switches("sanbox2", "127.0.0.169", 2);
       model = switches.getSwitch(0);
-      model.put("Oper.Zoning.ZoneSetList.1400", "blue");
       fabric = FabricUi.addFabric("127.0.0.169", "admin", "secret");
       FabricUi.waitFor(FabricUi.fabricNode(fabric), 2);
    }
@@ -80,7 +83,7 @@ public class ZoningTest
 
    /** F12: a new zone set, exported to a zoning file, read back, and saved to the switch. */
    @Test
-   public void editExportImportSave() throws Exception
+   public void f12_editExportImportSave() throws Exception
    {
       FabricUi.clickMenu(menus(), "Zoning", "Edit zoning");
       ZoningDialog dlg = (ZoningDialog)FabricUi.waitForWindow(ZoningDialog.class);
@@ -110,24 +113,39 @@ public class ZoningTest
 
       FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("ZoningDialog.apply"));
       assertEquals(FabricTreeControl.getResource("ZoningDialog.savedOk"), FabricUi.waitForMessage());
-      FabricUi.waitForValue(model, "Oper.Zoning.ZoneSetList.1400", "blue,set2");
-      assertTrue(model.get("Oper.Zoning.ZoneSetList.1400"), model.get("Oper.Zoning.ZoneSetList.1400").endsWith("set2"));
+      FabricUi.closeDialogs();
+
+      // the switch keeps it: a fresh discovery reads it back
+      FabricUi.removeAllFabrics();
+      fabric = FabricUi.addFabric("127.0.0.169", "admin", "secret");
+      FabricUi.waitFor(FabricUi.fabricNode(fabric), 2);
+      Zones onSwitch = ((Sanbox2Sml)fabric.getSwitchByDomainID(1)).getEportZoningDb();
+      for (int i = 0; i < 100 && onSwitch.findZoneSet("set2") == null; i++)
+         Thread.sleep(100);
+      assertTrue(onSwitch.findZoneSet("set2") != null);
    }
 
-   /** F13: Zoning > Activate zone set and Deactivate zone set; Edit zoning config applies. */
+   /** F13 (after F12 saved set2): Zoning > Activate zone set, Deactivate zone set, Edit zoning config. */
    @Test
-   public void configActivateDeactivate() throws Exception
+   public void f13_configActivateDeactivate() throws Exception
    {
       FabricUi.clickMenu(menus(), "Zoning", "Activate zone set");
       ActivateZoneSetDialog dlg = (ActivateZoneSetDialog)FabricUi.waitForWindow(ActivateZoneSetDialog.class);
-      String set = String.valueOf(((javax.swing.JComboBox)FabricUi.field(dlg, "nameComboField")).getSelectedItem());
+      final javax.swing.JComboBox sets = (javax.swing.JComboBox)FabricUi.field(dlg, "nameComboField");
+      FabricUi.onEdt(new Runnable() { public void run() { sets.setSelectedItem(sets.getItemAt(sets.getItemCount() - 1)); } });
       FabricUi.click(dlg.getContentPane(), "Activate");
-      assertEquals(set, FabricUi.waitForValue(model, "Oper.Zoning.ActiveZoneSet", set));
+      assertEquals("Zone set set2 activated.", FabricUi.waitForMessage());
       FabricUi.closeDialogs();
+      final Sanbox2Sml sw = (Sanbox2Sml)fabric.getSwitchByDomainID(1);
+      for (int i = 0; i < 100 && sw.getActiveEportZoning().getActiveZoneSet() == null; i++)
+         Thread.sleep(100);
+      assertEquals("set2", sw.getActiveEportZoning().getActiveZoneSet().getName());
 
       FabricUi.clickMenu(menus(), "Zoning", "Deactivate zone set");
       assertEquals(FabricTreeControl.getResource("AbstractFaceplate.deactivateWarning"), FabricUi.answer("Yes"));
-      assertEquals("", FabricUi.waitForValue(model, "Oper.Zoning.ActiveZoneSet", ""));
+      for (int i = 0; i < 100 && sw.getActiveEportZoning().getActiveZoneSet() != null; i++)
+         Thread.sleep(100);
+      assertTrue(sw.getActiveEportZoning().getActiveZoneSet() == null);
       FabricUi.closeDialogs();
 
       FabricUi.clickMenu(menus(), "Zoning", "Edit zoning config");
