@@ -1,0 +1,107 @@
+package com.rennemex.qms.fabric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rennemex.device.fcfabric.Fabric;
+import com.rennemex.qms.fabric.propertyDialogs.ExtCreditDialogSanbox;
+import com.rennemex.qms.fabric.propertyDialogs.NetworkPropertiesDialogSanbox;
+import com.rennemex.qms.fabric.propertyDialogs.NetworkPropertiesDialogSpider;
+import com.rennemex.qms.fabric.propertyDialogs.PortPropertiesDialogSanbox;
+import com.rennemex.qms.fabric.propertyDialogs.PortPropertiesDialogSpider;
+import com.rennemex.qms.fabric.propertyDialogs.PortTestDialogSanbox;
+import com.rennemex.qms.fabric.propertyDialogs.SwitchPropertiesDialogSanbox;
+import com.rennemex.qms.fabric.propertyDialogs.SwitchPropertiesDialogSpider;
+
+import fcswitch.FcSwitch;
+
+import java.io.File;
+
+import javax.swing.JCheckBox;
+import javax.swing.JMenuBar;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The property dialogs of the binary chassis families (Spider blade on 127.0.0.177, Sanbox on
+ * 127.0.0.179; the Sanbox2 ones are in FaceplateTest and PortTest) and F17 trap configuration and
+ * trap log export of a Sanbox.
+ */
+public class ChassisFamiliesTest
+{
+   FcSwitch switches;
+
+   @After
+   public void stop() throws Exception
+   {
+      FabricUi.closeDialogs();
+      FabricUi.removeAllFabrics();
+      switches.close();
+   }
+
+   static JMenuBar menus()
+   {
+      return FabricUi.control().getMenuBar();
+   }
+
+   AbstractFaceplate show(String family, String ip) throws Exception
+   {
+      FabricUi.control();
+      FabricUi.closeDialogs();
+      switches = FabricUi.switches(family, ip, 1);
+      Fabric fabric = FabricUi.addFabric(ip, "admin", "secret");
+      FabricUi.waitFor(FabricUi.fabricNode(fabric), 1);
+      AbstractFaceplate faceplate = FabricUi.showSwitch(fabric, fabric.getFirstSwitch());
+      Thread.sleep(1000);
+      return faceplate;
+   }
+
+   static void opens(String menu, String item, Class dialog) throws Exception
+   {
+      FabricUi.clickMenu(menus(), menu, item);
+      assertTrue(dialog.isInstance(FabricUi.waitForWindow(dialog)));
+      FabricUi.closeDialogs();
+   }
+
+   @Test
+   public void spiderDialogs() throws Exception
+   {
+      AbstractFaceplate faceplate = show("spider", "127.0.0.177");
+      assertTrue(faceplate instanceof Spider1Faceplate);
+      opens("Switch", "Switch properties", SwitchPropertiesDialogSpider.class);
+      opens("Switch", "Network properties", NetworkPropertiesDialogSpider.class);
+      FabricUi.clickPort(faceplate, 3);
+      opens("Port", "Port properties", PortPropertiesDialogSpider.class);
+   }
+
+   @Test
+   public void sanboxDialogsAndTraps() throws Exception
+   {
+      AbstractFaceplate faceplate = show("sanbox", "127.0.0.179");
+      opens("Switch", "Switch properties", SwitchPropertiesDialogSanbox.class);
+      opens("Switch", "Network properties", NetworkPropertiesDialogSanbox.class);
+      FabricUi.clickPort(faceplate, 3);
+      opens("Port", "Port properties", PortPropertiesDialogSanbox.class);
+      opens("Port", "Extended credits", ExtCreditDialogSanbox.class);
+      opens("Port", "Port diagnostics", PortTestDialogSanbox.class);
+
+      // F17: traps are configured and the trap log is exported
+      FabricUi.clickMenu(menus(), "Switch", "Configure traps");
+      TrapConfigDialog traps = (TrapConfigDialog)FabricUi.waitForWindow(TrapConfigDialog.class);
+      final JCheckBox enable = (JCheckBox)FabricUi.field(traps, "trapsEnableBox");
+      FabricUi.onEdt(new Runnable() { public void run() { enable.doClick(); } });
+      FabricUi.click(traps.getContentPane(), "OK");
+      assertEquals("Trap configuration ok.", FabricUi.answer("OK"));
+      for (int i = 0; i < 50 && traps.isShowing(); i++)
+         Thread.sleep(100);
+      assertTrue(!traps.isShowing());
+
+      File log = new File("target/fabric-traplog.txt").getAbsoluteFile();
+      log.delete();
+      FabricUi.clickMenu(menus(), "Switch", "Export trap log");
+      FabricUi.chooseFile(log);
+      assertEquals("Data exported", FabricUi.waitForMessage());
+      assertTrue(log.exists());
+   }
+}
