@@ -1,0 +1,297 @@
+package com.rennemex.qms.hba.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.rennemex.qms.hba.Adapter;
+import com.rennemex.qms.hba.Device;
+import com.rennemex.qms.hba.HBAConstants;
+import com.rennemex.qms.hba.Host;
+import com.rennemex.qms.hba.LUN;
+import com.rennemex.qms.hba.ProtoHost;
+import com.rennemex.qms.hba.com.Com;
+import com.rennemex.qms.hba.rpc.AdapterEntry;
+import com.rennemex.qms.hba.rpc.AdapterList;
+import com.rennemex.qms.hba.rpc.DeviceEntry;
+import com.rennemex.qms.hba.rpc.LUNEntry;
+import com.rennemex.qms.hba.rpc.NVRAMRequest;
+import com.rennemex.qms.hba.rpc.PFibreNVRAM;
+import com.rennemex.qms.hba.rpc.WWNList;
+import com.rennemex.qms.hba.ui.failover.FailoverDialog;
+import com.rennemex.ui.tools.treetable.JTreeTable;
+
+import diva.canvas.CustomImageFigure;
+import diva.canvas.Figure;
+import diva.canvas.connector.StraightConnector;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
+import java.util.Vector;
+
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The host, adapter and configuration screens against the agent stand-in (jobs H8-H19), each
+ * through the class the program opens for it.
+ */
+public class HbaScreensTest
+{
+   private static String[] titles(JTabbedPane tabs)
+   {
+      String[] titles = new String[tabs.getTabCount()];
+      for (int i = 0; i < titles.length; i++)
+         titles[i] = tabs.getTitleAt(i);
+      return titles;
+   }
+
+   private static Component tab(JTabbedPane tabs, String titleKey)
+   {
+      Component c = tabs.getComponentAt(tabs.indexOfTab(HBAConstants.getString(titleKey)));
+      return (c instanceof javax.swing.JScrollPane) ? ((javax.swing.JScrollPane)c).getViewport().getView() : c;
+   }
+
+   private static void press(Component c, int id, int x, int y)
+   {
+      c.dispatchEvent(new MouseEvent(c, id, 0, InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+   }
+
+   /** H8: host information and the topology, whose figures can be dragged with their lines. */
+   @Test
+   public void hostTabsShowInformationAndDraggableTopology() throws Exception
+   {
+      Host host = AgentFixture.host();
+      HostTabs tabs = new HostTabs(host, true);
+      assertEquals(HBAConstants.getString("Information"), tabs.getTitleAt(0));
+      HostTopologyTabPanel topology = (HostTopologyTabPanel)tab(tabs, "topology");
+      // two adapters, the disk array (two paths) and the tape drive (one path)
+      assertEquals(2, topology.adapterFigureVector.size());
+      assertEquals(2, topology.deviceFigureVector.size());
+      assertEquals(3, topology.pathConnectorVector.size());
+
+      // the tape drive, drawn last, and its line from the first adapter
+      Figure tape = ((CustomImageFigure)topology.deviceFigureVector.get(1)).getFigure();
+      StraightConnector line = (StraightConnector)topology.pathConnectorVector.get(1);
+      Rectangle2D before = tape.getBounds();
+      double headX = line.getHeadSite().getX();
+      int x = (int)before.getMaxX() - 2, y = (int)before.getMaxY() - 2;
+      press(topology.canvas, MouseEvent.MOUSE_PRESSED, x, y);
+      press(topology.canvas, MouseEvent.MOUSE_DRAGGED, x + 120, y + 40);
+      press(topology.canvas, MouseEvent.MOUSE_RELEASED, x + 120, y + 40);
+      assertEquals(before.getX() + 120, tape.getBounds().getX(), 0.01);
+      assertEquals(headX + 120, line.getHeadSite().getX(), 30);
+   }
+
+   /** H9, H16: adapter tabs with the device list; a host from a file gets no live tabs. */
+   @Test
+   public void adapterTabsShowInformationAndDeviceList() throws Exception
+   {
+      Host host = AgentFixture.host();
+      Adapter adapter = host.getAdapterList()[0];
+      AdapterTabs tabs = new AdapterTabs(host, adapter);
+      assertEquals(6, tabs.getTabCount());
+      JTable devices = (JTable)AgentFixture.find((AdapterDeviceListTabPanel)tab(tabs, "Device_List"), JTable.class);
+      assertEquals(adapter.getDeviceCount(), devices.getRowCount());
+      assertEquals(2, devices.getRowCount());
+
+      AdapterTabs offline = new AdapterTabs(new ProtoHost(host), adapter);
+      assertEquals(java.util.Arrays.asList(new String[] {HBAConstants.getString("Information"),
+         HBAConstants.getString("Device_List"), HBAConstants.getString("NVRAM_Settings")}),
+         java.util.Arrays.asList(titles(offline)));
+
+      Device device = adapter.getDeviceList()[0];
+      DeviceTabs deviceTabs = new DeviceTabs(host, adapter, device);
+      assertEquals(2, deviceTabs.getTabCount());
+   }
+
+   private static int hardLoopEnabled(Host host) throws Exception
+   {
+      NVRAMRequest request = new NVRAMRequest();
+      request.iMode = 1;
+      Com com = host.getCOM().postRequestAndWait(new Com(null, 14, 1, request, 0), 5000L);
+      return ((PFibreNVRAM)com.getOutputObject()).value.risc.iEnableHardLoopID;
+   }
+
+   /** H10: NVRAM saved only with the right password; a wrong one gives the code's message. */
+   @Test
+   public void nvramSettingsAreSavedWithThePassword() throws Exception
+   {
+      Host host = AgentFixture.host();
+      AdapterTabs tabs = new AdapterTabs(host, host.getAdapterList()[0]);
+      final FibreNVRAMTabPanel panel = (FibreNVRAMTabPanel)tab(tabs, "NVRAM_Settings");
+      final int old = hardLoopEnabled(host);
+      panel.enableHardLoopjCheckBox.setSelected(old != 1);
+      Runnable save = new Runnable() { public void run() { panel.savejButton_actionPerformed(null); } };
+
+      AgentFixture.enterPassword("wrong");
+      AgentFixture.later(save);
+      AgentFixture.closeMessage(HBAConstants.getString("fibre_nvram_unable_to_save"));
+      assertEquals(old, hardLoopEnabled(host));
+
+      AgentFixture.enterPassword(AgentFixture.PASSWORD);
+      AgentFixture.later(save);
+      AgentFixture.closeMessage(HBAConstants.getString("fibre_nvram_dynamic_save_complete"));
+      assertEquals(old == 1 ? 0 : 1, hardLoopEnabled(host));
+   }
+
+   /** H12, H13: statistics and link status counters are read from the agent. */
+   @Test
+   public void statisticsAndLinkStatusAreRead() throws Exception
+   {
+      Host host = AgentFixture.host();
+      AdapterTabs tabs = new AdapterTabs(host, host.getAdapterList()[0]);
+      FibreAdapterLinkStatusTabPanel link = (FibreAdapterLinkStatusTabPanel)tab(tabs, "Link_Status");
+      JTable table = (JTable)AgentFixture.find(link, JTable.class);
+      for (int i = 0; i < 50 && table.getValueAt(2, 1) == null; i++)
+         Thread.sleep(100);
+      assertEquals(3, table.getRowCount());
+      assertNotNull(table.getValueAt(2, 4));
+   }
+
+   /** H14: a loopback test shows its result row. */
+   @Test
+   public void loopbackTestShowsItsResult() throws Exception
+   {
+      Host host = AgentFixture.host();
+      AdapterTabs tabs = new AdapterTabs(host, host.getAdapterList()[0]);
+      final AdapterDiagnosticsPanel panel = (AdapterDiagnosticsPanel)tab(tabs, "Diagnostics");
+      SwingUtilities.invokeAndWait(new Runnable() { public void run() { panel.loopBackTestPressed(); } });
+      for (int i = 0; i < 50 && panel.m_TestResultjTable.getRowCount() == 0; i++)
+         Thread.sleep(100);
+      assertTrue(panel.m_TestResultjTable.getModel() instanceof FibreLoopbackTestResultTableModel);
+      assertEquals(1, panel.m_TestResultjTable.getRowCount());
+      assertEquals("0", panel.m_TestResultjTable.getValueAt(0, 1));
+   }
+
+   /** H17: LUN configuration: one row per LUN and port, one column per adapter; saving needs the password. */
+   @Test
+   public void deviceConfigurationIsSaved() throws Exception
+   {
+      Host host = AgentFixture.host();
+      Vector adapters = host.getRealAdapterList();
+      Device array = ((Adapter)adapters.get(0)).getDeviceList()[0];
+      FibreLUNConfigurationTableModel luns = new FibreLUNConfigurationTableModel(adapters, array, null);
+      assertEquals(3 + adapters.size(), luns.getColumnCount());
+      assertEquals(2 * array.getLUNList().length, luns.getRowCount());
+      assertEquals(array, luns.getValueAt(0, 3, true));
+      assertEquals(2, luns.getLunObjectsSize(null, 0, 3));
+
+      final FibreConfigurationDialog dialog = (FibreConfigurationDialog)AgentFixture.create(new java.util.concurrent.Callable()
+      {
+         public Object call() { return new FibreConfigurationDialog(AgentFixture.frame(), true, AgentFixture.s_Host, AgentFixture.s_Host.getRealAdapterList()); }
+      });
+      LUN lun = (LUN)array.getLUNList()[0];
+      lun.setEnabled(!lun.isEnabled());
+      AgentFixture.enterPassword(AgentFixture.PASSWORD);
+      AgentFixture.later(new Runnable() { public void run() { dialog.savePressed(); } });
+      AgentFixture.closeMessage(HBAConstants.getString("Saved_Configuration"));
+      dialog.dispose();
+   }
+
+   private static LUNEntry lunEntry(Host host, int adapter, int lun) throws Exception
+   {
+      Com com = host.getCOM().postRequestAndWait(new Com(null, 6, 2, host, 0), 5000L);
+      for (AdapterEntry a = ((AdapterList)com.getOutputObject()).value; a != null; a = a.next)
+         if (a.iAdapterNumber == adapter)
+            for (LUNEntry l = a.DeviceList.LUNList; l != null; l = l.next)
+               if (l.iLun == lun)
+                  return l;
+      return null;
+   }
+
+   /** H18: the failover tree table lists the LUNs' paths, and its menu makes a path current. */
+   @Test
+   public void failoverPathIsMadeCurrent() throws Exception
+   {
+      Host host = AgentFixture.host();
+      // only enabled LUNs are listed: enable them as the LUN configuration would
+      Adapter[] adapters = host.getAdapterList();
+      for (int a = 0; a < adapters.length; a++)
+         for (int d = 0; d < adapters[a].getDeviceList().length; d++)
+         {
+            Object[] luns = adapters[a].getDeviceList()[d].getLUNList();
+            for (int l = 0; l < luns.length; l++)
+               ((LUN)luns[l]).setEnabled(true);
+         }
+      final FailoverDialog dialog = new FailoverDialog(host);
+      try
+      {
+         SwingUtilities.invokeAndWait(new Runnable() { public void run() { dialog.setVisible(true); } });
+         final JTreeTable table = (JTreeTable)AgentFixture.find(dialog.getContentPane(), JTreeTable.class);
+         // devices, their LUNs and the LUNs' ports are all open
+         assertTrue(table.getRowCount() > 4);
+         int row = -1, column = -1;
+         for (int r = 0; r < table.getRowCount() && row < 0; r++)
+            for (int c = 1; c < table.getColumnCount() && row < 0; c++)
+            {
+               Object value = table.getValueAt(r, c);
+               if (value instanceof LUN && !((LUN)value).isUnConfigured() && !((LUN)value).hasCurrentPath())
+               {
+                  row = r;
+                  column = c;
+               }
+            }
+         assertTrue(row >= 0);
+         final LUN lun = (LUN)table.getValueAt(row, column);
+         final int adapter = lun.getDevice().getAdapter().getAdapterNumber();
+         final Rectangle cell = table.getCellRect(row, column, true);
+         SwingUtilities.invokeAndWait(new Runnable()
+         {
+            public void run()
+            {
+               dialog.mouseReleased(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON3_MASK,
+                                                   cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+               ((JMenuItem)AgentFixture.find(dialog.getLayeredPane(), JMenuItem.class)).doClick();
+            }
+         });
+         for (int i = 0; i < 50 && lunEntry(host, adapter, lun.getLun()).iCurrentPath != 1; i++)
+            Thread.sleep(100);
+         assertEquals(1, lunEntry(host, adapter, lun.getLun()).iCurrentPath);
+      }
+      finally
+      {
+         dialog.dispose();
+      }
+   }
+
+   private static int persistentEntries(Host host) throws Exception
+   {
+      Com com = host.getCOM().postRequestAndWait(new Com(null, 11, 2, null, 0), 5000L);
+      int n = 0;
+      for (com.rennemex.qms.hba.rpc.WWNEntry e = ((WWNList)com.getOutputObject()).value; e != null; e = e.next)
+         n++;
+      return n;
+   }
+
+   /** H19: a persistent binding entry is listed and deleted with the password. */
+   @Test
+   public void persistentBindingEntryIsDeleted() throws Exception
+   {
+      final Host host = AgentFixture.host();
+      int before = persistentEntries(host);
+      AgentFixture.later(new Runnable() { public void run() { new AdapterMenuPersistAction(host, null).performAction(host); } });
+      final PersistentConfigurationEditorDialog dialog =
+         (PersistentConfigurationEditorDialog)AgentFixture.waitFor(PersistentConfigurationEditorDialog.class);
+      AgentFixture.enterPassword(AgentFixture.PASSWORD);
+      AgentFixture.later(new Runnable()
+      {
+         public void run()
+         {
+            dialog.m_jList.setSelectedIndex(0);
+            dialog.m_DeletejButton_actionPerformed(null);
+         }
+      });
+      AgentFixture.closeMessage(HBAConstants.getString("delete_adapter_config_reboot"));
+      assertEquals(before - 1, persistentEntries(host));
+      SwingUtilities.invokeAndWait(new Runnable() { public void run() { dialog.dispose(); } });
+   }
+}
