@@ -213,15 +213,6 @@ public class HbaScreensTest
    public void failoverPathIsMadeCurrent() throws Exception
    {
       Host host = AgentFixture.host();
-      // only enabled LUNs are listed: enable them as the LUN configuration would
-      Adapter[] adapters = host.getAdapterList();
-      for (int a = 0; a < adapters.length; a++)
-         for (int d = 0; d < adapters[a].getDeviceList().length; d++)
-         {
-            Object[] luns = adapters[a].getDeviceList()[d].getLUNList();
-            for (int l = 0; l < luns.length; l++)
-               ((LUN)luns[l]).setEnabled(true);
-         }
       final FailoverDialog dialog = new FailoverDialog(host);
       try
       {
