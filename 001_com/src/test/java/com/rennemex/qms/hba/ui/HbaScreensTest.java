@@ -143,7 +143,7 @@ public class HbaScreensTest
       assertEquals(old == 1 ? 0 : 1, hardLoopEnabled(host));
    }
 
-   /** H12, H13: statistics and link status counters are read from the agent. */
+   /** H12, H13: link status and statistics counters are read from the agent. */
    @Test
    public void statisticsAndLinkStatusAreRead() throws Exception
    {
@@ -155,6 +155,21 @@ public class HbaScreensTest
          Thread.sleep(100);
       assertEquals(3, table.getRowCount());
       assertNotNull(table.getValueAt(2, 4));
+
+      AdapterStatisticsTabPanel statistics = (AdapterStatisticsTabPanel)tab(tabs, "Statistics");
+      com.rennemex.ui.tools.chart.ChartData chart =
+         ((com.rennemex.ui.tools.chart.LineChart)AgentFixture.find(statistics, com.rennemex.ui.tools.chart.LineChart.class)).getChartData();
+      int last = chart.getDataPoints() - 1;
+      for (int i = 0; i < 3; i++)
+      {
+         statistics.issueStatsRequest();
+         Thread.sleep(1100);
+      }
+      // the I/O count trace moves between reads
+      double maximum = 0;
+      for (int t = 0; t < chart.getTraceCount(); t++)
+         maximum = Math.max(maximum, chart.getData(t, last));
+      assertTrue(maximum > 0);
    }
 
    /** H14: a loopback test shows its result row. */
