@@ -187,7 +187,7 @@ public class HbaScreensTest
       assertEquals("0", panel.m_TestResultjTable.getValueAt(0, 1));
    }
 
-   /** H17: LUN configuration: one row per LUN and port, one column per adapter; saving needs the password. */
+   /** H17: LUN configuration (current and V1 dialogs): one row per LUN and port, one column per adapter; saving needs the password. */
    @Test
    public void deviceConfigurationIsSaved() throws Exception
    {
@@ -210,6 +210,18 @@ public class HbaScreensTest
       AgentFixture.later(new Runnable() { public void run() { dialog.savePressed(); } });
       AgentFixture.closeMessage(HBAConstants.getString("Saved_Configuration"));
       dialog.dispose();
+
+      // the dialog for hosts with the older driver
+      final V1FibreConfigurationDialog v1 = (V1FibreConfigurationDialog)AgentFixture.create(new java.util.concurrent.Callable()
+      {
+         public Object call() { return new V1FibreConfigurationDialog(AgentFixture.frame(), true, AgentFixture.s_Host, AgentFixture.s_Host.getRealAdapterList(), true); }
+      });
+      int number = ((LUN)array.getLUNList()[1]).getLun();
+      array.setLUNEnabled(number, !array.isLUNEnabled(number));
+      AgentFixture.enterPassword(AgentFixture.PASSWORD);
+      AgentFixture.later(new Runnable() { public void run() { v1.savePressed(); } });
+      AgentFixture.closeMessage(HBAConstants.getString("Saved_Configuration"));
+      v1.dispose();
    }
 
    private static LUNEntry lunEntry(Host host, int adapter, int lun) throws Exception
