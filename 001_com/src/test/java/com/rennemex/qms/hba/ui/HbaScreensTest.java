@@ -172,6 +172,23 @@ public class HbaScreensTest
       assertTrue(maximum > 0);
    }
 
+   /** H15: the failover I/O statistics show a rate once two reads have come in. */
+   @Test
+   public void failoverStatisticsShowRates() throws Exception
+   {
+      Host host = AgentFixture.host();
+      FibreAdapterFOStaticstics statistics = new FibreAdapterFOStaticstics(host);
+      FibreAdapterFOPanel panel = (FibreAdapterFOPanel)AgentFixture.find(statistics, FibreAdapterFOPanel.class);
+      for (int i = 0; i < 3; i++)
+      {
+         Thread.sleep(1100);
+         statistics.issueStatsRequest();
+      }
+      for (int i = 0; i < 30 && panel.m_ReqActualIOjTextField.getText().length() == 0; i++)
+         Thread.sleep(100);
+      assertTrue(Long.parseLong(panel.m_ReqActualIOjTextField.getText()) > 0);
+   }
+
    /** H14: a loopback test shows its result row. */
    @Test
    public void loopbackTestShowsItsResult() throws Exception
