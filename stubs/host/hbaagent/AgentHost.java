@@ -19,6 +19,7 @@ class AgentHost
    String m_OSType = "Linux";
    String m_OSVersion = "2.4.21";
    String m_AgentVersion = "1.0";
+   String m_FailoverVersion = "4.01";
    int m_iPollingInterval = 30;
 
    /** The live configuration, one AdapterEntry per adapter, devices and LUNs chained. */

@@ -21,8 +21,8 @@ import java.util.List;
  * Requests that change the host must carry the password the agent was started with.
  * <p>
  * Start: java -cp target/classes:target/test-classes hbaagent.HbaAgent [-p password] [-a address]
- * where address (default the loopback address) is the host address the agent names in its alarms
- * and binds to.
+ * where address (default the loopback address) is the address the agent binds to; its alarms name
+ * the host by that address's host name.
  */
 public class HbaAgent extends JRPCServer
 {
@@ -34,6 +34,8 @@ public class HbaAgent extends JRPCServer
    final AgentHost m_Host = new AgentHost();
    String m_Password;
    final String m_Address;
+   /** Name the agent gives its host in alarms: the first label of its address's host name */
+   final String m_HostName;
    /** RegEntry of each GUI that registered */
    final List m_Registered = new ArrayList();
    /** Address of the GUI that holds the host in diagnostics mode, or null */
@@ -48,6 +50,15 @@ public class HbaAgent extends JRPCServer
       super(qlremote.QLREMOTE, qlremote.QLREMOTEVERS, true);
       m_Password = password;
       m_Address = address;
+      String name = address;
+      try
+      {
+         name = InetAddress.getByName(address).getHostName();
+      }
+      catch (java.io.IOException e)
+      {
+      }
+      m_HostName = Character.isDigit(name.charAt(0)) ? name : name.split("\\.")[0].toLowerCase();
       UnregisterServer();
       RegisterServer(StartTCP(0), 6);
       RegisterServer(StartUDP(0), 17);
@@ -174,6 +185,9 @@ public class HbaAgent extends JRPCServer
             AgentHost.put(p.value.acType, h.m_OSType);
             AgentHost.put(p.value.acVersion, h.m_OSVersion);
             AgentHost.put(p.value.acAgentVer, h.m_AgentVersion);
+            // the failover driver runs on this host
+            p.value.iQLdirectPresent = 1;
+            AgentHost.put(p.value.acQLdirectVersion, h.m_FailoverVersion);
             return p;
          }
          case 6:
@@ -613,7 +627,7 @@ public class HbaAgent extends JRPCServer
    void alarmAll(int adapter, int type, int param, String text)
    {
       final ALARM alarm = new ALARM();
-      AgentHost.put(alarm.host, m_Address);
+      AgentHost.put(alarm.host, m_HostName);
       AgentHost.put(alarm.param, text);
       alarm.iAdapterNumber = adapter;
       alarm.iType = type;
