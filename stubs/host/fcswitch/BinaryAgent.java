@@ -27,8 +27,12 @@ public class BinaryAgent {
             sw.put("Oper.Switch.IsBeaconOn", sw.beacon ? "True" : "False");
             return new byte[0];
          case 0x16: return new byte[] {(byte) (sw.beacon ? 1 : 0), 0, 0, 0};
+         case 9: return new byte[] {req[0], req[1], 0, 0};   // trace log: no entries after the offset
+         case 10: return new byte[0];
+         case 11: return new byte[4];                         // trace control flag
          case 0x27: return bytes(sw.portCount, 0);
          case 0x28: return new byte[0];
+         case 0x34: return new byte[0];                       // memory write
          case 50: return trapConfig(req);
          case 0x33: return nameServer(sw, req);
          case 53: return intBytes((int) (System.currentTimeMillis() / 1000));
@@ -67,7 +71,7 @@ public class BinaryAgent {
          case 0x202: out = new byte[] {1, 0, 0, 0}; break;
          case 0x204: out = sysConfig(sw); break;
          case 0x303: out = new byte[440]; out[0] = req[4]; break;   // no zone sets
-         case 0x306: out = new byte[76]; out[75] = 20; break;          // no active zone set
+         case 0x306: out = new byte[76]; break;                        // no active zone set: empty name
          case 0x32d: out = new byte[] {1, 0, 0, 0}; break;
          case 0x502: return null;   // handled by FcSwitch (login)
          case 6: case 7: case 9: case 0x0b: case 0x52: case 0x62: case 0x66: case 0x67: case 0x6c:
@@ -105,7 +109,7 @@ public class BinaryAgent {
 
    byte[] version(SwitchModel sw) {
       byte[] b = new byte[64];
-      UtilMessage.encodeInt(0x02000000, b, 4);    // flash revision
+      UtilMessage.encodeInt(0x40a, b, 4);         // flash revision 4.0a (hex digits: major, revision)
       UtilMessage.encodeInt(0x01000001, b, 8);    // prom hardware version (version 1 header)
       UtilMessage.encodeInt(0x01000000, b, 12);
       UtilMessage.encodeInt(0x02000000, b, 16);

@@ -161,7 +161,7 @@ public class TestDiscoverer3 implements SymmetrixEventListener, ChassisEventList
 				System.out.println("ChassisEvent from "+evt.getChassis()+" : NAME_SERVER_COMPLETE "+evt.isSuccessful());	
 				if (evt.getValue() != null) {
 
-					System.out.println("\t"+Integer.toHexString(((NameServerEntry)evt.getValue()).getFcAddress()));
+					System.out.println("\t"+Integer.toHexString(((Chassis)evt.getValue()).getFcAddress()));
 
 				} else
 					System.out.println("evt.getValue() was null");

@@ -1,0 +1,123 @@
+package com.rennemex.device.fcfabric.util.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import fcswitch.FcSwitch;
+
+import java.net.InetAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Job E4 (TestUtil): each of its message numbers, sent as TestUtil sends it (UtilAgent to a
+ * TestSwitch destination), is answered by the switch stand-in and decodes with status 3.
+ */
+public class TestUtilMessagesTest {
+
+   private static FcSwitch switches;
+   private static UtilAgent agent;
+   private static final TestSwitch testSwitch = new TestSwitch();
+   private static final BlockingQueue<UtilMessage> replies = new LinkedBlockingQueue<UtilMessage>();
+   private static final UtilEventListener listener = new UtilEventListener() {
+      public void receiveMessage(UtilMessage msg) {
+         replies.add(msg);
+      }
+   };
+
+   @BeforeClass
+   public static void start() throws Exception {
+      switches = new FcSwitch("sanbox", "127.0.0.131", 2, null);
+      agent = new UtilAgent(InetAddress.getByName("127.0.0.131"));
+      agent.startMessageThread();
+   }
+
+   @AfterClass
+   public static void stop() {
+      switches.close();
+   }
+
+   private interface Request {
+      boolean send();
+   }
+
+   /** queues one request and returns its answered message */
+   private static <T extends UtilMessage> T answer(Class<T> type, Request request) throws InterruptedException {
+      replies.clear();
+      assertTrue(request.send());
+      UtilMessage msg = replies.poll(5, TimeUnit.SECONDS);
+      assertTrue(type.getSimpleName() + " answered", type.isInstance(msg));
+      assertEquals(type.getSimpleName() + " status", 3, msg.getStatus());
+      return type.cast(msg);
+   }
+
+   @Test
+   public void eachMessageNumberIsAnswered() throws Exception {
+      // 0 version (sets the destination's FC address and port count, as TestUtil does)
+      UtilMsgVersionReq version = answer(UtilMsgVersionReq.class, () -> agent.getVersion(testSwitch, listener));
+      assertEquals(2, version.getChassisType());
+      testSwitch.setFcAddress(version.getResponseFcAddress());
+      assertEquals(0x10000, testSwitch.getFcAddress());
+      // 1 SNMP
+      assertEquals("sw1", answer(UtilMsgSnmpConfig.class, () -> agent.getSnmpConfig(testSwitch, listener)).getName());
+      // 2 IP config
+      assertEquals(InetAddress.getByName("127.0.0.131"),
+            answer(UtilMsgIpConfig.class, () -> agent.getIpConfig(testSwitch, listener)).getAddress());
+      // 3 switch counters, 4 port counters
+      assertTrue(answer(UtilMsgGetAllSwitchInternalCounters.class,
+            () -> agent.getAllSwitchInternalCounters(testSwitch, listener)).getNumberOfCounters() > 0);
+      assertEquals(1, answer(UtilMsgGetAllPortCounters.class,
+            () -> agent.getAllPortCounters(testSwitch, listener, (byte) 2)).getCounters(0));
+      // 5 port states
+      assertEquals(8, answer(UtilMsgAllPortsStates.class, () -> agent.getAllPortsStates(testSwitch, listener)).getNumberOfPorts());
+      // 6 zoning type, 7 chassis modes
+      answer(UtilMsgZoningTypeReq.class, () -> agent.getZoningType(testSwitch, listener));
+      answer(UtilMsgChassisMode.class, () -> agent.getOperationalChassisMode(testSwitch, listener));
+      answer(UtilMsgChassisMode.class, () -> agent.getAdminChassisMode(testSwitch, listener));
+      // 8 topology: port 0 leads to the second switch
+      UtilMsgTopologyReq topology = answer(UtilMsgTopologyReq.class, () -> agent.getTopology(testSwitch, listener, 0));
+      assertEquals(0x20100, topology.getPortLink(0).getLinkPortAddress());
+      // 9 chassis status
+      assertEquals(8, answer(UtilMsgChassisStatusReq.class, () -> agent.getChassisStatus(testSwitch, listener)).getNumberOfPorts());
+      // 11 name server: the one node, on port 2
+      assertEquals(0x102ef, answer(UtilMsgNameServerGetAllNextFabricUnzoned.class,
+            () -> agent.getNameServerGetAllNext(testSwitch, listener, 0)).getPortAddress());
+      // 12 port speeds
+      assertEquals(8, answer(UtilMsgAllPortSpeedsReq.class, () -> agent.getAllPortSpeeds(testSwitch, listener)).getNumberOfPorts());
+      // 15 SML
+      final UtilMsgSml sml = new UtilMsgSml(testSwitch, listener);
+      sml.addSmlCommand("Config.Switch.SymName");
+      assertEquals("sw1", answer(UtilMsgSml.class, () -> agent.sendSml(sml)).getResponse(0).getResponse());
+      // 16 E-port topology: both domains
+      assertEquals(2, answer(UtilMsgEPortTopology.class,
+            () -> agent.getEPortTopology(testSwitch, listener, 0, (short) 0)).getEPortEntryCount());
+   }
+
+   /** 10/14 switch parameters and 13 port speed: what is set is read back */
+   @Test
+   public void setsAreKept() throws Exception {
+      final UtilMsgSwitchConfigurationParameters params = answer(UtilMsgSwitchConfigurationParameters.class,
+            () -> agent.getActiveSwitchConfigurationParameters(testSwitch, listener));
+      params.setAdminChassisMode((byte) 2);
+      answer(UtilMsgSwitchConfigurationParameters.class,
+            () -> agent.setActiveSwitchConfigurationParameters(testSwitch, listener, params));
+      assertEquals(2, answer(UtilMsgChassisMode.class, () -> agent.getAdminChassisMode(testSwitch, listener)).getChassisMode());
+
+      final UtilMsgSetPortSpeedReq speed = new UtilMsgSetPortSpeedReq(testSwitch, listener);
+      speed.setPortNumber((byte) 3);
+      speed.setPortSpeed((byte) 1);
+      answer(UtilMsgSetPortSpeedReq.class, () -> agent.setPortSpeed(testSwitch, listener, speed));
+      assertEquals(1, answer(UtilMsgAllAdminPortSpeedsReq.class,
+            () -> agent.getAllAdminPortSpeeds(testSwitch, listener)).getPortSpeed(3));
+
+      final UtilMsgIpConfig ip = answer(UtilMsgIpConfig.class, () -> agent.getIpConfig(testSwitch, listener));
+      ip.setArpTimeout(20000);
+      answer(UtilMsgIpConfig.class, () -> agent.setIpConfig(testSwitch, listener, ip));
+      assertEquals(20000, answer(UtilMsgIpConfig.class, () -> agent.getIpConfig(testSwitch, listener)).getArpTimeout());
+   }
+}
