@@ -285,10 +285,12 @@ public class PollingQueue
      */
     public void begin(PollingItem item)
     {
-	// This is not synchronized, and each matching item's action runs inline.
-	for (int i = 0; i < items.size(); i++)
+	// This is not synchronized, and each matching item's action runs inline. It walks a copy of
+	// the list, as complete() does, since doNow() may reorder the queue meanwhile.
+	Object[] all = items.toArray();
+	for (int i = 0; i < all.length; i++)
 	{
-	    PollingItem al = (PollingItem)items.get(i);
+	    PollingItem al = (PollingItem)all[i];
 
 	    if (al.equals(item))
 	    {
