@@ -219,7 +219,7 @@ public class FcSwitch {
          sw.flashSeq = seq;
       }
       if (sw.flashBytes >= total) {
-         sw.put("Oper.Switch.SwVersion.1", "V2.0.0.1");
+         sw.put("Oper.Switch.SwVersion.1", "V1.4.3.0");
          final SwitchModel done = sw;
          new Thread() {
             public void run() {

@@ -137,9 +137,9 @@ public class SwitchModel implements UtilDestination {
       put("Oper.Switch.AdminState", "Online");
       put("Oper.Switch.IsBeaconOn", "False");
       put("Oper.Switch.ActiveVersion", "0");
-      put("Oper.Switch.SwVersion.0", "V2.0.0.0");
+      put("Oper.Switch.SwVersion.0", "V1.4.2.0");
       put("Oper.Switch.SwTimestamp.0", "Mon Jan 05 10:00:00 2004");
-      put("Oper.Switch.SwVersion.1", "V2.0.0.0");
+      put("Oper.Switch.SwVersion.1", "V1.4.2.0");
       put("Oper.Switch.SwTimestamp.1", "Mon Jan 05 10:00:00 2004");
       put("Oper.Switch.TestStatus", "NotActive");
       put("Oper.Switch.TestFrames", "0");
