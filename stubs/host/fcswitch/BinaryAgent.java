@@ -66,6 +66,7 @@ public class BinaryAgent {
          case 0x70: case 0x72: out = portSpeeds(sw, ext == 0x70); break;
          case 0x71: out = setPortSpeed(sw, req[4], req[5]); break;
          case 0x7f: out = new byte[sw.portCount == 8 ? 76 : 84]; out[sw.portCount] = 0; break;
+         case 0x100: out = setSpiderConfig(sw, req); break;
          case 0x101: out = spiderConfig(sw); break;
          case 0x200: out = sensors(); break;
          case 0x202: out = new byte[] {1, 0, 0, 0}; break;
@@ -75,7 +76,7 @@ public class BinaryAgent {
          case 0x32d: out = new byte[] {1, 0, 0, 0}; break;
          case 0x502: return null;   // handled by FcSwitch (login)
          case 6: case 7: case 9: case 0x0b: case 0x52: case 0x62: case 0x66: case 0x67: case 0x6c:
-         case 0x100: case 0x307: case 0x308: case 0x310: case 0x312: case 0x313: case 0x316:
+         case 0x307: case 0x308: case 0x310: case 0x312: case 0x313: case 0x316:
          case 0x317: case 0x327: case 0x32c:
             out = new byte[0];
             break;
@@ -403,9 +404,17 @@ public class BinaryAgent {
 
    byte[] spiderConfig(SwitchModel sw) {
       byte[] b = new byte[44];
-      UtilMessage.encodeInt(0x1000 + sw.domain, b, 0);
+      String serial = sw.get("Config.System.SerialNumber");
+      UtilMessage.encodeInt(serial != null ? Integer.parseInt(serial) : 0x1000 + sw.domain, b, 0);
       b[24] = (byte) ("True".equals(sw.get("Config.UserPort.0.0.MSEnable")) ? 1 : 0);
       return b;
+   }
+
+   /** Spider config set: serial number, E-port security per port (not kept), management server */
+   byte[] setSpiderConfig(SwitchModel sw, byte[] req) {
+      sw.put("Config.System.SerialNumber", Integer.toString(UtilMessage.decodeInt(req, 4)));
+      sw.put("Config.UserPort.0.0.MSEnable", req[4 + 24] == 1 ? "True" : "False");
+      return new byte[0];
    }
 
    byte[] sensors() {
