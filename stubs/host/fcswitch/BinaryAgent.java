@@ -27,8 +27,12 @@ public class BinaryAgent {
             sw.put("Oper.Switch.IsBeaconOn", sw.beacon ? "True" : "False");
             return new byte[0];
          case 0x16: return new byte[] {(byte) (sw.beacon ? 1 : 0), 0, 0, 0};
+         case 9: return new byte[] {req[0], req[1], 0, 0};   // trace log: no entries after the offset
+         case 10: return new byte[0];
+         case 11: return new byte[4];                         // trace control flag
          case 0x27: return bytes(sw.portCount, 0);
          case 0x28: return new byte[0];
+         case 0x34: return new byte[0];                       // memory write
          case 50: return trapConfig(req);
          case 0x33: return nameServer(sw, req);
          case 53: return intBytes((int) (System.currentTimeMillis() / 1000));
@@ -62,16 +66,17 @@ public class BinaryAgent {
          case 0x70: case 0x72: out = portSpeeds(sw, ext == 0x70); break;
          case 0x71: out = setPortSpeed(sw, req[4], req[5]); break;
          case 0x7f: out = new byte[sw.portCount == 8 ? 76 : 84]; out[sw.portCount] = 0; break;
+         case 0x100: out = setSpiderConfig(sw, req); break;
          case 0x101: out = spiderConfig(sw); break;
          case 0x200: out = sensors(); break;
          case 0x202: out = new byte[] {1, 0, 0, 0}; break;
          case 0x204: out = sysConfig(sw); break;
          case 0x303: out = new byte[440]; out[0] = req[4]; break;   // no zone sets
-         case 0x306: out = new byte[76]; out[75] = 20; break;          // no active zone set
+         case 0x306: out = new byte[76]; break;                        // no active zone set: empty name
          case 0x32d: out = new byte[] {1, 0, 0, 0}; break;
          case 0x502: return null;   // handled by FcSwitch (login)
          case 6: case 7: case 9: case 0x0b: case 0x52: case 0x62: case 0x66: case 0x67: case 0x6c:
-         case 0x100: case 0x307: case 0x308: case 0x310: case 0x312: case 0x313: case 0x316:
+         case 0x307: case 0x308: case 0x310: case 0x312: case 0x313: case 0x316:
          case 0x317: case 0x327: case 0x32c:
             out = new byte[0];
             break;
@@ -105,7 +110,7 @@ public class BinaryAgent {
 
    byte[] version(SwitchModel sw) {
       byte[] b = new byte[64];
-      UtilMessage.encodeInt(0x02000000, b, 4);    // flash revision
+      UtilMessage.encodeInt(0x40a, b, 4);         // flash revision 4.0a (hex digits: major, revision)
       UtilMessage.encodeInt(0x01000001, b, 8);    // prom hardware version (version 1 header)
       UtilMessage.encodeInt(0x01000000, b, 12);
       UtilMessage.encodeInt(0x02000000, b, 16);
@@ -399,9 +404,17 @@ public class BinaryAgent {
 
    byte[] spiderConfig(SwitchModel sw) {
       byte[] b = new byte[44];
-      UtilMessage.encodeInt(0x1000 + sw.domain, b, 0);
+      String serial = sw.get("Config.System.SerialNumber");
+      UtilMessage.encodeInt(serial != null ? Integer.parseInt(serial) : 0x1000 + sw.domain, b, 0);
       b[24] = (byte) ("True".equals(sw.get("Config.UserPort.0.0.MSEnable")) ? 1 : 0);
       return b;
+   }
+
+   /** Spider config set: serial number, E-port security per port (not kept), management server */
+   byte[] setSpiderConfig(SwitchModel sw, byte[] req) {
+      sw.put("Config.System.SerialNumber", Integer.toString(UtilMessage.decodeInt(req, 4)));
+      sw.put("Config.UserPort.0.0.MSEnable", req[4 + 24] == 1 ? "True" : "False");
+      return new byte[0];
    }
 
    byte[] sensors() {
