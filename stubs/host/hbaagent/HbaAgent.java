@@ -188,6 +188,8 @@ public class HbaAgent extends JRPCServer
             // the failover driver runs on this host
             p.value.iQLdirectPresent = 1;
             AgentHost.put(p.value.acQLdirectVersion, h.m_FailoverVersion);
+            // the driver shows devices by port name, as LUN level configuration needs
+            p.value.iViewByPortName = 1;
             return p;
          }
          case 6:
