@@ -509,7 +509,8 @@ public class TestUtil implements UtilEventListener {
 		}
 		TestUtil test = new TestUtil(msgNum, args[0], smlCommands);
 		test.pollSwitch();
-
+		// The agent's threads would keep the program running once the polling is done.
+		System.exit(0);
 	}
 
 }
