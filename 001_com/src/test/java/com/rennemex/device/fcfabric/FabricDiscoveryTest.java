@@ -110,6 +110,17 @@ public class FabricDiscoveryTest {
       String ends = link.getSwitch1().getDomainId() + "." + link.getPortNumber1() + "-"
             + link.getSwitch2().getDomainId() + "." + link.getPortNumber2();
       assertTrue(ends, ends.equals("1.0-2.1") || ends.equals("2.1-1.0"));
+
+      // the port states come in several SML answers (16 ports, 11 values each); the node shows on port 2
+      SanboxChassis sw1 = (SanboxChassis) fabric.getConnectionSwitch();
+      end = System.currentTimeMillis() + 10000;
+      while ((sw1.getPort(15).getAdminState() != FCPort.PSTATE_OFFLINE || sw1.getPort(2).getNodeCount() == 0)
+            && System.currentTimeMillis() < end) {
+         Thread.sleep(100);
+      }
+      assertEquals(FCPort.PSTATE_ONLINE, sw1.getPort(2).getAdminState());   // the operational state
+      assertEquals(FCPort.PSTATE_OFFLINE, sw1.getPort(15).getAdminState());
+      assertEquals(1, sw1.getPort(2).getNodeCount());
    }
 
    /** TestDevice: opens the fabric at the address it is given (no login) and refreshes it */
