@@ -1,7 +1,11 @@
 package fcswitch;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for a switch's SML (text command) agent, part of the fcswitch stand-in. A GET reads
@@ -77,14 +81,133 @@ public class SmlAgent {
       if (cmd.equals("Oper.Switch.FirstAlarmEntry") || cmd.startsWith("Oper.Switch.NextAlarmEntry.")) {
          return END_OF_LIST;
       }
-      if (cmd.startsWith("Oper.Zoning.") && cmd.contains("List.1400")) {
-         return END_OF_LIST;   // the zoning database is empty
-      }
-      if (cmd.equals("Oper.Zoning.ActiveZoneSet")) {
-         return "";
+      if (cmd.startsWith("Oper.Zoning.")) {
+         String v = zoning(sw.zoning, cmd);
+         if (v != null) {
+            return v;
+         }
       }
       System.err.println("fcswitch " + sw.domain + ": SML GET not held: " + cmd);
       return NOT_SUPPORTED;
+   }
+
+   private static final Pattern NAMES = Pattern.compile("Oper\\.Zoning\\.(ZoneSet|Zone|Alias|ActiveZoneSet\\.Zone)List\\.1400(?:\\.(.+))?");
+   private static final Pattern CONTENTS = Pattern.compile("Oper\\.Zoning\\.(ZoneSet|Zone|Alias|ActiveZone)\\.([^.]+)\\.(ZoneList|ZoneMemberList|ZoneType)(?:\\.1400(?:\\.(.+))?)?");
+
+   /** zoning lists: comma separated names, a trailing comma when more follow after the last one */
+   private String zoning(ZoningDb db, String cmd) {
+      if (cmd.equals("Oper.Zoning.ActiveZoneSet")) {
+         return db.activeSet == null ? "" : db.activeSet;
+      }
+      Matcher m = NAMES.matcher(cmd);
+      if (m.matches()) {
+         String kind = m.group(1);
+         Map<String, List<String>> map = kind.equals("ZoneSet") ? db.sets : kind.equals("Zone") ? db.zones
+               : kind.equals("Alias") ? db.aliases : db.activeZones;
+         return list(map.keySet(), m.group(2));
+      }
+      m = CONTENTS.matcher(cmd);
+      if (!m.matches()) {
+         return null;
+      }
+      String kind = m.group(1);
+      String name = m.group(2);
+      if (m.group(3).equals("ZoneType")) {
+         String type = (kind.equals("Zone") ? db.zoneTypes : db.activeTypes).get(name);
+         return type != null ? type : "Soft";
+      }
+      Map<String, List<String>> map = kind.equals("ZoneSet") ? db.sets : kind.equals("Zone") ? db.zones
+            : kind.equals("Alias") ? db.aliases : db.activeZones;
+      List<String> items = map.get(name);
+      if (items == null) {
+         return END_OF_LIST;
+      }
+      if (m.group(3).equals("ZoneMemberList")) {
+         // members are listed as <type>-<member>: 1 port, 2 port WWN, 3 FC address, 4 alias
+         List<String> typed = new ArrayList<String>();
+         for (String member : items) {
+            int type = db.aliases.containsKey(member) ? 4 : member.length() == 4 ? 1 : member.length() == 6 ? 3 : 2;
+            typed.add(type + "-" + member);
+         }
+         items = typed;
+      }
+      return list(items, m.group(4));
+   }
+
+   private static String list(Collection<String> items, String after) {
+      List<String> all = new ArrayList<String>(items);
+      StringBuffer buf = new StringBuffer();
+      int from = 0;
+      for (int i = 0; after != null && i < all.size(); i++) {
+         if (all.get(i).equals(after) || all.get(i).endsWith("-" + after)) {
+            from = i + 1;
+         }
+      }
+      for (int i = from; i < all.size(); i++) {
+         if (buf.length() + all.get(i).length() > 1000) {
+            buf.append(',');
+            break;
+         }
+         buf.append(buf.length() > 0 ? "," : "").append(all.get(i));
+      }
+      return buf.length() == 0 ? END_OF_LIST : buf.toString();
+   }
+
+   /** Cmd.Zoning.*: edit session, zone set / zone / alias commands, activation */
+   private void zoningCommand(SwitchModel sw, String cmd) {
+      ZoningDb db = sw.editing != null ? sw.editing : sw.zoning;
+      if (cmd.equals("EditConfig")) {
+         sw.editing = sw.zoning.copy();
+      }
+      else if (cmd.equals("ClearConfig")) {
+         db.clearConfig();
+      }
+      else if (cmd.equals("SaveConfig")) {
+         if (sw.editing != null) {
+            sw.zoning = sw.editing;
+            sw.editing = null;
+         }
+      }
+      else if (cmd.equals("CancelConfig")) {
+         sw.editing = null;
+      }
+      else if (cmd.equals("ResetConfig")) {
+         sw.zoning = new ZoningDb();
+         sw.editing = null;
+      }
+      else if (cmd.equals("ZoneSet.Deactivate")) {
+         sw.zoning.deactivate();
+      }
+      else {
+         String[] w = cmd.split("\\.", 4);
+         if (w.length < 3) {
+            return;
+         }
+         Map<String, List<String>> map = w[0].equals("ZoneSet") ? db.sets : w[0].equals("Zone") ? db.zones
+               : w[0].equals("Alias") ? db.aliases : null;
+         if (map == null) {
+            return;
+         }
+         String action = w[2];
+         if (action.equals("Create") && !map.containsKey(w[1])) {
+            map.put(w[1], new ArrayList<String>());
+         }
+         else if (action.equals("Delete")) {
+            map.remove(w[1]);
+         }
+         else if ((action.equals("AddZone") || action.equals("AddZoneMember")) && w.length == 4) {
+            ZoningDb.add(map, w[1], w[3]);
+         }
+         else if ((action.equals("RemoveZone") || action.equals("RemoveZoneMember")) && w.length == 4 && map.containsKey(w[1])) {
+            map.get(w[1]).remove(w[3]);
+         }
+         else if (action.equals("ZoneType") && w.length == 4) {
+            db.zoneTypes.put(w[1], w[3]);
+         }
+         else if (action.equals("Activate")) {
+            sw.zoning.activate(w[1]);
+         }
+      }
    }
 
    private String nameServerField(SwitchModel sw, String field) {
@@ -127,6 +250,10 @@ public class SmlAgent {
    String set(SwitchModel sw, String cmd, NotifyTarget from) {
       if (cmd.startsWith("Notify.")) {
          fabric.register(sw, cmd, from);
+         return "";
+      }
+      if (cmd.startsWith("Cmd.Zoning.")) {
+         zoningCommand(sw, cmd.substring("Cmd.Zoning.".length()));
          return "";
       }
       String key = null;

@@ -40,6 +40,9 @@ public class SwitchModel implements UtilDestination {
    /** long counters: the 39 port counters per port and the switch counters */
    public final long[][] portCounters;
    public final int[] switchCounters = new int[16];
+   /** the saved zoning, and the copy an edit session works on */
+   public ZoningDb zoning = new ZoningDb();
+   ZoningDb editing;
    public int flashBytes;
    public int flashSeq = -1;
    public boolean beacon;
