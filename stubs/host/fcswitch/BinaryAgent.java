@@ -70,13 +70,18 @@ public class BinaryAgent {
          case 0x200: out = sensors(); break;
          case 0x202: out = new byte[] {1, 0, 0, 0}; break;
          case 0x204: out = sysConfig(sw); break;
-         case 0x303: out = new byte[440]; out[0] = req[4]; break;   // no zone sets
-         case 0x306: out = new byte[76]; break;                        // no active zone set: empty name
+         case 0x303: out = zoneSetList(sw, req[4]); break;
+         case 0x304: out = zonesInSet(sw, req); break;
+         case 0x305: out = zoneMembers(sw, req); break;
+         case 0x306: out = activeZoneSet(sw); break;
+         case 0x307: case 0x308: case 0x310: case 0x312: case 0x313: case 0x316: case 0x327:
+            out = zoningChange(sw, ext, req);
+            break;
          case 0x32d: out = new byte[] {1, 0, 0, 0}; break;
          case 0x502: return null;   // handled by FcSwitch (login)
          case 6: case 7: case 9: case 0x0b: case 0x52: case 0x62: case 0x66: case 0x67: case 0x6c:
-         case 0x100: case 0x307: case 0x308: case 0x310: case 0x312: case 0x313: case 0x316:
-         case 0x317: case 0x327: case 0x32c:
+         case 0x317: out = new byte[8]; break;   // default zoning: status 0
+         case 0x100: case 0x32c:
             out = new byte[0];
             break;
          default: return null;
@@ -320,6 +325,142 @@ public class BinaryAgent {
       UtilMessage.encodeLong(sw.nodeNodeWwn(), b, 152);
       UtilMessage.encodeInt(8, b, 12 + 0x12c);
       UtilMessage.encodeInt(0x100, b, 12 + 0x130);   // FCP
+      return b;
+   }
+
+   /** a name field: length byte at offset, the text 4 bytes later (64 bytes) */
+   static String name(byte[] data, int offset) {
+      return text(data, offset + 4, 64);
+   }
+
+   static void putName(String name, byte[] b, int offset) {
+      b[offset] = (byte) name.length();
+      UtilMessage.encodeString(name, b, offset + 4, 65);
+   }
+
+   /**
+    * Zoning changes: create zone set, add zones to a set, add members to a zone (12-byte member
+    * entries, kept as they come), activate, deactivate, clear, commit. The answer repeats the
+    * request with status 0.
+    */
+   byte[] zoningChange(SwitchModel sw, int ext, byte[] req) {
+      byte[] data = new byte[req.length - 4];
+      System.arraycopy(req, 4, data, 0, data.length);
+      if (ext == 0x316) {   // 1: the configured zoning, 2: the active zone set, 0: both
+         if (data[0] != 1) {
+            sw.zoning.deactivate();
+         }
+         if (data[0] != 2) {
+            sw.zoning.clearConfig();
+         }
+         return new byte[] {data[0], 0, 0, 0};   // status 0 at 3
+      }
+      if (ext == 0x327) {
+         return new byte[0];
+      }
+      ZoningDb db = sw.zoning;
+      String name = name(data, 0);
+      if (ext == 0x307 && !db.sets.containsKey(name)) {
+         db.sets.put(name, new java.util.ArrayList<String>());
+      }
+      else if (ext == 0x308) {
+         for (int i = 0; i < UtilMessage.decodeInt(data, 476); i++) {
+            ZoningDb.add(db.sets, name, name(data, 68 + i * 68));
+         }
+      }
+      else if (ext == 0x310) {
+         if (!db.zones.containsKey(name)) {
+            db.zones.put(name, new java.util.ArrayList<String>());
+         }
+         for (int i = 0; i < UtilMessage.decodeInt(data, 476); i++) {
+            byte[] member = new byte[12];
+            System.arraycopy(data, 68 + i * 12, member, 0, 12);
+            ZoningDb.add(db.zones, name, hex(member));
+         }
+      }
+      else if (ext == 0x312) {
+         sw.zoning.activate(name);
+      }
+      else if (ext == 0x313) {
+         sw.zoning.deactivate();
+      }
+      byte[] reply = new byte[ext == 0x308 || ext == 0x310 ? 484 : 72];
+      System.arraycopy(data, 0, reply, 0, Math.min(data.length, reply.length));
+      reply[ext == 0x308 || ext == 0x310 ? 481 : 71] = 0;
+      return reply;
+   }
+
+   static String hex(byte[] b) {
+      StringBuffer buf = new StringBuffer();
+      for (byte x : b) {
+         buf.append(String.format("%02x", x & 0xff));
+      }
+      return buf.toString();
+   }
+
+   /** zone sets from index start, 6 at a time: active flag at 4, name at 8 (72 each) */
+   byte[] zoneSetList(SwitchModel sw, byte start) {
+      byte[] b = new byte[440];
+      java.util.List<String> sets = new java.util.ArrayList<String>(sw.zoning.sets.keySet());
+      int n = Math.max(0, Math.min(6, sets.size() - start));
+      b[0] = start;
+      b[1] = (byte) n;
+      b[2] = (byte) (start + n >= sets.size() ? 1 : 0);
+      for (int i = 0; i < n; i++) {
+         String set = sets.get(start + i);
+         b[4 + i * 72 + 4] = (byte) (set.equals(sw.zoning.activeSet) ? 1 : 0);
+         UtilMessage.encodeString(set, b, 4 + i * 72 + 8, 64);
+      }
+      return b;
+   }
+
+   /** zones of a set from index start, 5 at a time, name at 8 (72 each) after offset 72 */
+   byte[] zonesInSet(SwitchModel sw, byte[] req) {
+      String set = name(req, 4);
+      int start = req[4 + 68];
+      byte[] b = new byte[436];
+      System.arraycopy(req, 4, b, 0, 68);
+      java.util.List<String> zones = sw.zoning.sets.get(set);
+      int total = zones == null ? 0 : zones.size();
+      int n = Math.max(0, Math.min(5, total - start));
+      b[68] = (byte) start;
+      b[69] = (byte) n;
+      b[70] = (byte) (start + n >= total ? 1 : 0);
+      for (int i = 0; i < n; i++) {
+         UtilMessage.encodeString(zones.get(start + i), b, 72 + i * 72 + 8, 64);
+      }
+      return b;
+   }
+
+   /** members of a zone from index start, 6 at a time, 12-byte entries after offset 76 */
+   byte[] zoneMembers(SwitchModel sw, byte[] req) {
+      String zone = name(req, 4);
+      int start = UtilMessage.decodeShort(req, 4 + 68);
+      byte[] b = new byte[484];
+      System.arraycopy(req, 4, b, 0, 68);
+      UtilMessage.encodeShort(start, b, 68);
+      java.util.List<String> members = sw.zoning.zones.get(zone);
+      int total = members == null ? 0 : members.size();
+      int n = Math.max(0, Math.min(6, total - start));
+      b[70] = (byte) n;
+      b[72] = (byte) (start + n >= total ? 1 : 0);
+      for (int i = 0; i < n; i++) {
+         String m = members.get(start + i);
+         for (int k = 0; k < 12; k++) {
+            b[76 + i * 12 + k] = (byte) Integer.parseInt(m.substring(2 * k, 2 * k + 2), 16);
+         }
+      }
+      return b;
+   }
+
+   /** the active zone set: number of zones at 0, name length at 4, name at 8, status at 75 */
+   byte[] activeZoneSet(SwitchModel sw) {
+      byte[] b = new byte[76];
+      if (sw.zoning.activeSet != null) {
+         b[0] = (byte) sw.zoning.activeZones.size();
+         b[4] = (byte) sw.zoning.activeSet.length();
+         UtilMessage.encodeString(sw.zoning.activeSet, b, 8, 64);
+      }
       return b;
    }
 
