@@ -74,10 +74,11 @@ public class BinaryAgent {
          case 0x303: out = new byte[440]; out[0] = req[4]; break;   // no zone sets
          case 0x306: out = new byte[76]; break;                        // no active zone set: empty name
          case 0x32d: out = new byte[] {1, 0, 0, 0}; break;
+         case 0x316: case 0x317: out = new byte[4]; break;   // clear zoning, Spider default zoning: status 0 (done)
          case 0x502: return null;   // handled by FcSwitch (login)
          case 6: case 7: case 9: case 0x0b: case 0x52: case 0x62: case 0x66: case 0x67: case 0x6c:
-         case 0x307: case 0x308: case 0x310: case 0x312: case 0x313: case 0x316:
-         case 0x317: case 0x327: case 0x32c:
+         case 0x307: case 0x308: case 0x310: case 0x312: case 0x313:
+         case 0x327: case 0x32c:
             out = new byte[0];
             break;
          default: return null;
