@@ -34,6 +34,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog box for viewing and changing the network (IP and SNMP) properties of a Spider chassis blade.
@@ -1193,6 +1194,11 @@ public class NetworkPropertiesDialogSpider2 extends QDialog {
         return(1);
     }
     
+    // Callback of the 202 and 214 handlers registered in applyNetworkProperties
+    public void receiveChassisEvent(ChassisEvent evt) {
+        SwingUtilities.invokeLater(new ApplyResponseHandler(this, evt));
+    }
+
     //Button listeners
     class ApplyButtonListener implements ActionListener {
         NetworkPropertiesDialogSpider2 theDialog = null;
