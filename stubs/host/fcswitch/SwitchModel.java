@@ -40,6 +40,9 @@ public class SwitchModel implements UtilDestination {
    /** long counters: the 39 port counters per port and the switch counters */
    public final long[][] portCounters;
    public final int[] switchCounters = new int[16];
+   /** the saved zoning, and the copy an edit session works on */
+   public ZoningDb zoning = new ZoningDb();
+   ZoningDb editing;
    public int flashBytes;
    public int flashSeq = -1;
    public boolean beacon;
@@ -137,9 +140,9 @@ public class SwitchModel implements UtilDestination {
       put("Oper.Switch.AdminState", "Online");
       put("Oper.Switch.IsBeaconOn", "False");
       put("Oper.Switch.ActiveVersion", "0");
-      put("Oper.Switch.SwVersion.0", "V2.0.0.0");
+      put("Oper.Switch.SwVersion.0", "V1.4.2.0");
       put("Oper.Switch.SwTimestamp.0", "Mon Jan 05 10:00:00 2004");
-      put("Oper.Switch.SwVersion.1", "V2.0.0.0");
+      put("Oper.Switch.SwVersion.1", "V1.4.2.0");
       put("Oper.Switch.SwTimestamp.1", "Mon Jan 05 10:00:00 2004");
       put("Oper.Switch.TestStatus", "NotActive");
       put("Oper.Switch.TestFrames", "0");
