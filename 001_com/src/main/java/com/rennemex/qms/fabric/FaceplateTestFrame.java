@@ -85,6 +85,7 @@ public class FaceplateTestFrame extends JFrame implements FabricEventListener, C
                 break;
                 
             case 210:
+            case 269:   // port states read with SML text commands
                 portStatesFound = true;
                 break;
                 
@@ -137,6 +138,8 @@ public class FaceplateTestFrame extends JFrame implements FabricEventListener, C
     void setupSwitch(Chassis aSwitch){
         ipFound = false;
         portStatesFound = false;
+        // the switch is read again, so its IP and port-state events come after the flags are reset
+        fabric.refresh(aSwitch);
         
         
         // Both flags are cleared first, then the caller blocks, polling once a second, until both

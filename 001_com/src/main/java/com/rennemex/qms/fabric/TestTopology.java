@@ -1,6 +1,7 @@
 package com.rennemex.qms.fabric;
 
 import com.rennemex.device.fcfabric.Fabric;
+import com.rennemex.device.fcfabric.FabricList;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -45,7 +46,7 @@ public class TestTopology extends JFrame
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}
-		Fabric fabric = new Fabric(inetAddress, "Test", "root", "<password>");
+		Fabric fabric = FabricList.getInstance().addFabric(inetAddress, "Test", "root", "<password>");
 		// The panel receives the fabric before start() is called, the same order NewFabricClass
 		// uses.
 		this.panel = new TopologyPanel(fabric);
@@ -113,7 +114,7 @@ public class TestTopology extends JFrame
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}
-			Fabric fabric = new Fabric(inetAddress, "Test", "root", "<password>");
+			Fabric fabric = FabricList.getInstance().addFabric(inetAddress, newFabricAddress, "root", "<password>");
 			panel.setFabric(fabric);
 			fabric.start();
 			return;
