@@ -19,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 /**
  * Standalone frame that shows a FaceplatePanel for one fabric. The Edit menu cycles through its
@@ -100,6 +101,9 @@ public class FaceplateTestFrame extends JFrame implements FabricEventListener, C
         
         setupSwitch(firstSwitch);
         
+        final Chassis shownSwitch = firstSwitch;
+        // The window is built on the event thread, where the panels' own updates run.
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {
         MenuItemListener menuItemListener = new MenuItemListener();
         JMenuBar menuBar = new javax.swing.JMenuBar();
         
@@ -113,7 +117,7 @@ public class FaceplateTestFrame extends JFrame implements FabricEventListener, C
         
         Container destinationPanel = getContentPane();
         
-        faceplate = new FaceplatePanel(firstSwitch);
+        faceplate = new FaceplatePanel(shownSwitch);
         
         destinationPanel.setLayout(new BorderLayout());
         destinationPanel.add("Center", faceplate);
@@ -126,6 +130,7 @@ public class FaceplateTestFrame extends JFrame implements FabricEventListener, C
         
         
         setVisible(true);
+        } });
     }
     
     void updateSwitch(Chassis aSwitch){

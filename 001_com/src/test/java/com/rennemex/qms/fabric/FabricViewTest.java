@@ -80,7 +80,7 @@ public class FabricViewTest
       assertEquals(0, ((TreeNode)FabricUi.control().getTree().getModel().getRoot()).getChildCount());
    }
 
-   /** F6: background menu (select all, layout), delete a link, export the name server. */
+   /** F6: background menu (select all, layout), delete a link, the topology tabs, export the name server. */
    @Test
    public void topologyActions() throws Exception
    {
@@ -98,6 +98,13 @@ public class FabricViewTest
       for (int i = 0; i < 50 && fabric.getFirstLink() != null; i++)
          Thread.sleep(100);
       assertTrue(fabric.getFirstLink() == null);
+
+      final javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane)FabricUi.find(FabricUi.topologyPanel(), javax.swing.JTabbedPane.class, null);
+      for (int i = 0; i < tabs.getTabCount(); i++) {
+         final int t = i;
+         FabricUi.onEdt(new Runnable() { public void run() { tabs.setSelectedIndex(t); } });
+         assertTrue(tabs.getComponentAt(i).isShowing());
+      }
 
       File out = new File("target/fabric-nameserver.txt");
       out.delete();
