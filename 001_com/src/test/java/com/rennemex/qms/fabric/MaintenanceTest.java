@@ -130,13 +130,16 @@ public class MaintenanceTest
       assertTrue(file.exists());
    }
 
-   /** F18: Switch > Reset switch and Reset to factory defaults ask before they act. */
+   /** F18: Switch > Reset switch and Reset to factory defaults ask first, then reset the switch. */
    @Test
    public void resets() throws Exception
    {
       FabricUi.clickMenu(menus(), "Switch", "Reset switch");
-      assertEquals(FabricTreeControl.getResource("AbstractFaceplate.resetWarning"), FabricUi.answer("No"));
+      assertEquals(FabricTreeControl.getResource("AbstractFaceplate.resetWarning"), FabricUi.answer("Yes"));
+      assertEquals(FabricTreeControl.getResource("AbstractFaceplate.resetOK"), FabricUi.waitForMessage());
+      FabricUi.closeDialogs();
       FabricUi.clickMenu(menus(), "Switch", "Reset to factory defaults");
-      assertTrue(FabricUi.answer("Cancel").contains("factory defaults"));
+      assertTrue(FabricUi.answer("OK").contains("factory defaults"));
+      assertEquals(FabricTreeControl.getResource("AbstractFaceplate.resetToFactoryDefaultsOK"), FabricUi.waitForMessage());
    }
 }
