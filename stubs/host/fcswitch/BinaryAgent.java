@@ -32,6 +32,7 @@ public class BinaryAgent {
          case 11: return new byte[4];                         // trace control flag
          case 0x27: return bytes(sw.portCount, 0);
          case 0x28: return new byte[0];
+         case 0x26: return new byte[0];                       // delayed switch reset
          case 0x34: return new byte[0];                       // memory write
          case 50: return trapConfig(req);
          case 0x33: return nameServer(sw, req);
