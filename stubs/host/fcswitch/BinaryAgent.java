@@ -529,7 +529,7 @@ public class BinaryAgent {
       sw.put("Config.Snmp.ReadComm", text(req, 0, 64));
       sw.put("Config.Snmp.WriteComm", text(req, 64, 64));
       sw.put("Config.Snmp.TrapComm", text(req, 128, 64));
-      return new byte[0];
+      return snmpCommunities(sw);   // the answer carries the communities as a get does
    }
 
    byte[] trapConfig(byte[] req) {
