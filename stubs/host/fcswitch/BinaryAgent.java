@@ -44,6 +44,7 @@ public class BinaryAgent {
          case 140: return snmpCommunities(sw);
          case 136: return setSnmpCommunities(sw, req);
          case CONFIG: return config(sw, req);
+         case 0x31: return loopbackTest(sw, req);
          default: return null;
       }
    }
@@ -328,6 +329,43 @@ public class BinaryAgent {
       UtilMessage.encodeInt(8, b, 12 + 0x12c);
       UtilMessage.encodeInt(0x100, b, 12 + 0x130);   // FCP
       return b;
+   }
+
+   /**
+    * Offline loopback test (command 0x31, extended command first): start (0x0d) runs the port's
+    * test at once and it passes, stop (0x01) and reset (0x08) clear the results, status (0x0a)
+    * reports 16 ports from the first one asked for.
+    */
+   byte[] loopbackTest(SwitchModel sw, byte[] req) {
+      int ext = UtilMessage.decodeInt(req, 0);
+      byte[] out;
+      if (ext == 0x0d) {
+         sw.testedPorts.add(Integer.valueOf(req[4]));
+         out = new byte[0];
+      }
+      else if (ext == 0x01 || ext == 0x08) {
+         sw.testedPorts.clear();
+         out = new byte[0];
+      }
+      else if (ext == 0x0a) {
+         out = new byte[152];
+         int first = req[4];
+         out[0] = (byte) first;
+         out[1] = 16;
+         out[2] = (byte) sw.portCount;
+         for (int i = 0; i < 16; i++) {
+            boolean tested = sw.testedPorts.contains(Integer.valueOf(first + i));
+            out[8 + i] = (byte) (tested ? 1 : 0);   // 1: passed
+            UtilMessage.encodeInt(tested ? 1000 : 0, out, 24 + i * 4);
+         }
+      }
+      else {
+         return null;
+      }
+      byte[] reply = new byte[4 + out.length];
+      UtilMessage.encodeInt(ext, reply, 0);
+      System.arraycopy(out, 0, reply, 4, out.length);
+      return reply;
    }
 
    /** a name field: length byte at offset, the text 4 bytes later (64 bytes) */

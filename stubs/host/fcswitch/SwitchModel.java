@@ -46,6 +46,8 @@ public class SwitchModel implements UtilDestination {
    public int flashBytes;
    public int flashSeq = -1;
    public boolean beacon;
+   /** ports whose offline loopback test has run since the last reset */
+   public final java.util.Set<Integer> testedPorts = new java.util.TreeSet<Integer>();
 
    /** index: place in the run of addresses, also the slot number a Spider blade reports */
    public SwitchModel(int chassisType, int portCount, int domain, int index, InetAddress address) {
