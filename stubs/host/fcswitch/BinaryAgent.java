@@ -30,11 +30,13 @@ public class BinaryAgent {
          case 9: return new byte[] {req[0], req[1], 0, 0};   // trace log: no entries after the offset
          case 10: return new byte[0];
          case 11: return new byte[4];                         // trace control flag
-         case 0x27: return bytes(sw.portCount, 0);
-         case 0x28: return new byte[0];
+         case 0x27: return sw.rscnSuppression.clone();
+         case 0x28:
+            System.arraycopy(req, 0, sw.rscnSuppression, 0, Math.min(req.length, sw.portCount));
+            return new byte[0];
          case 0x26: return new byte[0];                       // delayed switch reset
          case 0x34: return new byte[0];                       // memory write
-         case 50: return trapConfig(req);
+         case 50: return trapConfig(sw, req);
          case 0x33: return nameServer(sw, req);
          case 53: return intBytes((int) (System.currentTimeMillis() / 1000));
          case 132: return ipConfig(sw);
@@ -64,7 +66,10 @@ public class BinaryAgent {
          case 0x5f: out = portCounters(sw, req[4]); break;
          case 0x60: out = switchCounters(sw); break;
          case 0x64: out = portTypes(sw); break;
-         case 0x68: out = tlConfig(req[4]); break;
+         case 0x62: System.arraycopy(req, 4, sw.portTypes, 0, Math.min(req.length - 4, sw.portCount)); out = new byte[0]; break;
+         case 0x68: out = tlConfig(sw, req[4]); break;
+         case 0x67: sw.tlAutoLearn[req[4]] = req[8] == 1; out = new byte[0]; break;
+         case 0x52: out = setPortAdminStates(sw, req); break;
          case 0x70: case 0x72: out = portSpeeds(sw, ext == 0x70); break;
          case 0x71: out = setPortSpeed(sw, req[4], req[5]); break;
          case 0x7f: out = new byte[sw.portCount == 8 ? 76 : 84]; out[sw.portCount] = 0; break;
@@ -83,7 +88,7 @@ public class BinaryAgent {
          case 0x32d: out = new byte[] {1, 0, 0, 0}; break;
          case 0x502: return null;   // handled by FcSwitch (login)
          case 0x317: out = new byte[8]; break;   // default zoning: status 0
-         case 6: case 7: case 9: case 0x0b: case 0x52: case 0x62: case 0x66: case 0x67: case 0x6c:
+         case 6: case 7: case 9: case 0x0b: case 0x66: case 0x6c:
          case 0x32c:
             out = new byte[0];
             break;
@@ -167,10 +172,18 @@ public class BinaryAgent {
    byte[] portTypes(SwitchModel sw) {
       byte[] b = new byte[4 + sw.portCount];
       b[0] = (byte) sw.portCount;
-      for (int i = 0; i < sw.portCount; i++) {
-         b[4 + i] = 9;   // GL
-      }
+      System.arraycopy(sw.portTypes, 0, b, 4, sw.portCount);
       return b;
+   }
+
+   /** port admin states: count at 0, one state per port from 4 (1 online, 2 offline, 3 test) */
+   byte[] setPortAdminStates(SwitchModel sw, byte[] req) {
+      for (int i = 0; i < Math.min(req[4], sw.portCount); i++) {
+         int state = req[8 + i];
+         sw.put("Config.UserPort.0." + i + ".AdminState", state == 1 ? "Online" : state == 3 ? "Diagnostics" : "Offline");
+      }
+      sw.setPortOper();
+      return new byte[0];
    }
 
    byte[] portCounters(SwitchModel sw, byte port) {
@@ -216,10 +229,10 @@ public class BinaryAgent {
       return new byte[0];
    }
 
-   byte[] tlConfig(byte port) {
+   byte[] tlConfig(SwitchModel sw, byte port) {
       byte[] b = new byte[260];
       b[0] = port;
-      b[4] = 1;   // auto learn
+      b[4] = (byte) (sw.tlAutoLearn[port] ? 1 : 0);
       return b;
    }
 
@@ -570,16 +583,17 @@ public class BinaryAgent {
       return snmpCommunities(sw);   // the answer carries the communities as a get does
    }
 
-   byte[] trapConfig(byte[] req) {
+   /** trap configuration (command 50): get (1) answers the settings, set (4) keeps them, save (5) */
+   byte[] trapConfig(SwitchModel sw, byte[] req) {
       int ext = UtilMessage.decodeInt(req, 0);
-      if (ext != 1) {
-         return intBytes(ext);
+      if (ext == 1) {
+         return sw.trapConfig.clone();
       }
-      byte[] b = new byte[308];
-      UtilMessage.encodeInt(ext, b, 0);
-      b[4] = 32;
-      UtilMessage.encodeInt(60, b, 12);
-      return b;
+      if (ext == 4 && req.length >= 304) {
+         // the set carries the settings 4 bytes earlier than the get answers them (no trap count)
+         System.arraycopy(req, 4, sw.trapConfig, 8, 300);
+      }
+      return intBytes(ext);
    }
 
    byte[] spiderConfig(SwitchModel sw) {

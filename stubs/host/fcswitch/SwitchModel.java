@@ -48,6 +48,12 @@ public class SwitchModel implements UtilDestination {
    public boolean beacon;
    /** ports whose offline loopback test has run since the last reset */
    public final java.util.Set<Integer> testedPorts = new java.util.TreeSet<Integer>();
+   /** binary-only port settings: port types (9 = GL), RSCN suppression, TL auto learn */
+   public byte[] portTypes;
+   public byte[] rscnSuppression;
+   public boolean[] tlAutoLearn;
+   /** trap configuration as the get answers it (extended command, trap count, settings) */
+   public final byte[] trapConfig = new byte[308];
 
    /** index: place in the run of addresses, also the slot number a Spider blade reports */
    public SwitchModel(int chassisType, int portCount, int domain, int index, InetAddress address) {
@@ -57,6 +63,14 @@ public class SwitchModel implements UtilDestination {
       this.address = address;
       this.wwn = 0x100000c0dd000000L | (domain << 8) | (index & 0xf);
       portCounters = new long[portCount][39];
+      portTypes = new byte[portCount];
+      java.util.Arrays.fill(portTypes, (byte) 9);
+      rscnSuppression = new byte[portCount];
+      tlAutoLearn = new boolean[portCount];
+      java.util.Arrays.fill(tlAutoLearn, true);
+      trapConfig[3] = 1;          // extended command 1 (get)
+      trapConfig[4] = 32;         // traps
+      trapConfig[15] = 60;        // sample interval
       for (int i = 0; i < portCount; i++) {
          portCounters[i][0] = i == nodePort ? 1 : 0;   // logins
          portCounters[i][7] = 1000L * (i + 1);         // frames
