@@ -10,7 +10,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for a switch's SML (text command) agent, part of the fcswitch stand-in. A GET reads
  * values from the SwitchModel, a SET ("<name>.<value>") stores the value under the longest name
- * it holds; commands (Cmd.*) and registrations are accepted. Each answer is "value#code" (hex).
+ * it holds; zoning commands (Cmd.Zoning.*) change the switch's ZoningDb, other commands (Cmd.*)
+ * and notification registrations are accepted. Each answer is "value#code" (hex).
  */
 public class SmlAgent {
 
