@@ -2,13 +2,16 @@ package com.rennemex.util;
 
 import static org.junit.Assert.assertEquals;
 
+import com.rennemex.qms.hba.HBAAlarmFilter;
+
 import java.io.File;
 import java.util.Date;
 
 import org.junit.Test;
 
 /**
- * The alarm log keeps what it is given, line by line, and no more than the alarm log size.
+ * The alarm log keeps what it is given, line by line, and no more than the alarm log size; clearing
+ * the alarms of one host (the alarm dialog opened on a host) keeps the others.
  */
 public class AlarmManagerTest
 {
@@ -36,5 +39,23 @@ public class AlarmManagerTest
          assertEquals("alarm:  number " + (i + 2), e.getDescription());
          assertEquals((i + 2) % 4, e.getSeverity());
       }
+   }
+
+   @Test
+   public void clearingFilteredAlarmsKeepsTheOthers() throws Exception
+   {
+      File dir = new File("target/test-logs-alarm-manager");
+      dir.mkdirs();
+      AlarmManager manager = AlarmManager.instance();
+      manager.open(new File(dir, "alarms-filter.txt").getPath(), true);
+      Utilities.setProperty("node.alarm.log.size", "200");
+      manager.addEntry(new Date(), "hosta", "0", 0, "one", 1);
+      manager.addEntry(new Date(), "hostb", "0", 0, "two", 1);
+      manager.addEntry(new Date(), "HostA", "1", 0, "three", 2);
+
+      manager.removeFilteredEntries(new HBAAlarmFilter("hosta", null));
+      AlarmEntry[] left = manager.getEntries();
+      assertEquals(1, left.length);
+      assertEquals("hostb", left[0].getHostName());
    }
 }
