@@ -111,7 +111,7 @@ public class HBATreeControlTest
       });
    }
 
-   static AbstractButton findButton(Container c, String text)
+   public static AbstractButton findButton(Container c, String text)
    {
       for (int i = 0; i < c.getComponentCount(); i++)
       {
