@@ -185,13 +185,11 @@ public class FabricUi
       throw new AssertionError("no popup item " + item);
    }
 
-   /** Starts switch stand-ins whose firmware version the view supports, with a gateway and syslog host set. */
+   /** Starts switch stand-ins with a gateway and syslog host set. */
    public static fcswitch.FcSwitch switches(String family, String firstAddress, int count) throws Exception
    {
       fcswitch.FcSwitch s = new fcswitch.FcSwitch(family, firstAddress, count, "secret");
       for (int i = 0; i < count; i++) {
-         s.getSwitch(i).put("Oper.Switch.SwVersion.0", "V1.3.0.0");
-         s.getSwitch(i).put("Oper.Switch.SwVersion.1", "V1.3.0.0");
          // the network dialogs apply nothing while the gateway or syslog host is 0.0.0.0
          s.getSwitch(i).put("Config.System.GatewayAddr", "7f0000fe");
          s.getSwitch(i).put("Config.System.LogHost", "7f0000fe");
