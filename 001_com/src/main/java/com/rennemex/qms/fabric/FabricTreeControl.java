@@ -871,6 +871,7 @@ public class FabricTreeControl implements TreeControl,
 			case 2:
 			case 3:
 			case 4:
+			case 13:
 			case 15:
 			case 16:
 			case 17:
@@ -1404,6 +1405,7 @@ public class FabricTreeControl implements TreeControl,
 				case 2:
 				case 3:
 				case 4:
+				case 13:
 				case 15:
 				case 16:
 				case 17:

@@ -12,6 +12,9 @@ import com.rennemex.qms.fabric.propertyDialogs.PortPropertiesDialogSpider;
 import com.rennemex.qms.fabric.propertyDialogs.PortTestDialogSanbox;
 import com.rennemex.qms.fabric.propertyDialogs.SwitchPropertiesDialogSanbox;
 import com.rennemex.qms.fabric.propertyDialogs.SwitchPropertiesDialogSpider;
+import com.rennemex.qms.fabric.propertyDialogs.NetworkPropertiesDialogSpider2;
+import com.rennemex.qms.fabric.propertyDialogs.PortPropertiesDialogSpider2;
+import com.rennemex.qms.fabric.propertyDialogs.SwitchPropertiesDialogSpider2;
 
 import fcswitch.FcSwitch;
 
@@ -24,8 +27,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The property dialogs of the binary chassis families (Spider blade on 127.0.0.177, Sanbox on
- * 127.0.0.179; the Sanbox2 ones are in FaceplateTest and PortTest) and F17 trap configuration and
+ * The property dialogs of the other chassis families (Spider blade on 127.0.0.177, Sanbox on
+ * 127.0.0.179, Spider 2 blade on 127.0.0.187; the Sanbox2 ones are in FaceplateTest and PortTest) and F17 trap configuration and
  * trap log export of a Sanbox.
  */
 public class ChassisFamiliesTest
@@ -73,6 +76,19 @@ public class ChassisFamiliesTest
       opens("Switch", "Network properties", NetworkPropertiesDialogSpider.class);
       FabricUi.clickPort(faceplate, 3);
       opens("Port", "Port properties", PortPropertiesDialogSpider.class);
+   }
+
+   /** A Spider 2 blade selected in the tree shows its faceplate and its dialogs. */
+   @Test
+   public void spider2Dialogs() throws Exception
+   {
+      AbstractFaceplate faceplate = show("spider2", "127.0.0.187");
+      assertTrue(faceplate instanceof Spider2_24Faceplate);
+      assertTrue(faceplate.isShowing());
+      opens("Switch", "Switch properties", SwitchPropertiesDialogSpider2.class);
+      opens("Switch", "Network properties", NetworkPropertiesDialogSpider2.class);
+      FabricUi.clickPort(faceplate, 3);
+      opens("Port", "Port properties", PortPropertiesDialogSpider2.class);
    }
 
    @Test
