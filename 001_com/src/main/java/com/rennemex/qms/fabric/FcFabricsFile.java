@@ -278,7 +278,7 @@ public class FcFabricsFile {
         byte[] key = hash(pw);
         byte[] in = toBytes(s);
         xor(key, in);
-        int outLen = ((in[0] & 0xFF) << 16) + (in[1] & 0xFF);
+        int outLen = ((in[0] & 0xFF) << 8) + (in[1] & 0xFF);
         if (outLen > in.length)
             throw new IOException("File has become corrupted");
         byte[] out = new byte[outLen];
