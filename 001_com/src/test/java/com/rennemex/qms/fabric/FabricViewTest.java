@@ -80,6 +80,29 @@ public class FabricViewTest
       assertEquals(0, ((TreeNode)FabricUi.control().getTree().getModel().getRoot()).getChildCount());
    }
 
+   /** F6: a double click on a switch in the topology opens its faceplate. */
+   @Test
+   public void doubleClickSwitch() throws Exception
+   {
+      FabricUi.select(node);
+      final Topology topology = FabricUi.topologyPanel().getCurrentTopology();
+      final Chassis second = fabric.getSwitchByDomainID(2);
+      FabricUi.onEdt(new Runnable() { public void run() {
+         com.rennemex.ui.topology.TopologyNode n = topology.getTopologyNode(second);
+         java.awt.Rectangle r = ((com.rennemex.ui.topology.TopologyNodeRenderer)topology.getNodeRenderer(n, false)).getIconBounds(n, topology.getNodeRenderer(n, false));
+         int x = r.x + r.width / 2, y = r.y + r.height / 2;
+         long t = System.currentTimeMillis();
+         for (int c = 1; c <= 2; c++) {
+            topology.dispatchEvent(new java.awt.event.MouseEvent(topology, java.awt.event.MouseEvent.MOUSE_PRESSED, t, java.awt.event.InputEvent.BUTTON1_DOWN_MASK, x, y, c, false, java.awt.event.MouseEvent.BUTTON1));
+            topology.dispatchEvent(new java.awt.event.MouseEvent(topology, java.awt.event.MouseEvent.MOUSE_RELEASED, t, 0, x, y, c, false, java.awt.event.MouseEvent.BUTTON1));
+            topology.dispatchEvent(new java.awt.event.MouseEvent(topology, java.awt.event.MouseEvent.MOUSE_CLICKED, t, 0, x, y, c, false, java.awt.event.MouseEvent.BUTTON1));
+         }
+      } });
+      FabricUi.onEdt(new Runnable() { public void run() { } });
+      assertTrue(FabricUi.faceplatePanel() != null && FabricUi.faceplatePanel().isShowing());
+      assertEquals(second, ((SanSurferTreeNode)FabricUi.control().getTree().getSelectionPath().getLastPathComponent()).getUserObject());
+   }
+
    /** F6: background menu (select all, layout), delete a link, the topology tabs, export the name server. */
    @Test
    public void topologyActions() throws Exception
