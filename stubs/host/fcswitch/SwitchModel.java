@@ -178,10 +178,10 @@ public class SwitchModel implements UtilDestination {
       put("Oper.Chassis.0.Fan.1", "Good");
       put("Config.System.IPAddress", String.format("%08x", ipInt(address)));
       put("Config.System.IPMask", "ff000000");
-      put("Config.System.GatewayAddr", "00000000");
+      put("Config.System.GatewayAddr", "7f0000fe");   // 127.0.0.254
       put("Config.System.Discovery", "Static");
       put("Config.System.RmLogEnable", "False");
-      put("Config.System.LogHost", "00000000");
+      put("Config.System.LogHost", "7f0000fe");
       put("Config.Snmp.Contact", "admin");
       put("Config.Snmp.Location", "lab");
       put("Config.Snmp.ReadComm", "public");

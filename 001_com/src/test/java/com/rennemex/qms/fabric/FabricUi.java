@@ -185,16 +185,10 @@ public class FabricUi
       throw new AssertionError("no popup item " + item);
    }
 
-   /** Starts switch stand-ins with a gateway and syslog host set. */
+   /** Starts switch stand-ins with the password "secret". */
    public static fcswitch.FcSwitch switches(String family, String firstAddress, int count) throws Exception
    {
-      fcswitch.FcSwitch s = new fcswitch.FcSwitch(family, firstAddress, count, "secret");
-      for (int i = 0; i < count; i++) {
-         // the network dialogs apply nothing while the gateway or syslog host is 0.0.0.0
-         s.getSwitch(i).put("Config.System.GatewayAddr", "7f0000fe");
-         s.getSwitch(i).put("Config.System.LogHost", "7f0000fe");
-      }
-      return s;
+      return new fcswitch.FcSwitch(family, firstAddress, count, "secret");
    }
 
    /** Left click on a port of the faceplate, as the user selects it. */

@@ -73,7 +73,6 @@ public class SymmetrixCabinetTest
    @Test
    public void bladeSwitchNetworkAndSerialNumberProperties() throws Exception
    {
-      cabinet.getSwitch(0).put("Config.System.GatewayAddr", "7f0000fe");   // 0.0.0.0 is refused
       SymmetrixUi.clickBlade(0, false);
 
       FabricUi.clickMenu(menuBar(), "Switch", text("SymmCabinet.switchProperties"));
