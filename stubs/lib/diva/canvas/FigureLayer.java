@@ -24,10 +24,6 @@ public class FigureLayer implements CanvasComponent {
         return null;
     }
 
-    public GraphicsPane getGraphicsPane() {
-        return _pane;
-    }
-
     public void add(Figure f) {
         _figures.add(f);
         f.setParent(this);

@@ -21,10 +21,6 @@ public class ConnectorManipulator implements Manipulator {
         _target = target;
     }
 
-    public ConnectorTarget getConnectorTarget() {
-        return _target;
-    }
-
     public void paint(Graphics2D g, Figure f) {
         if (!(f instanceof StraightConnector)) return;
         StraightConnector c = (StraightConnector) f;

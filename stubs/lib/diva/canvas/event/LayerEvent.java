@@ -24,8 +24,4 @@ public class LayerEvent extends EventObject {
     public double getLayerY() {
         return _y;
     }
-
-    public Figure getFigureSource() {
-        return _figure;
-    }
 }

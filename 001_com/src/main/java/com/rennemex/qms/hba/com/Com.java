@@ -57,16 +57,9 @@ public class Com
   void setSync(boolean sync)              { m_bSync = sync; }
 
   /**
-   * Returns the time before which the request must not be issued, or null once it is due.
+   * Returns the time before which the request must not be issued; null means now.
    */
-  public Date getDate()
-  {
-    if ((m_Date != null) && !new Date().before(m_Date))
-      m_Date = null;
-    return m_Date;
-  }
-
-  public void setDate(Date date)          { m_Date = date; }
+  public Date getDate()                   { return m_Date; }
 
   public synchronized void setOutputObject(Object output)
   {

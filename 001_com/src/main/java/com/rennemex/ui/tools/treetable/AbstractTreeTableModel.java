@@ -1,7 +1,6 @@
 package com.rennemex.ui.tools.treetable;
 
 import javax.swing.event.EventListenerList;
-import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreePath;
 
@@ -52,15 +51,6 @@ public abstract class AbstractTreeTableModel implements TreeTableModel
    public void removeTreeModelListener(TreeModelListener l)
    {
       listenerList.remove(TreeModelListener.class, l);
-   }
-
-   /** Tells the listeners that the nodes below the path changed in structure. */
-   protected void fireTreeStructureChanged(Object source, Object[] path)
-   {
-      TreeModelEvent e = new TreeModelEvent(source, path);
-      TreeModelListener[] listeners = (TreeModelListener[])listenerList.getListeners(TreeModelListener.class);
-      for (int i = 0; i < listeners.length; i++)
-         listeners[i].treeStructureChanged(e);
    }
 
    public Class getColumnClass(int column)
