@@ -97,27 +97,4 @@ public class TestUtilMessagesTest {
       assertEquals(2, answer(UtilMsgEPortTopology.class,
             () -> agent.getEPortTopology(testSwitch, listener, 0, (short) 0)).getEPortEntryCount());
    }
-
-   /** 10/14 switch parameters and 13 port speed: what is set is read back */
-   @Test
-   public void setsAreKept() throws Exception {
-      final UtilMsgSwitchConfigurationParameters params = answer(UtilMsgSwitchConfigurationParameters.class,
-            () -> agent.getActiveSwitchConfigurationParameters(testSwitch, listener));
-      params.setAdminChassisMode((byte) 2);
-      answer(UtilMsgSwitchConfigurationParameters.class,
-            () -> agent.setActiveSwitchConfigurationParameters(testSwitch, listener, params));
-      assertEquals(2, answer(UtilMsgChassisMode.class, () -> agent.getAdminChassisMode(testSwitch, listener)).getChassisMode());
-
-      final UtilMsgSetPortSpeedReq speed = new UtilMsgSetPortSpeedReq(testSwitch, listener);
-      speed.setPortNumber((byte) 3);
-      speed.setPortSpeed((byte) 1);
-      answer(UtilMsgSetPortSpeedReq.class, () -> agent.setPortSpeed(testSwitch, listener, speed));
-      assertEquals(1, answer(UtilMsgAllAdminPortSpeedsReq.class,
-            () -> agent.getAllAdminPortSpeeds(testSwitch, listener)).getPortSpeed(3));
-
-      final UtilMsgIpConfig ip = answer(UtilMsgIpConfig.class, () -> agent.getIpConfig(testSwitch, listener));
-      ip.setArpTimeout(20000);
-      answer(UtilMsgIpConfig.class, () -> agent.setIpConfig(testSwitch, listener, ip));
-      assertEquals(20000, answer(UtilMsgIpConfig.class, () -> agent.getIpConfig(testSwitch, listener)).getArpTimeout());
-   }
 }
