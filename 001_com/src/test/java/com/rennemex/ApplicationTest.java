@@ -1,5 +1,6 @@
 package com.rennemex;
 
+import com.rennemex.ui.EventDialogTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -58,19 +59,6 @@ public class ApplicationTest
       public CommandInterpreter getCommandInterpreter() { return null; }
    }
 
-   static Component find(Container c, Class type)
-   {
-      for (int i = 0; i < c.getComponentCount(); i++) {
-         Component child = c.getComponent(i);
-         if (type.isInstance(child))
-            return child;
-         Component found = (child instanceof Container) ? find((Container)child, type) : null;
-         if (found != null)
-            return found;
-      }
-      return null;
-   }
-
    @Test
    public void startOpensMainWindowWithControlsAndLogs() throws Exception
    {
@@ -90,7 +78,7 @@ public class ApplicationTest
       final Object[] seen = new Object[5];
       SwingUtilities.invokeAndWait(new Runnable() {
          public void run() {
-            JTabbedPane tabs = (JTabbedPane)find(frame.getContentPane(), JTabbedPane.class);
+            JTabbedPane tabs = (JTabbedPane)EventDialogTest.find(frame.getContentPane(), JTabbedPane.class);
             seen[0] = tabs.getTitleAt(0) + "," + tabs.getTitleAt(1) + "," + tabs.getTabCount();
             seen[1] = frame.getJMenuBar();
             seen[2] = frame.getTitle();

@@ -30,7 +30,7 @@ import org.junit.Test;
  */
 public class EventDialogTest
 {
-   static Component find(Container c, Class type)
+   public static Component find(Container c, Class type)
    {
       for (int i = 0; i < c.getComponentCount(); i++) {
          Component child = c.getComponent(i);

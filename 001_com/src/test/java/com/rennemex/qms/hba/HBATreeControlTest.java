@@ -1,5 +1,6 @@
 package com.rennemex.qms.hba;
 
+import com.rennemex.ui.EventDialogTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,25 +58,11 @@ public class HBATreeControlTest
       Utilities.setProperty("log.file.path", "target");
 
       Application.main(new String[] {"-g", group.getPath()});
-      s_Tree = (JTree) find(MainFrame.instance().getContentPane(), JTree.class);
+      s_Tree = (JTree) EventDialogTest.find(MainFrame.instance().getContentPane(), JTree.class);
       TreeSelectionListener[] l = s_Tree.getTreeSelectionListeners();
       for (int i = 0; i < l.length; i++)
          if (l[i] instanceof HBATreeControl)
             s_Control = (HBATreeControl) l[i];
-   }
-
-   static Component find(Container c, Class type)
-   {
-      for (int i = 0; i < c.getComponentCount(); i++)
-      {
-         Component child = c.getComponent(i);
-         if (type.isInstance(child))
-            return child;
-         Component found = (child instanceof Container) ? find((Container) child, type) : null;
-         if (found != null)
-            return found;
-      }
-      return null;
    }
 
    static QMSTreeNode root()

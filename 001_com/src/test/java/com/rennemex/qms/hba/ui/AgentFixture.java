@@ -1,5 +1,6 @@
 package com.rennemex.qms.hba.ui;
 
+import com.rennemex.ui.EventDialogTest;
 import com.rennemex.qms.hba.Host;
 import com.rennemex.qms.hba.HostFactory;
 import com.rennemex.util.Utilities;
@@ -59,7 +60,7 @@ class AgentFixture
             if (windows[w].isShowing() && type.isInstance(windows[w]))
                return (JDialog)windows[w];
             if (type == JOptionPane.class && windows[w].isShowing() && windows[w] instanceof JDialog
-                && find((JDialog)windows[w], JOptionPane.class) != null)
+                && EventDialogTest.find((JDialog)windows[w], JOptionPane.class) != null)
                return (JDialog)windows[w];
          }
          Thread.sleep(100);
@@ -76,7 +77,7 @@ class AgentFixture
          for (int w = 0; w < windows.length; w++)
          {
             JOptionPane pane = (windows[w].isShowing() && windows[w] instanceof JDialog) ?
-               (JOptionPane)find((JDialog)windows[w], JOptionPane.class) : null;
+               (JOptionPane)EventDialogTest.find((JDialog)windows[w], JOptionPane.class) : null;
             if (pane != null)
             {
                final Window dialog = windows[w];
@@ -150,7 +151,7 @@ class AgentFixture
       {
          Window[] windows = Window.getWindows();
          for (int w = 0; w < windows.length; w++)
-            if (windows[w].isShowing() && windows[w] instanceof JDialog && find((JDialog)windows[w], JOptionPane.class) != null)
+            if (windows[w].isShowing() && windows[w] instanceof JDialog && EventDialogTest.find((JDialog)windows[w], JOptionPane.class) != null)
                ((JDialog)windows[w]).dispose();
          Thread.sleep(100);
       }
@@ -161,22 +162,5 @@ class AgentFixture
    static void later(Runnable action)
    {
       SwingUtilities.invokeLater(action);
-   }
-
-   static Component find(Container parent, Class type)
-   {
-      for (int i = 0; i < parent.getComponentCount(); i++)
-      {
-         Component c = parent.getComponent(i);
-         if (type.isInstance(c))
-            return c;
-         if (c instanceof Container)
-         {
-            Component found = find((Container)c, type);
-            if (found != null)
-               return found;
-         }
-      }
-      return null;
    }
 }

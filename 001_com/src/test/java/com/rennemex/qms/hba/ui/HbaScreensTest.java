@@ -1,5 +1,6 @@
 package com.rennemex.qms.hba.ui;
 
+import com.rennemex.ui.EventDialogTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -99,7 +100,7 @@ public class HbaScreensTest
       Adapter adapter = host.getAdapterList()[0];
       AdapterTabs tabs = new AdapterTabs(host, adapter);
       assertEquals(6, tabs.getTabCount());
-      JTable devices = (JTable)AgentFixture.find((AdapterDeviceListTabPanel)tab(tabs, "Device_List"), JTable.class);
+      JTable devices = (JTable)EventDialogTest.find((AdapterDeviceListTabPanel)tab(tabs, "Device_List"), JTable.class);
       assertEquals(adapter.getDeviceCount(), devices.getRowCount());
       assertEquals(2, devices.getRowCount());
 
@@ -150,7 +151,7 @@ public class HbaScreensTest
       Host host = AgentFixture.host();
       AdapterTabs tabs = new AdapterTabs(host, host.getAdapterList()[0]);
       FibreAdapterLinkStatusTabPanel link = (FibreAdapterLinkStatusTabPanel)tab(tabs, "Link_Status");
-      JTable table = (JTable)AgentFixture.find(link, JTable.class);
+      JTable table = (JTable)EventDialogTest.find(link, JTable.class);
       for (int i = 0; i < 50 && table.getValueAt(2, 1) == null; i++)
          Thread.sleep(100);
       assertEquals(3, table.getRowCount());
@@ -158,7 +159,7 @@ public class HbaScreensTest
 
       AdapterStatisticsTabPanel statistics = (AdapterStatisticsTabPanel)tab(tabs, "Statistics");
       com.rennemex.ui.tools.chart.ChartData chart =
-         ((com.rennemex.ui.tools.chart.LineChart)AgentFixture.find(statistics, com.rennemex.ui.tools.chart.LineChart.class)).getChartData();
+         ((com.rennemex.ui.tools.chart.LineChart)EventDialogTest.find(statistics, com.rennemex.ui.tools.chart.LineChart.class)).getChartData();
       int last = chart.getDataPoints() - 1;
       for (int i = 0; i < 3; i++)
       {
@@ -178,7 +179,7 @@ public class HbaScreensTest
    {
       Host host = AgentFixture.host();
       FibreAdapterFOStaticstics statistics = new FibreAdapterFOStaticstics(host);
-      FibreAdapterFOPanel panel = (FibreAdapterFOPanel)AgentFixture.find(statistics, FibreAdapterFOPanel.class);
+      FibreAdapterFOPanel panel = (FibreAdapterFOPanel)EventDialogTest.find(statistics, FibreAdapterFOPanel.class);
       for (int i = 0; i < 3; i++)
       {
          Thread.sleep(1100);
@@ -261,7 +262,7 @@ public class HbaScreensTest
       try
       {
          SwingUtilities.invokeAndWait(new Runnable() { public void run() { dialog.setVisible(true); } });
-         final JTreeTable table = (JTreeTable)AgentFixture.find(dialog.getContentPane(), JTreeTable.class);
+         final JTreeTable table = (JTreeTable)EventDialogTest.find(dialog.getContentPane(), JTreeTable.class);
          // devices, their LUNs and the LUNs' ports are all open
          assertTrue(table.getRowCount() > 4);
          int row = -1, column = -1;
@@ -285,7 +286,7 @@ public class HbaScreensTest
             {
                dialog.mouseReleased(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON3_MASK,
                                                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-               ((JMenuItem)AgentFixture.find(dialog.getLayeredPane(), JMenuItem.class)).doClick();
+               ((JMenuItem)EventDialogTest.find(dialog.getLayeredPane(), JMenuItem.class)).doClick();
             }
          });
          for (int i = 0; i < 50 && lunEntry(host, adapter, lun.getLun()).iCurrentPath != 1; i++)

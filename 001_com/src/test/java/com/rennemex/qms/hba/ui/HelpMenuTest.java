@@ -1,5 +1,6 @@
 package com.rennemex.qms.hba.ui;
 
+import com.rennemex.ui.EventDialogTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,7 +99,7 @@ public class HelpMenuTest
 
       clickLater(HBAConstants.getString("About_"));
       final JDialog about = AgentFixture.waitFor(JDialog.class);
-      assertTrue(AgentFixture.find(about, WorldInfoTabPanel.class) != null);
+      assertTrue(EventDialogTest.find(about, WorldInfoTabPanel.class) != null);
       SwingUtilities.invokeAndWait(new Runnable()
       {
          public void run() { HBATreeControlTest.findButton(about, "OK").doClick(); }

@@ -1,5 +1,6 @@
 package com.rennemex.qms.hba.ui;
 
+import com.rennemex.ui.EventDialogTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,22 +34,16 @@ public class OptionsAndPoliciesTest
       HBATreeControlTest.startProgram();
    }
 
-   static void clickLater(final String text)
-   {
-      final AbstractButton item = HBATreeControlTest.findButton(MainFrame.instance().getJMenuBar(), text);
-      AgentFixture.later(new Runnable() { public void run() { item.doClick(); } });
-   }
-
    @Test
    public void optionsAndPoliciesAreKept() throws Exception
    {
-      clickLater(QConstants.getString("Configuration_"));
+      HelpMenuTest.clickLater(QConstants.getString("Configuration_"));
       final JDialog options = AgentFixture.waitFor(OptionsDialog.class);
       SwingUtilities.invokeAndWait(new Runnable()
       {
          public void run()
          {
-            ((JTextField)AgentFixture.find(options, JTextField.class)).setText("50");
+            ((JTextField)EventDialogTest.find(options, JTextField.class)).setText("50");
             HBATreeControlTest.findButton(options, QConstants.getString("option_cfg_change_3")).doClick();
             HBATreeControlTest.findButton(options, QConstants.getString("OK")).doClick();
          }
@@ -57,7 +52,7 @@ public class OptionsAndPoliciesTest
       assertEquals("50", Utilities.getProperty(QConstants.EVENT_LOG_SIZE_KEY));
       assertEquals(Options.CONFIG_ALARM_IGNORE, Options.getConfigurationChangeOperation());
 
-      clickLater(HBAConstants.getString("Policies_"));
+      HelpMenuTest.clickLater(HBAConstants.getString("Policies_"));
       final FibreOptionsConfigurationDialog policies =
          (FibreOptionsConfigurationDialog)AgentFixture.waitFor(FibreOptionsConfigurationDialog.class);
       SwingUtilities.invokeAndWait(new Runnable()
