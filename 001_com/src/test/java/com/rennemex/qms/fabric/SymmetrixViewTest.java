@@ -74,7 +74,7 @@ public class SymmetrixViewTest
    public void saveSwitchConfiguration() throws Exception
    {
       // the code writes C:/fc_switch/FCSwitchQ.xml; off Windows that path is taken from the
-      // working folder, whose C: folder must be there
+      // working folder (target/symmetrix-run, see pom.xml), whose C: folder must be there
       File drive = new File(FCSwitchFile.CONFIG_DIR).getParentFile();
       boolean made = drive.mkdir();
       File file = new File(FCSwitchFile.CONFIG_DIR, FCSwitchFile.CONFIG_FILE);
