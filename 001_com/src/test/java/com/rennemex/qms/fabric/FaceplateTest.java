@@ -5,19 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.rennemex.device.fcfabric.Chassis;
 import com.rennemex.device.fcfabric.FCPort;
-import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.qms.fabric.propertyDialogs.NetworkPropertiesDialogSanbox2;
 import com.rennemex.qms.fabric.propertyDialogs.SwitchPropertiesDialogSanbox2;
 
-import fcswitch.FcSwitch;
-import fcswitch.SwitchModel;
 
-import javax.swing.JMenuBar;
 import javax.swing.JTabbedPane;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,48 +21,22 @@ import org.junit.Test;
  * F7 faceplate with port states and tabs, F8 switch properties, F9 network properties, F18 beacon
  * and resets.
  */
-public class FaceplateTest
+public class FaceplateTest extends Sanbox2Fabric
 {
-   static FcSwitch switches;
-   static Fabric fabric;
    static Chassis sw;
-   static SwitchModel model;
    AbstractFaceplate faceplate;
 
    @BeforeClass
    public static void startSwitches() throws Exception
    {
-      FabricUi.control();
-      FabricUi.closeDialogs();
-      switches = FabricUi.switches("sanbox2", "127.0.0.165", 2);
-      model = switches.getSwitch(0);
-      fabric = FabricUi.addFabric("127.0.0.165", "admin", "secret");
-      FabricUi.waitFor(FabricUi.fabricNode(fabric), 2);
+      start("127.0.0.165");
       sw = fabric.getSwitchByDomainID(1);
-   }
-
-   @AfterClass
-   public static void stopSwitches() throws Exception
-   {
-      FabricUi.removeAllFabrics();
-      switches.close();
    }
 
    @Before
    public void showFaceplate() throws Exception
    {
       faceplate = FabricUi.showSwitch(fabric, sw);
-   }
-
-   @After
-   public void closeDialogs() throws Exception
-   {
-      FabricUi.closeDialogs();
-   }
-
-   static JMenuBar menus()
-   {
-      return FabricUi.control().getMenuBar();
    }
 
    /** F7: the faceplate shows the switch's ports with their states, and every tab opens. */

@@ -3,21 +3,15 @@ package com.rennemex.qms.fabric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.qms.fabric.archiver.RestoreDialog;
 
-import fcswitch.FcSwitch;
-import fcswitch.SwitchModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import javax.swing.JMenuBar;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,45 +20,19 @@ import org.junit.Test;
  * The Switch menu's maintenance jobs on a Sanbox2 (stand-ins on 127.0.0.171 and .172): F14 archive,
  * F15 restore, F16 firmware load and reset, F17 alarm log export, F18 resets.
  */
-public class MaintenanceTest
+public class MaintenanceTest extends Sanbox2Fabric
 {
-   static FcSwitch switches;
-   static Fabric fabric;
-   static SwitchModel model;
 
    @BeforeClass
    public static void startSwitches() throws Exception
    {
-      FabricUi.control();
-      FabricUi.closeDialogs();
-      switches = FabricUi.switches("sanbox2", "127.0.0.171", 2);
-      model = switches.getSwitch(0);
-      fabric = FabricUi.addFabric("127.0.0.171", "admin", "secret");
-      FabricUi.waitFor(FabricUi.fabricNode(fabric), 2);
-   }
-
-   @AfterClass
-   public static void stopSwitches() throws Exception
-   {
-      FabricUi.removeAllFabrics();
-      switches.close();
+      start("127.0.0.171");
    }
 
    @Before
    public void showFaceplate() throws Exception
    {
       FabricUi.showSwitch(fabric, fabric.getSwitchByDomainID(1));
-   }
-
-   @After
-   public void closeDialogs() throws Exception
-   {
-      FabricUi.closeDialogs();
-   }
-
-   static JMenuBar menus()
-   {
-      return FabricUi.control().getMenuBar();
    }
 
    /** F14 and F15: Switch > Archive writes the switch's settings; Switch > Restore puts them back. */

@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rennemex.device.fcfabric.Chassis;
-import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.qms.fabric.propertyDialogs.ExtCreditDialogSanbox2;
 import com.rennemex.qms.fabric.propertyDialogs.PortPropertiesDialogSanbox2;
 import com.rennemex.qms.fabric.propertyDialogs.PortTestDialogSanbox2;
 
-import fcswitch.FcSwitch;
-import fcswitch.SwitchModel;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenuBar;
 import javax.swing.JTextField;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,29 +20,14 @@ import org.junit.Test;
  * The Port menu of a Sanbox2 faceplate (stand-ins on 127.0.0.167 and .168): F10 port properties,
  * extended credits and reset port, F11 loopback tests.
  */
-public class PortTest
+public class PortTest extends Sanbox2Fabric
 {
-   static FcSwitch switches;
-   static Fabric fabric;
-   static SwitchModel model;
    AbstractFaceplate faceplate;
 
    @BeforeClass
    public static void startSwitches() throws Exception
    {
-      FabricUi.control();
-      FabricUi.closeDialogs();
-      switches = FabricUi.switches("sanbox2", "127.0.0.167", 2);
-      model = switches.getSwitch(0);
-      fabric = FabricUi.addFabric("127.0.0.167", "admin", "secret");
-      FabricUi.waitFor(FabricUi.fabricNode(fabric), 2);
-   }
-
-   @AfterClass
-   public static void stopSwitches() throws Exception
-   {
-      FabricUi.removeAllFabrics();
-      switches.close();
+      start("127.0.0.167");
    }
 
    @Before
@@ -56,17 +35,6 @@ public class PortTest
    {
       faceplate = FabricUi.showSwitch(fabric, fabric.getSwitchByDomainID(1));
       FabricUi.clickPort(faceplate, 3);
-   }
-
-   @After
-   public void closeDialogs() throws Exception
-   {
-      FabricUi.closeDialogs();
-   }
-
-   static JMenuBar menus()
-   {
-      return FabricUi.control().getMenuBar();
    }
 
    /** F10: Port > Port properties takes the selected port offline. */

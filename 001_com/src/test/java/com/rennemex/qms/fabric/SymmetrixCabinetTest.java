@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.rennemex.device.fcfabric.Symmetrix;
-
-import fcswitch.FcSwitch;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,35 +12,14 @@ import java.util.Random;
 import javax.swing.JTextField;
 import javax.swing.JMenuBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Jobs Y4 (cabinet and blade operations) and Y5 (firmware upload to several blades) through the
  * cabinet's menus, on a cabinet of three Spider blade stand-ins.
  */
-public class SymmetrixCabinetTest
+public class SymmetrixCabinetTest extends ThreeBladeCabinet
 {
-   FcSwitch cabinet;
-   Symmetrix symmetrix;
-
-   @Before
-   public void start() throws Exception
-   {
-      SymmetrixUi.control();
-      cabinet = SymmetrixUi.cabinet(3);
-      symmetrix = SymmetrixUi.addCabinet(3);
-   }
-
-   @After
-   public void stop() throws Exception
-   {
-      FabricUi.closeDialogs();
-      SymmetrixUi.removeAll();
-      cabinet.close();
-   }
-
    static JMenuBar menuBar() throws Exception
    {
       return SymmetrixUi.control().getMenuBar();

@@ -6,44 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.Spider;
-import com.rennemex.device.fcfabric.Symmetrix;
 import com.rennemex.device.fcfabric.SymmetrixList;
-
-import fcswitch.FcSwitch;
 
 import java.io.File;
 
 import javax.swing.tree.TreeNode;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Jobs Y2 (refresh, rediscover, remove), Y3 (save the switch configuration file) and Y6 (a blade's
  * faceplate) on a cabinet of three Spider blade stand-ins.
  */
-public class SymmetrixViewTest
+public class SymmetrixViewTest extends ThreeBladeCabinet
 {
-   FcSwitch cabinet;
-   Symmetrix symmetrix;
-
-   @Before
-   public void start() throws Exception
-   {
-      SymmetrixUi.control();
-      cabinet = SymmetrixUi.cabinet(3);
-      symmetrix = SymmetrixUi.addCabinet(3);
-   }
-
-   @After
-   public void stop() throws Exception
-   {
-      FabricUi.closeDialogs();
-      SymmetrixUi.removeAll();
-      cabinet.close();
-   }
-
    @Test
    public void refreshRediscoverAndRemove() throws Exception
    {

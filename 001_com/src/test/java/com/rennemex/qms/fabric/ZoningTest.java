@@ -3,7 +3,6 @@ package com.rennemex.qms.fabric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.rennemex.device.fcfabric.Fabric;
 import com.rennemex.device.fcfabric.util.Sanbox2Sml;
 import com.rennemex.device.fcfabric.zoning.Zones;
 import com.rennemex.qms.fabric.zoning.ActivateZoneSetDialog;
@@ -11,17 +10,12 @@ import com.rennemex.qms.fabric.zoning.NewZoningItemDialog;
 import com.rennemex.qms.fabric.zoning.ZoningConfigDialog;
 import com.rennemex.qms.fabric.zoning.ZoningDialog;
 
-import fcswitch.FcSwitch;
-import fcswitch.SwitchModel;
 
 import java.io.File;
 
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.text.JTextComponent;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -34,45 +28,19 @@ import org.junit.runners.MethodSorters;
  * deactivate a zone set.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ZoningTest
+public class ZoningTest extends Sanbox2Fabric
 {
-   static FcSwitch switches;
-   static Fabric fabric;
-   static SwitchModel model;
 
    @BeforeClass
    public static void startSwitches() throws Exception
    {
-      FabricUi.control();
-      FabricUi.closeDialogs();
-      switches = FabricUi.switches("sanbox2", "127.0.0.169", 2);
-      model = switches.getSwitch(0);
-      fabric = FabricUi.addFabric("127.0.0.169", "admin", "secret");
-      FabricUi.waitFor(FabricUi.fabricNode(fabric), 2);
-   }
-
-   @AfterClass
-   public static void stopSwitches() throws Exception
-   {
-      FabricUi.removeAllFabrics();
-      switches.close();
+      start("127.0.0.169");
    }
 
    @Before
    public void showFaceplate() throws Exception
    {
       FabricUi.showSwitch(fabric, fabric.getSwitchByDomainID(1));
-   }
-
-   @After
-   public void closeDialogs() throws Exception
-   {
-      FabricUi.closeDialogs();
-   }
-
-   static JMenuBar menus()
-   {
-      return FabricUi.control().getMenuBar();
    }
 
    static void clickItem(Object dialog, String field) throws Exception
