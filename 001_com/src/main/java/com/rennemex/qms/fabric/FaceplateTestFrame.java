@@ -80,7 +80,7 @@ public class FaceplateTestFrame extends JFrame implements FabricEventListener, C
     public void receiveEvent(ChassisEvent evt) {
         switch ( evt.getEventType() ){
             case 201:
-                // Events 201 and 210 release the wait in setupSwitch. They may come from any
+                // Events 201 and 210 (or 269) release the wait in setupSwitch. They may come from any
                 // switch this frame listens to.
                 ipFound = true;
                 break;
