@@ -6,44 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.Spider;
-import com.rennemex.device.fcfabric.Symmetrix;
 import com.rennemex.device.fcfabric.SymmetrixList;
-
-import fcswitch.FcSwitch;
 
 import java.io.File;
 
 import javax.swing.tree.TreeNode;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
  * Jobs Y2 (refresh, rediscover, remove), Y3 (save the switch configuration file) and Y6 (a blade's
  * faceplate) on a cabinet of three Spider blade stand-ins.
  */
-public class SymmetrixViewTest
+public class SymmetrixViewTest extends ThreeBladeCabinet
 {
-   FcSwitch cabinet;
-   Symmetrix symmetrix;
-
-   @Before
-   public void start() throws Exception
-   {
-      SymmetrixUi.control();
-      cabinet = SymmetrixUi.cabinet(3);
-      symmetrix = SymmetrixUi.addCabinet(3);
-   }
-
-   @After
-   public void stop() throws Exception
-   {
-      FabricUi.closeDialogs();
-      SymmetrixUi.removeAll();
-      cabinet.close();
-   }
-
    @Test
    public void refreshRediscoverAndRemove() throws Exception
    {
@@ -74,7 +50,7 @@ public class SymmetrixViewTest
    public void saveSwitchConfiguration() throws Exception
    {
       // the code writes C:/fc_switch/FCSwitchQ.xml; off Windows that path is taken from the
-      // working folder, whose C: folder must be there
+      // working folder (target/symmetrix-run, see pom.xml), whose C: folder must be there
       File drive = new File(FCSwitchFile.CONFIG_DIR).getParentFile();
       boolean made = drive.mkdir();
       File file = new File(FCSwitchFile.CONFIG_DIR, FCSwitchFile.CONFIG_FILE);
