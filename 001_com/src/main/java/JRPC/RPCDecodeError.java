@@ -12,11 +12,4 @@ public class RPCDecodeError extends RPCError{
 	public RPCDecodeError(String msg){
 		super(msg);
 	}
-
-	/**
-		Constructor
-	*/
-    public RPCDecodeError(String moduleName, String msg){
-		super(moduleName,msg);
-	}
 }

@@ -122,9 +122,4 @@ public class UtilMsgMemoryWrite extends UtilMessage {
 
 	return getStatus() == 3;
     }
-
-    public int getAddress() {
-
-	return address;
-    }
 }
