@@ -559,9 +559,9 @@ public class HbaAgent extends JRPCServer
          m_DiagnosticsOwner = gui;
          alarmAll(d.iAdapterNumber, 6, 0, gui);
       }
-      else if (d.iStart == 0)
+      else if (d.iStart == 0 && d.iNumberOfTest < 1)
          m_DiagnosticsOwner = null;
-      int tests = d.iStart == 0 ? 0 : Math.max(d.iNumberOfTest, 1);
+      int tests = d.iStart == 0 ? Math.max(d.iNumberOfTest, 0) : Math.max(d.iNumberOfTest, 1);
       int size = Math.max(d.iReserved, 0);
       StringBuffer pattern = new StringBuffer();
       for (int i = 0; i < 8; i++)

@@ -1128,7 +1128,7 @@ public class AdapterDiagnosticsPanel
                 // 126, and the check that testIncr does not exceed numOfTest then always passes.
                 numOfTest = (int)Integer.parseInt(text, 10) + 1;
                 }
-            if ((numOfTest < 1)&&(numOfTest > 10000))
+            if ((numOfTest < 1)||(numOfTest > 10000))
                 {
                 JOptionPane.showMessageDialog(this, HBAConstants.getString
                         ("Diagnostics_Invalid_NumOfTest"), HBAConstants.getString
@@ -1137,7 +1137,7 @@ public class AdapterDiagnosticsPanel
                 }
             text = m_TestIncrjTextField.getText().toString();
             testIncr = (int)Integer.parseInt(text, 10);
-            if ((testIncr < 1)&&(testIncr > 10000))
+            if ((testIncr < 1)||(testIncr > 10000))
                 {
                 JOptionPane.showMessageDialog(this, HBAConstants.getString
                         ("Diagnostics_Invalid_Test_Incr"), HBAConstants.getString

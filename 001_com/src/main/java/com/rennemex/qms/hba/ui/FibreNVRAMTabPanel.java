@@ -1985,6 +1985,7 @@ public class FibreNVRAMTabPanel
                   Trace.warn("Com request " + com.getRequest()
                                          +  " Failed with no data returned.");
                }
+               enablePanel(true);
             break;
             }
             case 15:

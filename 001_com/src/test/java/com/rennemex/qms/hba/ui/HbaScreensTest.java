@@ -142,6 +142,12 @@ public class HbaScreensTest
       AgentFixture.later(save);
       AgentFixture.closeMessage(HBAConstants.getString("fibre_nvram_dynamic_save_complete"));
       assertEquals(old == 1 ? 0 : 1, hardLoopEnabled(host));
+
+      // Current locks the panel and the adapter's other tabs until its reply comes in
+      SwingUtilities.invokeAndWait(new Runnable() { public void run() { panel.currentjButton_actionPerformed(null); } });
+      for (int i = 0; i < 50 && !tabs.isEnabledAt(0); i++)
+         Thread.sleep(100);
+      assertTrue(tabs.isEnabledAt(0) && panel.savejButton.isEnabled() && panel.initialjButton.isEnabled() && panel.currentjButton.isEnabled());
    }
 
    /** H12, H13: link status and statistics counters are read from the agent. */
@@ -190,7 +196,7 @@ public class HbaScreensTest
       assertTrue(Long.parseLong(panel.m_ReqActualIOjTextField.getText()) > 0);
    }
 
-   /** H14: a loopback test shows its result row. */
+   /** H11, H14: loopback and read/write buffer tests show their results; 0 tests are refused. */
    @Test
    public void loopbackTestShowsItsResult() throws Exception
    {
@@ -203,6 +209,26 @@ public class HbaScreensTest
       assertTrue(panel.m_TestResultjTable.getModel() instanceof FibreLoopbackTestResultTableModel);
       assertEquals(1, panel.m_TestResultjTable.getRowCount());
       assertEquals("0", panel.m_TestResultjTable.getValueAt(0, 1));
+
+      // 12 tests in chunks of 4 through the in-progress dialog (modal: invokeAndWait returns when it closes)
+      if (com.rennemex.qms.hba.HBATreeControl.m_PingTimer == null)
+         com.rennemex.qms.hba.HBATreeControl.m_PingTimer = new javax.swing.Timer(60000, null);
+      SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+         panel.m_NumOfTestjTextField.setText("12"); panel.m_TestIncrjTextField.setText("4"); panel.loopBackTestPressed(); } });
+      assertTrue(String.valueOf(panel.m_TestResultjTable.getValueAt(0, 0)).startsWith("4 test(s)"));
+
+      // a direct read/write buffer test of 2 tests runs them on each device
+      SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+         panel.m_NumOfTestjTextField.setText("2"); panel.m_TestIncrjTextField.setText("1"); panel.readWriteTestPressed(); } });
+      assertEquals(2, panel.m_TestResultjTable.getRowCount());
+      for (int row = 0; row < 2; row++)
+         assertTrue(String.valueOf(panel.m_TestResultjTable.getValueAt(row, 0)).indexOf("/ 2 test(s)") > 0);
+
+      // 0 tests and an increment of 0 are refused with the code's messages
+      AgentFixture.later(new Runnable() { public void run() {
+         panel.m_NumOfTestjTextField.setText("0"); panel.m_TestIncrjTextField.setText("0"); panel.loopBackTestPressed(); } });
+      AgentFixture.closeMessage(HBAConstants.getString("Diagnostics_Invalid_NumOfTest"));
+      AgentFixture.closeMessage(HBAConstants.getString("Diagnostics_Invalid_Test_Incr"));
    }
 
    /** H17: LUN configuration (current and V1 dialogs): one row per LUN and port, one column per adapter; saving needs the password. */
