@@ -450,6 +450,7 @@ public class LoadFirmwareDialog extends QDialog implements ChassisEventListener 
             } catch (FileNotFoundException e) {
                 showMessage(JOptionPane.ERROR_MESSAGE,
                             FabricTreeControl.getResource( "FlashLoad.fileNotFound" ) );
+                setButtonsEnabled( true );
                 return;
             }
             if (srcStream != null) {
@@ -461,6 +462,7 @@ public class LoadFirmwareDialog extends QDialog implements ChassisEventListener 
                     //report the read error
                     showMessage(JOptionPane.ERROR_MESSAGE,
                         FabricTreeControl.getResource("FlashLoad.readError"));
+                    setButtonsEnabled( true );
                     return;
                 }
 

@@ -80,6 +80,12 @@ public class MaintenanceTest extends Sanbox2Fabric
       out.close();
       FabricUi.clickMenu(menus(), "Switch", "Load firmware");
       LoadFirmwareDialog dlg = (LoadFirmwareDialog)FabricUi.waitForWindow(LoadFirmwareDialog.class);
+      // a missing file is reported and leaves the buttons working
+      FabricUi.enter(dlg.localFileTextField, image.getPath() + ".missing");
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("FlashLoad.startButton"));
+      assertEquals(FabricTreeControl.getResource("FlashLoad.fileNotFound"), FabricUi.answer("OK"));
+      FabricUi.onEdt(new Runnable() { public void run() { } });
+      assertTrue(dlg.closeButton.isEnabled());
       FabricUi.enter(dlg.localFileTextField, image.getPath());
       FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("FlashLoad.startButton"));
       assertEquals(FabricTreeControl.getResource("FlashLoad.uploadCompleteOne"), FabricUi.answer("Yes"));
