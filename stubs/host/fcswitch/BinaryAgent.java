@@ -162,8 +162,9 @@ public class BinaryAgent {
          b[4 + n + i] = admin;
          b[4 + 2 * n + i] = (byte) (sw.portOnline(i) ? 1 : 2);
          String type = sw.get("Oper.UserPort.0." + i + ".RunningType");
-         b[4 + 3 * n + i] = (byte) ("E".equals(type) ? 7 : "F".equals(type) ? 1 : 9);
+         b[4 + 3 * n + i] = (byte) (sw.portTypes[i] == 5 ? 5 : "E".equals(type) ? 7 : "F".equals(type) ? 1 : 9);   // 5: TL
          b[4 + 4 * n + i] = (byte) (sw.portOnline(i) ? 1 : 0);
+         b[4 + 5 * n + i] = sw.alDisabled[i];
          b[4 + 6 * n + i] = (byte) ("True".equals(sw.get("Config.UserPort.0." + i + ".MFSEnable")) ? 1 : 0);
       }
       return b;
@@ -251,6 +252,7 @@ public class BinaryAgent {
       UtilMessage.encodeInt(Integer.parseInt(sw.get("Config.Switch.E_D_TOV")), b, 16);
       for (int i = 0; i < n; i++) {
          b[20 + i] = (byte) (online(sw.get("Config.UserPort.0." + i + ".AdminState")) ? 1 : 2);
+         b[20 + n + i] = sw.alDisabled[i];
          b[20 + 2 * n + i] = (byte) ("True".equals(sw.get("Config.UserPort.0." + i + ".MFSEnable")) ? 1 : 0);
       }
       return b;
@@ -268,6 +270,7 @@ public class BinaryAgent {
       sw.put("Config.Switch.E_D_TOV", Integer.toString(UtilMessage.decodeInt(req, 4 + 16)));
       for (int i = 0; i < n; i++) {
          sw.put("Config.UserPort.0." + i + ".AdminState", req[4 + 20 + i] == 1 ? "Online" : "Offline");
+         sw.alDisabled[i] = req[4 + 20 + n + i];
          sw.put("Config.UserPort.0." + i + ".MFSEnable", req[4 + 20 + 2 * n + i] == 1 ? "True" : "False");
       }
       sw.setPortOper();
@@ -346,14 +349,14 @@ public class BinaryAgent {
 
    /**
     * Offline loopback test (command 0x31, extended command first): start (0x0d) runs the port's
-    * test at once and it passes, stop (0x01) and reset (0x08) clear the results, status (0x0a)
-    * reports 16 ports from the first one asked for.
+    * test at once and it passes with the test count asked for, stop (0x01) and reset (0x08) clear
+    * the results, status (0x0a) reports 16 ports from the first one asked for.
     */
    byte[] loopbackTest(SwitchModel sw, byte[] req) {
       int ext = UtilMessage.decodeInt(req, 0);
       byte[] out;
       if (ext == 0x0d) {
-         sw.testedPorts.add(Integer.valueOf(req[4]));
+         sw.testedPorts.put(Integer.valueOf(req[4]), Integer.valueOf(UtilMessage.decodeInt(req, 16)));
          out = new byte[0];
       }
       else if (ext == 0x01 || ext == 0x08) {
@@ -367,9 +370,9 @@ public class BinaryAgent {
          out[1] = 16;
          out[2] = (byte) sw.portCount;
          for (int i = 0; i < 16; i++) {
-            boolean tested = sw.testedPorts.contains(Integer.valueOf(first + i));
-            out[8 + i] = (byte) (tested ? 1 : 0);   // 1: passed
-            UtilMessage.encodeInt(tested ? 1000 : 0, out, 24 + i * 4);
+            Integer count = sw.testedPorts.get(Integer.valueOf(first + i));
+            out[8 + i] = (byte) (count != null ? 1 : 0);   // 1: passed
+            UtilMessage.encodeInt(count != null ? count.intValue() : 0, out, 24 + i * 4);
          }
       }
       else {

@@ -286,7 +286,40 @@ public class SmlAgent {
             }
          }.start();
       }
+      else if (cmd.matches("Cmd\\.UserPort\\.0\\.\\d+\\.TestOnline")) {
+         onlineTest(sw, cmd.split("\\.")[3]);
+      }
+      else if (cmd.matches("Cmd\\.UserPort\\.0\\.\\d+\\.TestCancel")) {
+         sw.onlineTest = null;
+         sw.put("Oper.Switch.TestStatus", "Stopped");
+      }
       return "";
+   }
+
+   /** an online test sends the frames it was configured for, one each 50 ms, until done or cancelled */
+   private void onlineTest(final SwitchModel sw, final String port) {
+      final int count = Integer.parseInt(sw.get("Config.UserPort.0." + port + ".Test.FrameCount"));
+      sw.put("Oper.Switch.TestStatus", "Active");
+      sw.put("Oper.Switch.TestFrames", "0");
+      sw.onlineTest = new Thread() {
+         public void run() {
+            for (int frames = 1; frames <= count; frames++) {
+               try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+               synchronized (fabric) {
+                  if (sw.onlineTest != this) {
+                     return;
+                  }
+                  sw.put("Oper.Switch.TestFrames", Integer.toString(frames));
+                  if (frames == count) {
+                     sw.put("Oper.Switch.TestStatus", "Passed");
+                     fabric.sendNotification(sw, "NotifyUserPortLoopbackDone", port, "Passed");
+                  }
+               }
+            }
+         }
+      };
+      sw.onlineTest.setDaemon(true);
+      sw.onlineTest.start();
    }
 
    /** who registered for a switch's notifications */

@@ -46,10 +46,13 @@ public class SwitchModel implements UtilDestination {
    public int flashBytes;
    public int flashSeq = -1;
    public boolean beacon;
-   /** ports whose offline loopback test has run since the last reset */
-   public final java.util.Set<Integer> testedPorts = new java.util.TreeSet<Integer>();
-   /** binary-only port settings: port types (9 = GL), RSCN suppression, TL auto learn */
+   /** the online loopback test running, if any */
+   Thread onlineTest;
+   /** ports whose offline loopback test has run since the last reset, with the test count asked for */
+   public final Map<Integer, Integer> testedPorts = new java.util.TreeMap<Integer, Integer>();
+   /** binary-only port settings: port types (9 = GL), AL disabled (1: G rather than GL), RSCN suppression, TL auto learn */
    public byte[] portTypes;
+   public byte[] alDisabled;
    public byte[] rscnSuppression;
    public boolean[] tlAutoLearn;
    /** trap configuration as the get answers it (extended command, trap count, settings) */
@@ -65,6 +68,7 @@ public class SwitchModel implements UtilDestination {
       portCounters = new long[portCount][39];
       portTypes = new byte[portCount];
       java.util.Arrays.fill(portTypes, (byte) 9);
+      alDisabled = new byte[portCount];
       rscnSuppression = new byte[portCount];
       tlAutoLearn = new boolean[portCount];
       java.util.Arrays.fill(tlAutoLearn, true);
@@ -211,8 +215,12 @@ public class SwitchModel implements UtilDestination {
          put(config + "TLMode", "AutoLearn");
          put(config + "RSCNEnable", "True");
          put(config + "BBCredit", "12");
+         put(config + "Test.FrameCount", "100");
+         put(config + "Test.FrameSize", "2048");
+         put(config + "Test.Pattern", "Default");
+         put(config + "Test.StopOnError", "False");
          put(config + "ExtCredit", "0");
-         put("UpperRange.UserPort.0." + i + ".ExtCredit", "0");
+         put("UpperRange.UserPort.0." + i + ".ExtCredit", "66");
          put("LowerRange.UserPort.0." + i + ".ExtCredit", "0");
          put(oper + "MaxCredit", "12");
          put(oper + "DonatedToPort", "None");
