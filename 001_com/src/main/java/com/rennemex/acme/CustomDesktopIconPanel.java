@@ -162,7 +162,7 @@ public class CustomDesktopIconPanel extends CustomCodePanel
     public static int run(String commandLineString)
     {
         // Echoes the command's standard output line by line until end of stream, then takes the
-        // exit code. Any exception from exec or exitValue gives -1.
+        // exit code. Any exception from exec or waitFor gives -1.
         Runtime rt = Runtime.getRuntime();
         Process process = null;
         int iExitCode = 0;
@@ -185,7 +185,7 @@ public class CustomDesktopIconPanel extends CustomCodePanel
                 // A read failure is only logged; the exit code is still read afterwards.
                 System.out.println("Got Exception:  " + e + ".");
             }
-            iExitCode = process.exitValue(); 
+            iExitCode = process.waitFor(); 
         }
         catch (Exception e)
         {
