@@ -981,7 +981,7 @@ public class CustomNovellInstallPanel extends CustomCodePanel {
 	          System.out.println("Got Exception:  "+e+".");
 	       }
 
-	     iExitCode = process.exitValue();
+	     iExitCode = process.waitFor();
         } catch(Exception e) {
             System.out.println(e.toString());
             iExitCode = -1;

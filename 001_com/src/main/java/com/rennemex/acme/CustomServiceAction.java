@@ -239,7 +239,7 @@ public class CustomServiceAction extends CustomCodeAction {
 
   /**
    * Prints the command's standard output line by line, then returns its exit code. Returns -1 if
-   * exec or exitValue throws.
+   * exec or waitFor throws.
    */
   public static int run(String commandLineString) {
     Runtime rt = Runtime.getRuntime();
@@ -259,9 +259,9 @@ public class CustomServiceAction extends CustomCodeAction {
       } catch (IOException e) {
         System.out.println(String.valueOf(new StringBuffer("Got Exception:  ").append(e).append(".")));
       }
-      // Called only after the output stream reaches end of file. If the process has still not
-      // exited, exitValue throws IllegalThreadStateException, and the result becomes -1.
-      iExitCode = p.exitValue();
+      // Called only after the output stream reaches end of file. Waits for the process to exit
+      // before taking its exit code.
+      iExitCode = p.waitFor();
       System.out.println(String.valueOf(new StringBuffer("Spawn of process complete, commandline:  ").append(commandLineString).append(" and exit code:  ").append(iExitCode).append(".")));
     } catch (Exception e) {
       System.out.println(e.toString());

@@ -330,9 +330,9 @@ public class CustomSolarisAction extends CustomCodeAction {
         for(s=pOut.readLine();s!=null;s=pOut.readLine()) {
           System.out.println(s);
         }
-        // If the process has not exited yet, exitValue throws, and the outer catch turns that into
-        // -1. An IOException while reading instead leaves the code at 0.
-        iExitCode=process.exitValue();
+        // Waits for the process to exit before taking its exit code. An IOException while
+        // reading instead leaves the code at 0.
+        iExitCode=process.waitFor();
         System.out.println("Spawn of process complete"+
                            ", commandline: "+" "+commandLineString+
                            " and exit code: "+" "+iExitCode+".");
