@@ -128,6 +128,10 @@ public class Director implements Chassis,UtilDestination, UtilEventListener {
     	boolean wwNamesAreEqual = getWWName().equals(other.getWWName());
         return wwNamesAreEqual;
     }
+
+    public int hashCode() {
+        return WWName == null ? System.identityHashCode(this) : WWName.hashCode();
+    }
     
     public int getPortCount() {
         return 0;
@@ -411,7 +415,7 @@ public class Director implements Chassis,UtilDestination, UtilEventListener {
             NameServerEntry nameServerEntry =(NameServerEntry)fabricNameServerList.get(i);
             // The mask keeps only the domain byte, e.g. 0x0A01EF becomes 0x0A0000.
             int switchFcAddress = nameServerEntry.getFcAddress() & 0x00FF0000; // domain id
-            int thisSwitchFcAddress = getFcAddress();
+            int thisSwitchFcAddress = getFcAddress() & 0x00FF0000;
             if (switchFcAddress == thisSwitchFcAddress) {
                 FCNode fcNode = new FCNode(nameServerEntry, this);
                 if (!nodeList.contains(fcNode))
