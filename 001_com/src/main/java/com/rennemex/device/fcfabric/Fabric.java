@@ -291,7 +291,8 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
             if (addSwitch ( discovered ))
                chassis = discovered;
          } // if
-         mapLinks( chassis, entry);
+         if (chassis != null)
+            mapLinks( chassis, entry);
       } // for
 
       // Ends the pass; the queued 2010 returns mapping to MAP_IDLE.
