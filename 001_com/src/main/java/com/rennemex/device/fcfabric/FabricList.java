@@ -124,9 +124,11 @@ public class FabricList {
         if (getInstance() == null) {
             return null;
         }
-        // A null argument asks for the first fabric, which is read without taking the lock.
+        // A null argument asks for the first fabric, or null when the list is empty.
         if (fabric == null) {
-            return (Fabric) instance.fabricList.firstElement();
+            synchronized (instance.fabricList) {
+                return instance.fabricList.isEmpty() ? null : (Fabric) instance.fabricList.firstElement();
+            }
         }
 
         synchronized (instance.fabricList) {
