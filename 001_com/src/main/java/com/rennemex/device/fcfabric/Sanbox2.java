@@ -1019,8 +1019,8 @@ public abstract class Sanbox2 extends SanboxChassis {
 				sub = verString.substring(minor, minor + 1);
 				int minorNum = Integer.parseInt(sub);
 
-				// Only major 1 with minor 3 or higher passes. Any other major digit, 2 included,
-				// counts as unsupported.
+				// Major 1 passes only with minor 3 or higher. Major 2 or higher passes, and
+				// major 0 counts as unsupported.
 				if (majorNum == 1) {
 					// check the minor
 					if (minorNum < 3) {
@@ -1029,7 +1029,7 @@ public abstract class Sanbox2 extends SanboxChassis {
 						hasUnsupportedFw = false;
 					}
 				} else {
-					hasUnsupportedFw = true;
+					hasUnsupportedFw = majorNum < 1;
 				}
 			} catch (NumberFormatException e) {
 				hasUnsupportedFw = true;

@@ -1,6 +1,7 @@
 package com.rennemex.device.fcfabric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -121,6 +122,24 @@ public class FabricDiscoveryTest {
       assertEquals(FCPort.PSTATE_ONLINE, sw1.getPort(2).getAdminState());   // the operational state
       assertEquals(FCPort.PSTATE_OFFLINE, sw1.getPort(15).getAdminState());
       assertEquals(1, sw1.getPort(2).getNodeCount());
+   }
+
+   /** A Sanbox2 with firmware 2.0 is a supported switch, not warned about */
+   @Test
+   public void sanbox2Firmware2IsSupported() throws Exception {
+      switches = new FcSwitch("sanbox2", "127.0.0.133", 1, null);
+      switches.getSwitch(0).put("Oper.Switch.SwVersion.0", "V2.0.0.0");
+      fabric = FabricList.getInstance().addFabric(InetAddress.getByName("127.0.0.133"), "fw2", null, null);
+      fabric.start();
+      long end = System.currentTimeMillis() + 10000;
+      while ((fabric.getConnectionSwitch() == null
+            || !"V2.0.0.0".equals(((SanboxChassis) fabric.getConnectionSwitch()).getFlashVersionString()))
+            && System.currentTimeMillis() < end) {
+         Thread.sleep(100);
+      }
+      Sanbox2 sw = (Sanbox2) fabric.getConnectionSwitch();
+      assertEquals("V2.0.0.0", sw.getFlashVersionString());
+      assertFalse(sw.hasUnsupportedFw());
    }
 
    /** TestDevice: opens the fabric at the address it is given (no login) and refreshes it */
