@@ -39,6 +39,11 @@ public class ForeignSpiderSwitch extends ForeignSwitch implements Spider {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return ipAddr.hashCode();
+    }
+
     public InetAddress getIpAddress() {
         return (ipAddr);
     }

@@ -54,6 +54,10 @@ public class ForeignSwitch implements Chassis {
         return (getWWName().equals(other.getWWName()));
     }
 
+    public int hashCode() {
+        return WWName == null ? System.identityHashCode(this) : WWName.hashCode();
+    }
+
     public int getPortCount() {
         return 0;
     }

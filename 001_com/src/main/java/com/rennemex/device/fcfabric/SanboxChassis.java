@@ -568,8 +568,22 @@ public abstract class SanboxChassis implements Chassis, IPHost, FwLoaderClient {
         // their names or addresses.
         Chassis c = (Chassis) obj;
 
-        // Switches are compared based solely on WWN
+        // Switches are compared based solely on WWN; a chassis without a WWN equals only itself
+        if (this.WWName == null) {
+            return false;
+        }
         return this.WWName.equals(c.getWWName());
+    }
+
+    /**
+     * Hash code consistent with equals: based on the WWN when set, otherwise on identity.
+     * @return the hash code of this chassis
+     */
+    public int hashCode() {
+        if (WWName == null) {
+            return System.identityHashCode(this);
+        }
+        return WWName.hashCode();
     }
 
     /**
