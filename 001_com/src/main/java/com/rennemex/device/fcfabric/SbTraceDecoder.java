@@ -332,7 +332,10 @@ public class SbTraceDecoder
     		buffer.append("\n");
         	rawPos++;
     		
-    		switch (traceDefs[traceDefIdxCur].code) {
+    		// A time stamp or trap alarm cut short by the end of the log is printed word by word
+    		// like other entries.
+    		switch (shorts.length - rawPos < traceDefs[traceDefIdxCur].argc
+    				? -1 : traceDefs[traceDefIdxCur].code) {
     			case 0xa001:
     				// Mark beginning of startup events
     				startupFound = true;
