@@ -76,6 +76,7 @@ public class SymmetrixDiscover {
         synchronized (discoverThread) {
             setScanList(newScanList);
             discoverThread.sendToSlots();
+            discoverThread.wakeRequested = true;
             discoverThread.notifyAll();
         }
     }
@@ -119,6 +120,7 @@ public class SymmetrixDiscover {
             synchronized (discoverThread) {
                 // run() wakes from wait(), leaves the inner loop and sends to the current scan
                 // list again.
+                discoverThread.wakeRequested = true;
                 discoverThread.notifyAll();
             }
         }
@@ -156,6 +158,12 @@ public class SymmetrixDiscover {
         UtilMessage messageReceived;
 
         boolean waitingForResponses;
+
+        /**
+         * Set under this thread's monitor by every caller that notifies it, so a wake that comes
+         * while run() is receiving is still seen when it next reaches wait().
+         */
+        boolean wakeRequested = false;
 
         // ==============================================================
         // METHODS THAT IMPLEMENT UtilDestination AND UtilEventListener
@@ -245,7 +253,10 @@ public class SymmetrixDiscover {
                                 // notifyAll callers lock discoverThread, which is this same
                                 // object. The break returns to the outer loop, which resends or
                                 // exits.
-                                this.wait();
+                                if (!wakeRequested) {
+                                    this.wait();
+                                }
+                                wakeRequested = false;
                                 break;
                             }
                         }
@@ -479,6 +490,7 @@ public class SymmetrixDiscover {
         synchronized (discoverThread) {
             // The discover thread waits on its own monitor, not this one, so it needs its own
             // notify.
+            discoverThread.wakeRequested = true;
             discoverThread.notifyAll();
         }
     }

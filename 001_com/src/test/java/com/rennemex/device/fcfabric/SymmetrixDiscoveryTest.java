@@ -1,6 +1,7 @@
 package com.rennemex.device.fcfabric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fcswitch.FcSwitch;
@@ -8,6 +9,7 @@ import fcswitch.FcSwitch;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,5 +52,17 @@ public class SymmetrixDiscoveryTest {
          assertTrue(printed, printed.contains("new spider [" + wwn + "] added!"));
       }
       assertTrue(printed, printed.contains("symm [test symm] removed"));
+   }
+
+   /** A Symmetrix removed while its discovery listens for the blades' answers ends the discovery thread */
+   @Test
+   public void dieWhileListeningEndsTheDiscovery() throws Exception {
+      SymmetrixDiscover discover = new SymmetrixDiscover(InetAddress.getByName("127.0.0.141"), null,
+            new Symmetrix(), 2000);
+      discover.discoverSymmetrix(new boolean[] {true}, "admin", "secret");
+      Thread.sleep(500);   // the empty slot is listened for 2 s
+      discover.die();
+      discover.discoverThread.join(5000);
+      assertFalse(discover.discoverThread.isAlive());
    }
 }
