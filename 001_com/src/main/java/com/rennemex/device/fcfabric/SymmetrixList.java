@@ -73,9 +73,11 @@ public class SymmetrixList {
         }
         Symmetrix symm;
 
-        // Searched newest first, so the most recently added match wins.
-        for (int i = instance.symmList.size() - 1; i >= 0; i--) {
-            symm = (Symmetrix) instance.symmList.elementAt(i);
+        // Searched newest first, so the most recently added match wins. A copy is searched, so a
+        // Symmetrix removed meanwhile does not shift the indexes.
+        Object[] symms = instance.symmList.toArray();
+        for (int i = symms.length - 1; i >= 0; i--) {
+            symm = (Symmetrix) symms[i];
 
             // A null entry ends the search with null, and older entries are not checked.
             if (symm == null) {
