@@ -242,6 +242,10 @@ public final class WorldWideName {
         return false;
     }
 
+    public int hashCode() {
+		return (int)(WWName ^ (WWName >>> 32));
+    }
+
     public String toString() {
     	if (this == unknownRennemexSwitchWWN) return UNKNOWN;
 		// Plain hex without padding or colons, so leading zero digits are dropped.
