@@ -149,7 +149,8 @@ public class SanboxArchiver extends com.rennemex.device.fcfabric.archiver.Sanbox
 		InetAddress addr;
 		addr=InetAddress.getByName(getData(generic_info,"snmpTrapAddress"));
 		snmpInfo.setTrapAddress(addr);
-		super.applyNetworkParameters(chassis, snmpInfo,ipInfo, generic_info);
+		res=super.applyNetworkParameters(chassis, snmpInfo,ipInfo, generic_info);
+		if(res==false) return false;
 		synchronized(this){
 			chassis.reset();
 			res=waitForEvent(252);
