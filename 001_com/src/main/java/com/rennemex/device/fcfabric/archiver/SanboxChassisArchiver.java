@@ -127,7 +127,13 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
         //	============================================================
         //	make sure we can restore to the selected chassis type
         //	============================================================
-        int restoreType = Integer.parseInt(getData(paramTag, "ChassisType" ));
+        int restoreType;
+        try {
+            restoreType = Integer.parseInt(getData(paramTag, "ChassisType" ));
+        } catch (Exception e) {
+            doneRestoring(dActiveObjWindow,sc,false);
+            throw new IOException("failed parsing <ChassisType> tag");
+        }
 
         // The chassis type is checked before anything is sent to the switch, so an incompatible
         // file changes nothing. A failed check still re-enables polling and fires the end event.
@@ -169,7 +175,15 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
         fireEvent( new ArchiverEvent(this, 9504, true));
         // Zoning is restored first, before ports, chassis parameters and network settings. Its
         // failure is recorded but does not stop the later steps.
-        success = restoreZoning(eportZoning, sc, sanboxTag);
+        try {
+            success = restoreZoning(eportZoning, sc, sanboxTag);
+        } catch (IOException e) {
+            doneRestoring(dActiveObjWindow,sc,false);
+            throw e;
+        } catch (RuntimeException e) {
+            doneRestoring(dActiveObjWindow,sc,false);
+            throw e;
+        }
         fireEvent( new ArchiverEvent(this, 9505, success));
         if ( !success ) {
             // Any failed step sets the same bit, so the final result only says whether every step
@@ -217,6 +231,9 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
             // restore succeeded only if no step failed
             success = (statusErrors==0);
         } catch (IOException e) {
+            doneRestoring(dActiveObjWindow,sc,false);
+            throw e;
+        } catch (RuntimeException e) {
             doneRestoring(dActiveObjWindow,sc,false);
             throw e;
         }
@@ -313,11 +330,10 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
         synchronized(this) {
             // assign ip and snmp info
             sc.applySnmpInfo( snmpInfo );
-            if ( !waitForEvent(214) )
-                success = true;
+            success = waitForEvent(214);
 
             sc.applyIpInfo( ipInfo );
-            success |= waitForEvent(202);
+            success &= waitForEvent(202);
         }
         return success;
     }
@@ -445,7 +461,7 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
         eventWatingFor = eventNum;
         status = waitAndCheckForCancel();
 
-        if ( status == false )
+        if ( status == false || eventReceived == null )
             return false;
 
         if ( eventReceived.isSuccessful() == false)

@@ -134,7 +134,16 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener {
             doneRestoring(fabric, sc, false);
             throw new IOException("failed parsing <Parameters> tag");
         }
-        int chassisType = Integer.parseInt(DeviceUtilities.getData(parametersTag, "ChassisType"));
+        int chassisType;
+        try {
+            chassisType = Integer.parseInt(DeviceUtilities.getData(parametersTag, "ChassisType"));
+        } catch (IOException ioe) {
+            doneRestoring(fabric, sc, false);
+            throw ioe;
+        } catch (RuntimeException re) {
+            doneRestoring(fabric, sc, false);
+            throw re;
+        }
         // By default only an exact chassis type match is accepted. Subclasses may widen this by
         // overriding canRestoreChassisType.
         if (!canRestoreChassisType(sc, chassisType)) {
