@@ -51,9 +51,11 @@ ChassisEventListener
       return(-1);
     }
     Integer key = new Integer(eventType);
-    // Registering a code again replaces its earlier callback.
-    if (callbackTable.containsKey(key))
-      callbackTable.remove(key);
+    // Registering a code again replaces its earlier callback and leaves the count as it is.
+    if (callbackTable.containsKey(key)) {
+      callbackTable.put(key, callbackMethod);
+      return(0);
+    }
     callbackTable.put(key, callbackMethod);
     // The adapter joins the chassis handler on the first registration only.
     if (listenerCount == 0) {
@@ -64,7 +66,8 @@ ChassisEventListener
   }
   
   public void unregisterEventHandler(int eventType ){
-    callbackTable.remove(new Integer(eventType));
+    if (callbackTable.remove(new Integer(eventType)) == null)
+      return;
     --listenerCount;
     // The adapter leaves the handler once the count returns to zero.
     if (listenerCount == 0) {
