@@ -100,6 +100,8 @@ public class SymmetrixListEventAdapter implements SymmetrixListEventListener {
     // One callback is kept per event type, and a later registration replaces the earlier method.
     if (callbackTable.containsKey(event_type_key)) {
       callbackTable.remove(event_type_key);
+      callbackTable.put(event_type_key, callbackMethod);
+      return 0;
     }
 
     // Register method in table
@@ -113,7 +115,7 @@ public class SymmetrixListEventAdapter implements SymmetrixListEventListener {
 
     // Increment callback counter
     listenerCount++;
-    // The count rises on every successful call, even one that replaced an existing type. The
+    // The count rises only when a new type is added, not when an existing type is replaced. The
     // adapter joins the list only when the count goes from zero to one.
     return 0;
   }
@@ -124,12 +126,14 @@ public class SymmetrixListEventAdapter implements SymmetrixListEventListener {
 
   public void unregisterEventHandler(int eventType) {
     // Remove method from table if present
-    callbackTable.remove(new Integer(eventType));
+    if (callbackTable.remove(new Integer(eventType)) == null) {
+      return;
+    }
 
     // Decrement callback counter
     listenerCount--;
 
-    // The count falls on every call, whether or not the type was registered. The adapter leaves
+    // The count falls only when a registered type is removed. The adapter leaves
     // the list only when the count lands exactly on zero.
     if (listenerCount == 0) {
         // If no callback is left, then stop listening
