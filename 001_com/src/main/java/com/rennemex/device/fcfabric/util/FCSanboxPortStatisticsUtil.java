@@ -74,8 +74,9 @@ public class FCSanboxPortStatisticsUtil extends FCStatistics {
         if (numCounters != 38) {
             throw new IllegalArgumentException();
         }
+        int row = 0;
         for (int i=0; i < numCounters; i++) {
-            if (i >= getNumberOfStatistics()) {
+            if (row >= getNumberOfStatistics()) {
                 // Index 31 has an empty name, so that counter is not added as a row.
                 String name = new String("");
                 if (i < rowNames.length)
@@ -83,9 +84,10 @@ public class FCSanboxPortStatisticsUtil extends FCStatistics {
                 // counters without a row name are skipped
                 if (name.length() > 0) {
                     addValue(counters[i],name);
+                    row++;
                 }
-            } else {
-                setValue(counters[i],i);
+            } else if (rowNames[i].length() > 0) {
+                setValue(counters[i],row++);
             }
         }
     }
