@@ -93,13 +93,22 @@ public class FwLoader implements ChassisEventListener, UtilEventListener {
         msg.setBuffer(sendBuffer);
         msg.setTimeoutValue(2000);
 
-        return agent.loadFirmware(msg);
+        boolean sent = agent.loadFirmware(msg);
+        if (!sent) {
+            enableSessionTimer(true);
+            loadingFirmware = false;
+        }
+        return sent;
     }
 
     /**
      * Cancel the firmware download.
      */
     public void cancel() {
+        if (watchdog != null) {
+            watchdog.cancel();
+            sw.removeChassisEventListener(this);
+        }
         enableSessionTimer(true);
         loadingFirmware = false;
         sw.doFwLoadCompleteAction(FwLoaderClient.CANCELED, false);
