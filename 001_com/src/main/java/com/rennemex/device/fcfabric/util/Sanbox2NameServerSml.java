@@ -195,7 +195,10 @@ public class Sanbox2NameServerSml implements UtilEventListener {
             int portId = message.getNextPortId();
             // Each port id found is followed by an info request, whose response asks for the next
             // port id, so the two message types alternate.
-            getNameServerInfo(message.getDomainIdString(), portId);
+            if (!getNameServerInfo(message.getDomainIdString(), portId)) {
+              notify = nameServerEntryList;
+              scanSucceeded = false;
+            }
           }
         } // end of nameServerScanNumber
       }
@@ -222,7 +225,9 @@ public class Sanbox2NameServerSml implements UtilEventListener {
               nsInfo.saveNameServerInfo(response);
               nameServerEntryList.add(nsInfo);
             }
-            getNextNsPortId(response.getDomainIdString(), response.getPortId());
+            if (!getNextNsPortId(response.getDomainIdString(), response.getPortId())) {
+              notify = nameServerEntryList;
+            }
           }
           else if (!scanNextDomainId()) {
             /*
