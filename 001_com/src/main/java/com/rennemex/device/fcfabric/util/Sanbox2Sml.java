@@ -1863,9 +1863,11 @@ public class Sanbox2Sml extends Sanbox2
 					// 280 with true. Any other failure fires it with false; both carry the entries
 					// gathered.
 					if (sml.AllResponsesOk()) {
-						if (!getNextAlarmLogEntry(sml.getResponse(0).getResponse()))
+						if (!getNextAlarmLogEntry(sml.getResponse(0).getResponse())) {
+							loadingAlarmLog = false;
 						eventHandler.fireChassisEvent(
 							280, null , false);
+						}
 						} else {
 							loadingAlarmLog = false;
 							alarmLog = tempAlarmLog;
@@ -2291,7 +2293,7 @@ public class Sanbox2Sml extends Sanbox2
 			int port = portMsg.getPortNumber();
 			((FCSanbox2PortStatisticsSml) portList[port].getStats()).saveStats(portMsg);
 			eventHandler.fireChassisEvent(221,
-					new Integer(port), false);
+					new Integer(port), true);
 		} else if (msg instanceof SmlGetAllSwitchInternalCounters) {
 			if (msg.getStatus() != 3) {
 				eventHandler.fireChassisEvent(222,
