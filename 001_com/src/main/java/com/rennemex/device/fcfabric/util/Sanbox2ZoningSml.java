@@ -1631,6 +1631,9 @@ public class Sanbox2ZoningSml implements UtilEventListener {
 
         // Going idle comes first so that a handler of the event can start another operation. Event
         // 241 carries the new database and true even when case 53 flagged an error reading.
+        if (eportZoningState != E_PORT_ZONING_STATE_LOADING) {
+            return false;
+        }
         newZoningState(E_PORT_ZONING_STATE_IDLE);
         tempEportZoningDB.setLimitsEnforced(true);
         tempEportActiveZoning.setLimitsEnforced(true);
@@ -2414,6 +2417,7 @@ public class Sanbox2ZoningSml implements UtilEventListener {
                 // be sent.
                 setActivated = null;
                 activateTimeOut = 0;
+                newZoningState(E_PORT_ZONING_STATE_IDLE);
             }
         }
         return false;
