@@ -20,7 +20,7 @@ public class SanboxTopologyUtil implements UtilEventListener {
 
 
     /**
-     * Most restarts allowed in the later-block branches; with 2, a third inconsistency or
+     * Most restarts allowed per query; with 2, a third inconsistency or
      * incarnation change reports failure and resets the counters.
      */
     public static final int E_PORT_TOPO_RETRY = 2;
@@ -57,10 +57,13 @@ public class SanboxTopologyUtil implements UtilEventListener {
 
     public void saveEPortTopology(UtilMsgEPortTopology update) {
 
-        // Any status other than 3 reports failure and returns, leaving tmpLsdb and the retry state
-        // as they are.
+        // Any status other than 3 reports failure and returns, clearing tmpLsdb and the retry state
+        // so the next query starts fresh.
         if (update.getStatus() != 3) {
             eventHandler.fireChassisEvent(232, null, false);
+            firstEPortFabricIncarnation = true;
+            ePortTopoRetryCount = 0;
+            tmpLsdb = null;
             return;
         }
 
@@ -68,6 +71,97 @@ public class SanboxTopologyUtil implements UtilEventListener {
             tmpLsdb = new EPortEntryList();
 
         EPortEntryList tmp = update.getEPortList();
+
+        // The first block fixes the incarnation that every later block must match.
+        if (firstEPortFabricIncarnation) { // first block
+
+            ePortFabricIncarnation = update.getFabricIncarnation();
+            firstEPortFabricIncarnation = false;
+            try {
+                addLsdbEntries(tmp);
+            } catch (InconsistentEPortTopologyException inconsistentException) {
+
+                if (ePortTopoRetryCount < E_PORT_TOPO_RETRY) {
+                    ePortTopoRetryCount++;
+                    firstEPortFabricIncarnation = true;
+                    tmpLsdb = null;
+                    comAgent.getEPortTopology(dest, this, 0, (short)0);
+                } else {
+                    eventHandler.fireChassisEvent(232, null, false);
+                    firstEPortFabricIncarnation = true;
+                    ePortTopoRetryCount = 0;
+                    tmpLsdb = null;
+                }
+                return;
+            }
+
+            if (update.getMoreDomains() == 0) {
+
+                // tmpLsdb is cleared after the hand-off so the next query starts a new list.
+                dest.setLsdb(tmpLsdb);
+                eventHandler.fireChassisEvent(232, null, true);
+                tmpLsdb = null;
+                ePortTopoRetryCount = 0;
+            }
+
+        } else { // incarnation is already set
+
+            if (ePortFabricIncarnation == update.getFabricIncarnation()) {
+                //capture all domains
+                try {
+                    addLsdbEntries(tmp);
+                } catch (InconsistentEPortTopologyException inconsistentException) {
+
+                    if (ePortTopoRetryCount < E_PORT_TOPO_RETRY) {
+
+                        ePortTopoRetryCount++;
+                        firstEPortFabricIncarnation = true;
+                        tmpLsdb = null;
+                        comAgent.getEPortTopology(dest, this, 0, (short)0);
+
+                    } else {
+                        eventHandler.fireChassisEvent(232, null, false);
+                        firstEPortFabricIncarnation = true;
+                        ePortTopoRetryCount = 0;
+                        tmpLsdb = null;
+                    }
+                    return;
+
+                }
+
+                if (update.getMoreDomains() == 0) {
+
+                    dest.setLsdb(tmpLsdb);
+                    tmpLsdb = null;
+                    ePortTopoRetryCount = 0;
+                    eventHandler.fireChassisEvent(232, null, true);
+                }
+
+            } else {
+                //capture latest incarnation topology info
+                if ((ePortFabricIncarnation != update.getFabricIncarnation()) &&
+                        (ePortTopoRetryCount < E_PORT_TOPO_RETRY) ) {
+
+                    // The fabric changed during the query, so it restarts from domain 0 to get
+                    // blocks of one incarnation.
+                    ePortTopoRetryCount++;
+                    firstEPortFabricIncarnation = true;
+                    tmpLsdb = null;
+                    comAgent.getEPortTopology(dest, this, 0, (short)0);
+
+                } else {
+                    //retries exhausted - report the failure and reset
+                    eventHandler.fireChassisEvent(232, null, false);
+                    // Resetting both flags lets the next updateEPortTopology start a fresh query.
+                    firstEPortFabricIncarnation = true;
+                    ePortTopoRetryCount = 0;
+                    tmpLsdb = null;
+                }
+                return;
+
+            }
+
+        }
 
         if (update.getMoreDomains() == 1) {
             // more domains
@@ -83,83 +177,6 @@ public class SanboxTopologyUtil implements UtilEventListener {
             }
 
             comAgent.getEPortTopology(dest, this, startDomain, respStartPos);
-        }
-
-        // The first block fixes the incarnation that every later block must match.
-        if (firstEPortFabricIncarnation) { // first block
-
-            ePortFabricIncarnation = update.getFabricIncarnation();
-            firstEPortFabricIncarnation = false;
-            try {
-                addLsdbEntries(tmp);
-            } catch (InconsistentEPortTopologyException inconsistentException) {
-
-                ePortTopoRetryCount++;
-                firstEPortFabricIncarnation = true;
-                comAgent.getEPortTopology(dest, this, 0, (short)0);
-
-            }
-
-            if (update.getMoreDomains() == 0) {
-
-                // tmpLsdb is cleared after the hand-off so the next query starts a new list.
-                dest.setLsdb(tmpLsdb);
-                eventHandler.fireChassisEvent(232, null, true);
-                tmpLsdb = null;
-            }
-
-        } else { // incarnation is already set
-
-            if (ePortFabricIncarnation == update.getFabricIncarnation()) {
-                //capture all domains
-                try {
-                    addLsdbEntries(tmp);
-                } catch (InconsistentEPortTopologyException inconsistentException) {
-
-                    if (ePortTopoRetryCount < E_PORT_TOPO_RETRY) {
-
-                        ePortTopoRetryCount++;
-                        firstEPortFabricIncarnation = true;
-                        comAgent.getEPortTopology(dest, this, 0, (short)0);
-
-                    } else {
-                        eventHandler.fireChassisEvent(232, null, false);
-                        firstEPortFabricIncarnation = true;
-                        ePortTopoRetryCount = 0;
-                        tmpLsdb = null;
-                    }
-
-                }
-
-                if (update.getMoreDomains() == 0) {
-
-                    dest.setLsdb(tmpLsdb);
-                    tmpLsdb = null;
-                    eventHandler.fireChassisEvent(232, null, true);
-                }
-
-            } else {
-                //capture latest incarnation topology info
-                if ((ePortFabricIncarnation != update.getFabricIncarnation()) &&
-                        (ePortTopoRetryCount < E_PORT_TOPO_RETRY) ) {
-
-                    // The fabric changed during the query, so it restarts from domain 0 to get
-                    // blocks of one incarnation.
-                    ePortTopoRetryCount++;
-                    firstEPortFabricIncarnation = true;
-                    comAgent.getEPortTopology(dest, this, 0, (short)0);
-
-                } else {
-                    //retries exhausted - report the failure and reset
-                    eventHandler.fireChassisEvent(232, null, false);
-                    // Resetting both flags lets the next updateEPortTopology start a fresh query.
-                    firstEPortFabricIncarnation = true;
-                    ePortTopoRetryCount = 0;
-                    tmpLsdb = null;
-                }
-
-            }
-
         }
     }
 
@@ -189,9 +206,9 @@ public class SanboxTopologyUtil implements UtilEventListener {
                 EPortEntry copy = (EPortEntry) tmpLsdb.getEntry(index);
 
                 if (copy.getIncarnation() == entry.getIncarnation()) {
-                    // Runs from the link response count down to 0 inclusive, so a count of 3 adds
-                    // links 3, 2, 1 and 0.
-                    for (int j = entry.getLinkResponseCount(); j >= 0; j--) {
+                    // Runs from one below the link response count down to 0 inclusive, so a count
+                    // of 3 adds links 2, 1 and 0.
+                    for (int j = entry.getLinkResponseCount() - 1; j >= 0; j--) {
                         copy.addLink(entry.getLinkAt(j));
                     }
                 } else {
