@@ -803,9 +803,9 @@ public class SanboxUtil extends Sanbox implements UtilDestination, UtilEventList
             int portNum = portList[ii].getPortNumber();
             if ((portNum == 0) || ((portNum % 4) == 0))
             {
-                // The group written is found from the entry's position in the list, i * 4, and
-                // every entry must be a valid index into portList.
-                ii = i * 4;
+                // The group written is the one led by the named port, and every entry must be a
+                // valid index into portList.
+                ii = portNum;
                 switch (modeList[i])
                 {
                     case 0: 
