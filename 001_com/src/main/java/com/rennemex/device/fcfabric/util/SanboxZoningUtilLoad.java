@@ -134,10 +134,13 @@ public class SanboxZoningUtilLoad implements UtilEventListener
 				//
 				// If this is not the end, send the next request
 				//
+				boolean sent;
 				if (getZoneSets.getEndOfData())
-					finishedGettingSets();
+					sent = finishedGettingSets();
 				else
-					getNextZoneSets(getZoneSets.getStartIndex() + getZoneSets.getNumberOfZoneSets());
+					sent = getNextZoneSets(getZoneSets.getStartIndex() + getZoneSets.getNumberOfZoneSets());
+				if (!sent)
+					cancelEPortZoningLoad();
 			}
 			else
 				cancelEPortZoningLoad();
@@ -333,7 +336,12 @@ public class SanboxZoningUtilLoad implements UtilEventListener
 		// A fresh database is filled while readers of eportZoningDB keep seeing the previous one
 		// until the swap at the end.
 		tempEportZoningDB = new Zones(MAX_ZONE_SETS, MAX_ZONE_ALIASES, MAX_ZONES, MAX_ZONE_MEMBERS);
-		return getFirstZoneSets();
+		if (!getFirstZoneSets())
+		{
+			newZoningState(E_PORT_ZONING_STATE_IDLE);
+			return false;
+		}
+		return true;
 
 	}
 
@@ -400,6 +408,10 @@ public class SanboxZoningUtilLoad implements UtilEventListener
 	private boolean getNextZoneSets(int setIndex)
 	{
 		Trace.traceAt(500, "getNextZoneSet");
+		// If canceled, return
+		if (eportZoningState != E_PORT_ZONING_STATE_LOADING)
+			return false;
+
 		// The cast keeps only the low 8 bits of the index.
 		return utilAgent.getZoneSetList(sanbox, this, (byte)setIndex);
 	}
@@ -434,6 +446,9 @@ public class SanboxZoningUtilLoad implements UtilEventListener
 	private boolean getNextZoneInSet(ZoneSet set, int zoneIndex)
 	{
 		Trace.traceAt(500, "getNextZoneInSet set=" + set + " zone=" + zoneIndex);
+		// If canceled, return
+		if (eportZoningState != E_PORT_ZONING_STATE_LOADING)
+			return false;
 
 		// Now get the zones in this set
 		return utilAgent.getZonesInAZoneSet(sanbox, this, set.getName(), (byte)zoneIndex);
@@ -448,6 +463,10 @@ public class SanboxZoningUtilLoad implements UtilEventListener
 	private boolean getNextMemberInZone(Zone zone, int memberIndex)
 	{
 		Trace.traceAt(500, "getNextMemberInZone");
+		// If canceled, return
+		if (eportZoningState != E_PORT_ZONING_STATE_LOADING)
+			return false;
+
 		// Unlike set and zone indexes, the member index is sent as a full int.
 		return utilAgent.getMembersInAZone(sanbox, this, zone.getName(), memberIndex);
 	}
