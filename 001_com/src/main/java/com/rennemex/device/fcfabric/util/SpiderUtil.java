@@ -313,7 +313,12 @@ public class SpiderUtil extends SanboxUtil
 		}else if (msg instanceof UtilMsgSnmpConfig) {
 			if (resettingDefs) {
 				// cascading
-				resetEmbeddedTOVs();
+				if (msg.getStatus()==3) {
+					resetEmbeddedTOVs();
+				}else {
+					resettingDefs =false;
+					eventHandler.fireChassisEvent(279, null, false);
+				}
 			}
 			handled =true;
 			super.receiveMessage(msg);// will set common properties, does not clear zoning
