@@ -94,6 +94,10 @@ public class DomainLink {
 		else 
 			return false;
 	}
+
+	public int hashCode() {
+		return (neighborDomainId * 31 + localPort) * 31 + remotePort;
+	}
 	
 	public String toString() {
 		return new String(

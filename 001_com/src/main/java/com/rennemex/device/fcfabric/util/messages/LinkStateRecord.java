@@ -136,6 +136,10 @@ public class LinkStateRecord {
 			return false;
 	}
 	
+	public int hashCode() {
+		return 31 * (int) (wwName ^ (wwName >>> 32)) + domainId;
+	}
+	
 	public String toString() {
 		// The WW name is printed in hex without leading zeros, e.g. 0x0A1B prints as a1b.
 		StringBuffer sb = new StringBuffer(
