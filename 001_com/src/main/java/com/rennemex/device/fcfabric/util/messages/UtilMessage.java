@@ -289,8 +289,8 @@ public abstract class UtilMessage {
 			return false;
 		}
 
-		// check command code in the request buffer with request command
-		int commandCode = decodeShort(dataBuffer,UM_COMMAND_CODE);
+		// check command code in the response buffer with request command
+		int commandCode = decodeShort(rBuffer,UM_COMMAND_CODE);
 		if (commandCode!=command) {
 			setStatus(MS_RECEIVED_BAD_DATA);
 			return false;
@@ -560,7 +560,7 @@ public abstract class UtilMessage {
 			int rc = decodeInt(rBuffer,4);
 			// Keeps the low 24 bits and moves the top nibble down into bits 24..27. Example:
 			// 0x20123456 gives 0x02123456.
-			return (rc & 0x00ffffff) | ((rc & 0xf0000000)>>4);
+			return (rc & 0x00ffffff) | ((rc & 0xf0000000)>>>4);
 		}
 		return 0;
 	}
