@@ -62,7 +62,7 @@ public class UtilMessageParallelQueue {
 			if(sendList.get(k) == null) {
 				UtilMessage msg = dequeueNextMessage (k);
 				if(msg != null)
-					sendList.put(msg.getKey(), msg);
+					sendList.put(k, msg);
 			}
 		}
 		

@@ -330,7 +330,7 @@ public class UtilThread extends Thread {
                         // the send failed: flush it.
                         flushMessage( msg );
                         agent.incMessagesDiscards();
-                        sendMsgList.remove(msg.getKey());
+                        sendMsgList.values().remove(msg);
                 } else {
                         if( msg.getWaitAfterSend() > 0 ) {
                                 // The next send is delayed by this many milliseconds; for example,
@@ -343,7 +343,7 @@ public class UtilThread extends Thread {
                 }
                 // we are all done, if we don't need to wait
                 if( !msg.getExpectReply() ) {
-                        sendMsgList.remove( msg.getKey() );
+                        sendMsgList.values().remove( msg );
                 }
                 return( returnCode );
         }
