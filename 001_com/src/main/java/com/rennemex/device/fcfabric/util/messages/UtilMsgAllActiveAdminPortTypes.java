@@ -146,9 +146,9 @@ public class UtilMsgAllActiveAdminPortTypes extends UtilMsgConfig {
 	if (payloadData != null && extCommand == GET_COMMAND) {
             // the incoming data is available for unpacking
             portCount = payloadData[PORT_COUNT_GET_OFFSET];
-            // The reply length must equal exactly 4 header bytes plus one byte per port. For
+            // The reply must hold at least 4 header bytes plus one byte per port. For
             // example, 10 ports need 14 bytes.
-            if (payloadData.length != 4 + portCount) {
+            if (payloadData.length < 4 + portCount) {
                 setStatus(105);
                 return false;
             }
