@@ -91,7 +91,7 @@ public class UtilMsgAllPortSpeedsReq extends UtilMsgConfig
     str = str + new String("GET ALL PORT SPEEDS\n"+"numberOfPorts = " +
     			numberOfPorts  + "\n");
     str = str + new String("Speeds = ");
-    for(int i = 0;i<numberOfPorts;i++) {
+    for(int i = 0;(portSpeeds != null) && (i<portSpeeds.length);i++) {
       str = str + new String(portSpeeds[i] + ",");
     }
     str = str+"\n";
