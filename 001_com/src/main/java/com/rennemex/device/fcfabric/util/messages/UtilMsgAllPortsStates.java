@@ -53,6 +53,7 @@ public class UtilMsgAllPortsStates extends UtilMsgConfig
     
     // Port count must be a multiple of 8 and the buffer must hold 7 field blocks
     if( (0!=(numberOfPorts%8))||(dataBuffer.length!=(GAP_DATA_OFFSET+numberOfPorts*7))){
+      numberOfPorts=0;
       super.setStatus(5);
       return false;
     }
