@@ -121,8 +121,8 @@ public class UtilMsgGetAllSwitchInternalCounters extends UtilMsgConfig
 
 		str += new String("Counters = ");
 
-		// Reads counters directly, so this also needs a successful unpack first.
-		for (int g=0; g<numberOfCounters; g++)
+		// Reads counters directly; none are listed until a successful unpack.
+		for (int g=0; counters != null && g<numberOfCounters; g++)
 		{
 			str += new String(counters[g] + ",");
 		}
