@@ -104,7 +104,7 @@ public class UtilMsgNameServerGetAllNextFabricUnzoned extends UtilMsgNameServer 
                 if( nameChar[0] == 0 ) {
                     break;
                 }
-                portName        = portName + new String( nameChar );
+                portName        = portName + new String( nameChar, 0, 1 );
             }
 
             nodeWorldWideName   = UtilMessage.decodeLong( data, NS_GAN_NODE_WWN_OFFSET );
@@ -124,7 +124,7 @@ public class UtilMsgNameServerGetAllNextFabricUnzoned extends UtilMsgNameServer 
                 if( nameChar3[0] == 0 ) {
                     break;
                 }
-                nodeName        = nodeName + new String( nameChar3 );
+                nodeName        = nodeName + new String( nameChar3, 0, 1 );
             }
         
             processAssociator = new int[2];
