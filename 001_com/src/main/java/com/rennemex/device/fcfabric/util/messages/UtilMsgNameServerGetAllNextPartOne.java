@@ -143,7 +143,7 @@ public class UtilMsgNameServerGetAllNextPartOne extends UtilMsgNameServer
 		// this is all we need
 		break;
 	    }
-	    portName = portName + (new String(oneChar));
+	    portName = portName + (new String(oneChar, 0, 1));
 	}
 	// all done
 	return (true);

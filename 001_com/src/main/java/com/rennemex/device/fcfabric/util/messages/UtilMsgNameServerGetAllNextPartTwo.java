@@ -139,7 +139,7 @@ public class UtilMsgNameServerGetAllNextPartTwo extends UtilMsgNameServer
 		// this is all we need
 		break;
 	    }
-	    nodeName = nodeName + (new String(oneChar));
+	    nodeName = nodeName + (new String(oneChar, 0, 1));
 	}
 
 	// now get the process associators
