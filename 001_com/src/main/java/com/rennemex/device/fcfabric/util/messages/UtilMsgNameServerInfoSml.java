@@ -140,7 +140,11 @@ public class UtilMsgNameServerInfoSml extends UtilMsgSml {
 		    break;
 		case 6:
 		    // just get the integer value
-		    classOfService = Integer.parseInt(value);
+		    try {
+			classOfService = Integer.parseInt(value);
+		    } catch (NumberFormatException e) {
+			this.setStatus(5);
+		    }
 		    break;
 		case 7:
 		    // parse out the IP address
@@ -163,8 +167,12 @@ public class UtilMsgNameServerInfoSml extends UtilMsgSml {
 		    }
 		    break;
 		case 11:
-		    // As with class of service, a non-numeric value throws out of unpack.
-		    portNumber = Integer.parseInt(value);
+		    // As with class of service, a non-numeric value only sets the status.
+		    try {
+			portNumber = Integer.parseInt(value);
+		    } catch (NumberFormatException e) {
+			this.setStatus(5);
+		    }
 		    break;
 		}
 	    }
