@@ -113,9 +113,9 @@ public class UtilMsgOLTStatus extends UtilMsgOLT {
         } 
         
         byte[] dataBuffer = getResponsePayloadData();
-        // A missing payload, or one that ends at or before the fail-count table, is rejected with
+        // A missing payload, or one shorter than the full response, is rejected with
         // status 5.
-        if ((dataBuffer == null) || (dataBuffer.length <= FAIL_COUNT_OFFSET)) {
+        if ((dataBuffer == null) || (dataBuffer.length < RESP_DATA_LENGTH)) {
             setStatus(5);
             return false;
         }
