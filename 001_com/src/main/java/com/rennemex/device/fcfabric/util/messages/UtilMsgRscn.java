@@ -42,9 +42,9 @@ public class UtilMsgRscn extends UtilMessage
 
     public boolean setSetCommand()
     {
-        // Only the command changes; the data length stays whatever setPortCount or
-        // setRscnSuppression last set.
+        // The data length follows the current port count.
         command = SET_COMMAND;
+        setDataLength(portCount);
         return true;
     }
 
