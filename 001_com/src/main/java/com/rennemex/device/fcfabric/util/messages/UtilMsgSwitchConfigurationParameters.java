@@ -271,6 +271,9 @@ public class UtilMsgSwitchConfigurationParameters extends UtilMsgConfig
 			dataBuffer[offset + SC_FABRIC_ID_OFFSET] = fabricId;
 			dataBuffer[offset + SC_ADMIN_CHASSIS_MODE_OFFSET] = adminChassisMode;
 
+			// Two bytes, the inverse of the signed decodeShort in unpack.
+			UtilMessage.encodeShort(mfsTimeout & 0xffff, dataBuffer, offset + SC_MFS_TIMEOUT_OFFSET);
+
 			UtilMessage.encodeInt(rtTimeoutValue, dataBuffer, offset + SC_RT_TIMEOUT_VALUE_OFFSET);
 			UtilMessage.encodeInt(raTimeoutValue, dataBuffer, offset + SC_RA_TIMEOUT_VALUE_OFFSET);
 			UtilMessage.encodeInt(edTimeoutValue, dataBuffer, offset + SC_ED_TIMEOUT_VALUE_OFFSET);

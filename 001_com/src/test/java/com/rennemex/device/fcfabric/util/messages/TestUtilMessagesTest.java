@@ -97,4 +97,31 @@ public class TestUtilMessagesTest {
       assertEquals(2, answer(UtilMsgEPortTopology.class,
             () -> agent.getEPortTopology(testSwitch, listener, 0, (short) 0)).getEPortEntryCount());
    }
+
+   /** 11 name server: the names in a reply read back as sent, one character for each byte */
+   @Test
+   public void nameServerNamesAreRead() throws Exception {
+      UtilMsgNameServerGetAllNextFabricUnzoned ns = answer(UtilMsgNameServerGetAllNextFabricUnzoned.class,
+            () -> agent.getNameServerGetAllNext(testSwitch, listener, 0));
+      byte[] reply = ns.getResponseData();
+      reply[UtilMessage.UM_DATA_V1 + UtilMsgNameServerGetAllNextFabricUnzoned.NS_GAN_PORT_NAME_LENGTH] = 5;
+      System.arraycopy("port2".getBytes(), 0, reply, UtilMessage.UM_DATA_V1 + UtilMsgNameServerGetAllNextFabricUnzoned.NS_GAN_PORT_NAME_ARRAY, 5);
+      reply[UtilMessage.UM_DATA_V1 + UtilMsgNameServerGetAllNextFabricUnzoned.NS_GAN_NODE_LENGTH_OFFSET] = 5;
+      System.arraycopy("host1".getBytes(), 0, reply, UtilMessage.UM_DATA_V1 + UtilMsgNameServerGetAllNextFabricUnzoned.NS_GAN_NODE_ARRAY_OFFSET, 5);
+      assertTrue(ns.unpack());
+      assertEquals("port2", ns.getPortName());
+      assertEquals("host1", ns.getNodeName());
+   }
+
+   /** switch configuration set (as Switch properties applies it): the MFS timeout is in payload bytes 6..7 */
+   @Test
+   public void switchConfigurationSetCarriesMfsTimeout() {
+      UtilMsgSwitchConfigurationParameters set = new UtilMsgSwitchConfigurationParameters((byte) 8);
+      set.setDestination(testSwitch);
+      set.setPending();
+      set.setSetCommand();
+      set.setMfsTimeout(500);
+      assertTrue(set.pack());
+      assertEquals(500, UtilMessage.decodeShort(set.dataBuffer, set.getSendPayloadDataOffset() + 6));
+   }
 }
