@@ -42,18 +42,16 @@ public class ZoningFile
 			throw new IOException( "failed parsing <Zoning Configuration> tag" );
 
 		// Limits are turned off so a saved configuration can load in full. They are turned back on
-		// after success and on a ZoningFileException.
+		// however the load ends.
 		zones.setLimitsEnforced(false);
 		try 
 		{
 			parseZoningConfigTag( tag, zones);
 		}
-		catch (ZoningFileException e)
+		finally
 		{
 			zones.setLimitsEnforced(true);
-			throw e;
 		}
-		zones.setLimitsEnforced(true);
 	}
 	public static void parseZoningConfigTag( XmlTag tag, Zones zones ) throws IOException, ZoningFileException
 	{
