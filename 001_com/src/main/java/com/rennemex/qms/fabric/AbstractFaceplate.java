@@ -2059,6 +2059,12 @@ public abstract class AbstractFaceplate extends JPanel
             }
             catch (IOException e)
             {
+                frame.setCursor(oldCursor);
+                JOptionPane.showMessageDialog(frame,
+                                              "Unable to write archive file " +
+                                              fileName + "\n" + e.getMessage(),
+                                              VendorProperties.getFrameTitle(),
+                                              JOptionPane.ERROR_MESSAGE);
             }
             frame.setCursor(oldCursor);
 
