@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 public class ComDisplayPanel
    extends JPanel
 {
-   Timer           timer      = new Timer();
+   Timer           timer      = new Timer(true);
    /**
     * Time of the last refresh, taken at the start of each update.
     */
@@ -49,6 +49,26 @@ public class ComDisplayPanel
       {
          e.printStackTrace();
       }
+   }
+
+   public void addNotify()
+   {
+      super.addNotify();
+      if (timer == null)
+      {
+         timer = new Timer(true);
+         timer.schedule(new TimerUpdateTableDataClass(this), 1000, 1000);
+      }
+   }
+
+   public void removeNotify()
+   {
+      if (timer != null)
+      {
+         timer.cancel();
+         timer = null;
+      }
+      super.removeNotify();
    }
 
    //Component initialization
