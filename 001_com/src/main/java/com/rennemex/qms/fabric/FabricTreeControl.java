@@ -1216,14 +1216,15 @@ public class FabricTreeControl implements TreeControl,
 		int size = extended.getItemCount();
 		if(size > 0) {
 			int i;
+			int j = 0;
 			for(i = 0; i < size; i++) {
-				JMenuItem menuitem = extended.getItem(i);
+				JMenuItem menuitem = extended.getItem(j);
 				if(menuitem == null) {
 					menu.insertSeparator(i);
+					j++;
 				}
 				else {
 					menu.insert(menuitem, i);
-					size -= 1;
 				}
 			}
 			menu.insertSeparator(i);
