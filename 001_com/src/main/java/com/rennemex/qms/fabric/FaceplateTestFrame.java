@@ -167,9 +167,16 @@ public class FaceplateTestFrame extends JFrame implements FabricEventListener, C
                     nextSwitch = fabric.getFirstSwitch();
                 
                 if ( nextSwitch != null ){
-                    setupSwitch(nextSwitch);
-                    
-                    faceplate.setSelectedSwitch(nextSwitch);
+                    final Chassis chosenSwitch = nextSwitch;
+                    editNewSwitch.setEnabled(false);
+                    new Thread(new Runnable() { public void run() {
+                        setupSwitch(chosenSwitch);
+                        
+                        SwingUtilities.invokeLater(new Runnable() { public void run() {
+                            faceplate.setSelectedSwitch(chosenSwitch);
+                            editNewSwitch.setEnabled(true);
+                        } });
+                    } }).start();
                 }
             }
         }
