@@ -321,7 +321,8 @@ public class FcFabricsFile {
         XmlTag fabricTag = fabricList.getElement(FABRIC_TAG);
         
         while (fabricTag != null) {
-            String fabricName = parseString(fabricTag, NAME_TAG);
+            XmlTag fabricNameTag = fabricTag.getElement(NAME_TAG);
+            String fabricName = fabricNameTag == null ? null : parseString(fabricNameTag);
             XmlTag proxy = fabricTag.getElement(PROXY_TAG);
             InetAddress ipAddr = InetAddress.getByName((String)proxy.getAttribute(IP_ADDRESS_TAG).getValue());
             XmlAttribute wwnAttr = proxy.getAttribute(WWN_TAG);
@@ -715,9 +716,7 @@ public class FcFabricsFile {
             if (dlg.getState() != 0) {
                 return false;
             }
-            fabricsFile = new File(dlg.getFabricFileName());
-            fabricsFilePassword = dlg.getPassword();
-            String fileString = fabricsFile.getAbsolutePath();
+            String fileString = new File(dlg.getFabricFileName()).getAbsolutePath();
             File file = new File(fileString);
             
             if (file.exists()) {
@@ -740,6 +739,7 @@ public class FcFabricsFile {
                 return false;
             }
             fabricsFile = file;
+            fabricsFilePassword = dlg.getPassword();
         } catch (Exception e) {
             return false;
         }

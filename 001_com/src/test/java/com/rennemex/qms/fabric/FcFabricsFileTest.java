@@ -33,4 +33,19 @@ public class FcFabricsFileTest
       FabricList.getInstance().removeFabric(read);
       assertEquals(user, read.getUserName());
    }
+
+   /** A fabric without a name is saved without a Name element and must load back. */
+   @Test
+   public void namelessFabricReadsBack() throws Exception
+   {
+      Fabric f = FabricList.getInstance().addFabric(InetAddress.getByName("127.0.0.198"), null, "admin", "pw");
+      File file = new File("target/fabric-nameless.fab");
+      FcFabricsFile.save(file, "filepw");
+      FabricList.getInstance().removeFabric(f);
+
+      FcFabricsFile.parse(file, "filepw");
+      Fabric read = FabricList.getFirstFabric();
+      FabricList.getInstance().removeFabric(read);
+      assertEquals("127.0.0.198", read.getIpAddr().getHostAddress());
+   }
 }
