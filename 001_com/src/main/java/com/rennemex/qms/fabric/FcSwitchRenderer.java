@@ -340,7 +340,8 @@ public class FcSwitchRenderer extends JComponent
         if(labelHeight > 0)
         {
             if(width > 0)
-                width += iconGap + labelWidth;
+                width += iconGap;
+            width += labelWidth;
             height = Math.max(height, labelHeight);
         }
     
