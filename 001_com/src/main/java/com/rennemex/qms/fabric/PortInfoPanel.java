@@ -356,6 +356,8 @@ public class PortInfoPanel extends JPanel implements ChassisEventListener
 					
 					model.setValueAt( "??", statRow++, j);
 					
+					model.setValueAt( "??", statRow++, j);
+					model.setValueAt( "??", statRow++, j);
 				}
 				if( nextP instanceof S16Port)
 				{
@@ -367,7 +369,7 @@ public class PortInfoPanel extends JPanel implements ChassisEventListener
 					
 					
 					// TL mode only applies to TL ports (type 5)
-					if(nextP.getPortStates().getPortType()!=5)
+					if(ps == null || ps.getPortType()!=5)
 						model.setValueAt("N/A", statRow++, j);
 					else
 						model.setValueAt(translateTLModeString( np.getTLMode()), statRow++, j);
@@ -377,7 +379,7 @@ public class PortInfoPanel extends JPanel implements ChassisEventListener
 				}
 				else if(nextP instanceof S43Port)
 				{
-					if(nextP.getPortStates().getPortType()!=5)
+					if(ps == null || ps.getPortType()!=5)
 						model.setValueAt("N/A", statRow++, j);
 					else
 					{
