@@ -464,10 +464,10 @@ public class Sanbox2_8Faceplate extends AbstractFaceplate
 			}
 			switch ( firstFanStat )	{
 			case 0:			ledTooltip.append("Fan: OK  ");					break;
-			// Statuses 1 and 2, which getFanColor paints orange and red, are both reported here as
-			// "Not Present".
-			case 1:	case 2:
-											ledTooltip.append("Fan: Not Present  ");	break;
+			// Statuses 1 and 2, which getFanColor paints orange and red, are reported here as
+			// "Warning" and "Failed".
+			case 1:			ledTooltip.append("Fan: Warning  ");				break;
+			case 2:			ledTooltip.append("Fan: Failed  ");				break;
 			default:								ledTooltip.append("Fan: Unknown ");			break;
 			}
 			// The heartbeat text is fixed; no status is read for it.
