@@ -114,9 +114,9 @@ public class Spider2_24Faceplate extends AbstractFaceplate {
 		if (parent==null)
 			return;
 		
-		// The result is not used, so a checkbox event still goes through the reachability check
-		// and the dispatch below.
-		handlePortViewCheckbox(found);
+		// A checkbox event that has been handled goes no further.
+		if (handlePortViewCheckbox(found))
+			return;
 
 		if(fcSwitch.isReachable()==false)
 		{
