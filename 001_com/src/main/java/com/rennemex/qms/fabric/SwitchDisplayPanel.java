@@ -257,7 +257,7 @@ public class SwitchDisplayPanel extends JPanel implements ChassisEventListener {
         else
         {
             // rename the column if the chassis name changed
-            if ( model.getColumnName( col) != chassis.toString())
+            if ( ! chassis.toString().equals( model.getColumnName( col)))
             {
                 Vector newColIds = new Vector();
                 for (int i = 0; i < model.getColumnCount(); i ++)
