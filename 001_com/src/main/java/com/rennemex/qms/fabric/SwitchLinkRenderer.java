@@ -56,7 +56,7 @@ public class SwitchLinkRenderer extends DefaultTopologyLinkRenderer {
 	            portNumber =fabricLink.getPortNumber2();
 	            chassis = fabricLink.getSwitch2();
 	        }
-		    Point portPoint = renderer.getPortPoint(chassis, portNumber);
+		    Point portPoint = renderer == null ? null : renderer.getPortPoint(chassis, portNumber);
 		    if ( portPoint != null){
 		        point.x += portPoint.x;
 		        point.y += portPoint.y;
