@@ -677,8 +677,10 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 	 * element to the first.
 	 */
 	private void resetSwitches(Vector switches) {
+		resettingSwitchesWorkedOk = true;
 		for (int i=switches.size()-1; i>=0; --i) {
 			SanboxChassis chassis = (SanboxChassis)switches.elementAt(i);
+			switchesToReset++;
 			chassis.reset();
 		}
 	}
