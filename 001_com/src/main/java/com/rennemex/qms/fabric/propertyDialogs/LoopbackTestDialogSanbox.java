@@ -631,8 +631,14 @@ public class LoopbackTestDialogSanbox extends QDialog {
 
         public void actionPerformed(ActionEvent ae){
 
-            // Stops listening and restores the buttons before hiding, so the dialog can be shown
-            // and started again.
+            // Stops the pending watchdog and listening and restores the buttons before hiding, so
+            // the dialog can be shown and started again.
+            synchronized (theDialog) {
+                dialogState = TERMINATED_STATE;
+                if (timer != null) {
+                    timer.cancel();
+                }
+            }
             unregisterForEvents();
             enableButtons();
             theDialog.setVisible(false);
@@ -713,7 +719,11 @@ public class LoopbackTestDialogSanbox extends QDialog {
                     // on the watchdog having already moved the index past the port that was
                     // tested. The list position picks the port, but the result array is indexed by
                     // that port's number.
-                    FCPort thisPort = (FCPort) portList.elementAt(curPortIndex -1);
+                    int testedIndex;
+                    synchronized (dialog) {
+                        testedIndex = curPortIndex;
+                    }
+                    FCPort thisPort = (FCPort) portList.elementAt(testedIndex -1);
 
                     // Get the result
                     LoopbackPortTestResult thisResult =
@@ -751,21 +761,29 @@ public class LoopbackTestDialogSanbox extends QDialog {
          */
         public void run(){
 
+            // Proceed to the next port in list before the results are requested
+            int nextIndex;
+            synchronized (dialog) {
+                dialog.curPortIndex = dialog.curPortIndex + 1;
+                nextIndex = dialog.curPortIndex;
+            }
+
             // Stop the loopback test for this port
             dialog.blade.applyLoopbackTest(0, 4);
 
             // Force the blade to update the loop back test status for all ports
             ((SanboxUtil)dialog.blade).updateLoopbackTestStatus();
 
-            // Proceed to the next port in list
-            dialog.curPortIndex = dialog.curPortIndex + 1;
             // Once the index reaches the list size no further test is requested; completion is
             // then detected only by testPortCount reaching zero in ApplyResponseHandler.
-            if (dialog.curPortIndex < dialog.portList.size()){
-                // Request the test for this current port
-                FCPort nextPort =
-                    (FCPort)dialog.portList.elementAt(dialog.curPortIndex);
-                dialog.requestLoopbackTest(nextPort);
+            synchronized (dialog) {
+                if (dialog.dialogState == dialog.ACTIVE_STATE &&
+                    nextIndex < dialog.portList.size()){
+                    // Request the test for this current port
+                    FCPort nextPort =
+                        (FCPort)dialog.portList.elementAt(nextIndex);
+                    dialog.requestLoopbackTest(nextPort);
+                }
             }
             // else all tests are started and we wait on any stragglers
         }
