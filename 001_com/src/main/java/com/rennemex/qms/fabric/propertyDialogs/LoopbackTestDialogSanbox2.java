@@ -722,6 +722,10 @@ public class LoopbackTestDialogSanbox2 extends QDialog {
 		    if (timer != null)
 		    	timer.cancel(); //Terminate the timer task
 		    unregisterForEvents();
+		    if (dialogState == ACTIVE_STATE) {
+		    	((Sanbox2Sml) blade).releaseAdmin();
+		    	dialogState = INACTIVE_STATE;
+		    }
 		    enableButtons();
 			theDialog.setVisible(false); 
 
