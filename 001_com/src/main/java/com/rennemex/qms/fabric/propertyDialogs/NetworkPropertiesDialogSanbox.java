@@ -218,10 +218,11 @@ public class NetworkPropertiesDialogSanbox extends QDialog
         this.blade  = blade;
         this.fabric = fabric;
 
-        // Handlers belong to the adapter, so a new adapter binds events to the new blade.
+        // Handlers belong to the adapter, so the old adapter's are dropped and a new adapter
+        // binds events to the new blade.
+        unregisterForEvents();
         chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
 
-        unregisterForEvents();
         resetDialog();
     }
 
@@ -327,9 +328,11 @@ public class NetworkPropertiesDialogSanbox extends QDialog
         contactText.setCaretPosition(0);
         locationText.setText(snmpInfo.getLocation());
         locationText.setCaretPosition(0);
-        // With no trap address on the blade, the box keeps whatever text it had before.
+        // With no trap address on the blade, the box is cleared.
         if (snmpInfo.getTrapAddress() != null)
             trapAddrText.setText(snmpInfo.getTrapAddress().getHostAddress());
+        else
+            trapAddrText.setText("");
 
         // The community boxes are cleared on every refresh, so only strings typed since the last
         // refresh reach applySnmpCommunities.
@@ -957,9 +960,9 @@ public class NetworkPropertiesDialogSanbox extends QDialog
         if( !contact.equals(oldSnmpInfo.getContact()) ||
                 !location.equals(oldSnmpInfo.getLocation()) ||
                 !trapAddr.equals(oldTrapAddr) ||
-                !readComm.equals(oldSnmpInfo.getReadComm()) ||
-                !writeComm.equals(oldSnmpInfo.getWriteComm()) ||
-                !trapComm.equals(oldSnmpInfo.getTrapComm()) ||
+                (readComm.length() > 0 && !readComm.equals(oldSnmpInfo.getReadComm())) ||
+                (writeComm.length() > 0 && !writeComm.equals(oldSnmpInfo.getWriteComm())) ||
+                (trapComm.length() > 0 && !trapComm.equals(oldSnmpInfo.getTrapComm())) ||
                 authTrap != (int) oldSnmpInfo.getDoAuthTrap() )
         {
             chassisEventAdapter.registerEventHandler(214, "receiveChassisEvent");
@@ -971,7 +974,8 @@ public class NetworkPropertiesDialogSanbox extends QDialog
 
             try
             {
-                trapInet = InetAddress.getByName(trapAddr);
+                if( trapAddr.length() > 0 )
+                    trapInet = InetAddress.getByName(trapAddr);
             }
             catch(Exception e)
             {
@@ -979,7 +983,10 @@ public class NetworkPropertiesDialogSanbox extends QDialog
                         FabricTreeControl.getResource("SwitchPropertiesDialog.error.invalidIpAddr"));
                 return -1;
             }
-            newSnmpInfo.setTrapAddress(trapInet);
+            // An empty trap address keeps the copied value; an empty name would resolve to the
+            // loopback address.
+            if( trapInet != null )
+                newSnmpInfo.setTrapAddress(trapInet);
             newSnmpInfo.setDoAuthTrap(authTrap);
 
             newSnmpInfo.setReadComm(readComm);

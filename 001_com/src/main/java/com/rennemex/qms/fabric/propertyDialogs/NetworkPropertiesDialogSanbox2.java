@@ -1386,13 +1386,14 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
 
         // All five trap addresses are parsed even for disabled traps, so a bad address on a
         // disabled tab still blocks the apply. Host names are resolved here, which can hold up the
-        // caller while the lookup runs.
+        // caller while the lookup runs. An empty box is sent as 0.0.0.0, not as the loopback
+        // address that an empty name resolves to.
         try {
-            trap1sVal.setAddress(InetAddress.getByName(trap1AddressText.getText().trim()));
-            trap2sVal.setAddress(InetAddress.getByName(trap2AddressText.getText().trim()));
-            trap3sVal.setAddress(InetAddress.getByName(trap3AddressText.getText().trim()));
-            trap4sVal.setAddress(InetAddress.getByName(trap4AddressText.getText().trim()));
-            trap5sVal.setAddress(InetAddress.getByName(trap5AddressText.getText().trim()));
+            trap1sVal.setAddress(InetAddress.getByName(trap1AddressText.getText().trim().length() > 0 ? trap1AddressText.getText().trim() : "0.0.0.0"));
+            trap2sVal.setAddress(InetAddress.getByName(trap2AddressText.getText().trim().length() > 0 ? trap2AddressText.getText().trim() : "0.0.0.0"));
+            trap3sVal.setAddress(InetAddress.getByName(trap3AddressText.getText().trim().length() > 0 ? trap3AddressText.getText().trim() : "0.0.0.0"));
+            trap4sVal.setAddress(InetAddress.getByName(trap4AddressText.getText().trim().length() > 0 ? trap4AddressText.getText().trim() : "0.0.0.0"));
+            trap5sVal.setAddress(InetAddress.getByName(trap5AddressText.getText().trim().length() > 0 ? trap5AddressText.getText().trim() : "0.0.0.0"));
         } catch (Exception e) {
             PopupDialog.showDialog(frame, 3, "Invalid trap address.");
             return -1;
