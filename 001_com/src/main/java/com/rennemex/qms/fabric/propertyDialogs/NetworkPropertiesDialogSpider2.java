@@ -316,11 +316,11 @@ public class NetworkPropertiesDialogSpider2 extends QDialog {
     	  this.blade = blade;
        this.fabric = fabricTopology;
        
-         chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
-
-        // This clears handlers 214 and 202 on the adapter just created, so the new chassis starts
+        // This clears handlers 214 and 202 on the previous adapter, so the new chassis starts
         // with no apply pending.
         unregisterForEvents();
+
+         chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
 
         resetDialog();
 
@@ -337,6 +337,7 @@ public class NetworkPropertiesDialogSpider2 extends QDialog {
         // Closing only hides the dialog, so the same instance can be shown again. Handlers are
         // removed first so that a late completion event does not act on a hidden dialog.
         if ( e.getID() == WindowEvent.WINDOW_CLOSING ) {
+            enableButtons();
             unregisterForEvents();
             setVisible( false );
         }
@@ -480,9 +481,12 @@ public class NetworkPropertiesDialogSpider2 extends QDialog {
         locationText.setText(snmpinfo.getLocation());
         locationText.setCaretPosition(0);
 
-        // With no trap address configured, the field keeps whatever text it already had.
+        // With no trap address configured, the field is cleared.
         if(snmpinfo.getTrapAddress() != null){
             trapAddrText.setText(snmpinfo.getTrapAddress().getHostAddress());
+        }
+        else{
+            trapAddrText.setText("");
         }
 
         //community strings are never displayed
@@ -1114,14 +1118,13 @@ public class NetworkPropertiesDialogSpider2 extends QDialog {
             oldTrapAddr = oldSnmpInfo.getTrapAddress().getHostAddress();
         }
 
-        // The community fields are always shown blank, so any non-empty stored community makes
-        // this test true, and the SNMP info is sent on each apply.
+        // The community fields are always shown blank, so a blank one counts as unchanged.
         if(contact.equals(oldSnmpInfo.getContact()) == false ||
                 location.equals(oldSnmpInfo.getLocation()) == false ||
                 trapAddr.equals(oldTrapAddr) == false ||
-                readComm.equals(oldSnmpInfo.getReadComm()) == false ||
-                writeComm.equals(oldSnmpInfo.getWriteComm()) == false ||
-                trapComm.equals(oldSnmpInfo.getTrapComm()) == false){
+                (readComm.length() > 0 && readComm.equals(oldSnmpInfo.getReadComm()) == false) ||
+                (writeComm.length() > 0 && writeComm.equals(oldSnmpInfo.getWriteComm()) == false) ||
+                (trapComm.length() > 0 && trapComm.equals(oldSnmpInfo.getTrapComm()) == false)){
 
             // The handler is registered and the flag set before the apply call, so a completion
             // event that arrives quickly is not lost.
@@ -1135,8 +1138,10 @@ public class NetworkPropertiesDialogSpider2 extends QDialog {
             info.setLocation(location);
 
             try{
-                // An empty trap address resolves to the loopback address rather than failing.
-                info.setTrapAddress(InetAddress.getByName(trapAddr));
+                // An empty trap address keeps the value copied above, because an empty name would resolve to the loopback address.
+                if(trapAddr.length() > 0){
+                    info.setTrapAddress(InetAddress.getByName(trapAddr));
+                }
             }
             catch(Exception ex){
                 PopupDialog.showDialog(frame, 3, FabricTreeControl.getResource("SwitchPropertiesDialog.error.invalidTrapAddr"));
