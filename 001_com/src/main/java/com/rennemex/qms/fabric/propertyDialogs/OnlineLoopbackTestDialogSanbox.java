@@ -103,7 +103,7 @@ public class OnlineLoopbackTestDialogSanbox
 
     /**
      * Only the watchdog tests this state, and only against ACTIVE_STATE. Handlers set
-     * COMPLETED_STATE, and a rejected start resets it to INACTIVE_STATE.
+     * COMPLETED_STATE, and a rejected start or closing the dialog resets it to INACTIVE_STATE.
      */
     protected int dialogState = INACTIVE_STATE;
 
@@ -554,6 +554,7 @@ public class OnlineLoopbackTestDialogSanbox
     {
         if (e.getID() == WindowEvent.WINDOW_CLOSING)
         {
+            dialogState = INACTIVE_STATE;
             unregisterForEvents();
             this.setVisible(false);
         }
@@ -817,11 +818,12 @@ public class OnlineLoopbackTestDialogSanbox
         }
 
         /**
-         * Hides the dialog without sending a stop request or changing dialogState, so a running
-         * test and its polling continue after the dialog closes.
+         * Hides the dialog without sending a stop request, so a running test continues on the
+         * switch; polling ends because dialogState leaves ACTIVE_STATE.
          */
         public void actionPerformed(ActionEvent event)
         {
+            dialogState = INACTIVE_STATE;
             unregisterForEvents();
             enableButtons();
             theDialog.setVisible(false);
