@@ -80,8 +80,8 @@ public class OnlineLoopbackTestDialogSanbox2 extends QDialog
     protected JPanel testParametersPanel = null;
     protected JPanel resultsPanel = null;
     /**
-     * Only ACTIVE_STATE and COMPLETED_STATE are set after a start. The watchdog reads dialogState
-     * from the timer thread.
+     * Only ACTIVE_STATE, TERMINATED_STATE and COMPLETED_STATE are set after a start. The watchdog
+     * reads dialogState from the timer thread.
      */
     protected final int INACTIVE_STATE = 1;
     protected final int ACTIVE_STATE = 2;
@@ -89,7 +89,7 @@ public class OnlineLoopbackTestDialogSanbox2 extends QDialog
     protected final int COMPLETED_STATE = 4;
     protected boolean waitingOnTestResults = false;
     protected boolean waitingOnRequestAdmin = false;
-    protected int dialogState = INACTIVE_STATE;
+    protected volatile int dialogState = INACTIVE_STATE;
     int testType;
     Timer timer;
     protected final int TEST_TIME_LIMIT = 1000;
@@ -776,8 +776,15 @@ public class OnlineLoopbackTestDialogSanbox2 extends QDialog
 	{
 	    unregisterForEvents ();
 	    enableButtons ();	 
-	    // Cancel drops the event handlers and hides the dialog. It sends no stop and no admin
-	    // release. The button stays enabled while a test runs.
+	    // Cancel drops the event handlers and hides the dialog. A running test is stopped and its
+	    // admin session released. The button stays enabled while a test runs.
+	    if ( dialogState == ACTIVE_STATE ) {
+		dialogState = TERMINATED_STATE;
+		if ( waitingOnRequestAdmin == false ) {
+		    stopTest();
+		}
+		((Sanbox2Sml) blade).releaseAdmin();
+	    }
 	    theDialog.setVisible(false); 
 	}
     }
@@ -801,6 +808,7 @@ public class OnlineLoopbackTestDialogSanbox2 extends QDialog
 	{
 	    // The replies come back as events 286 and 288. Buttons are re-enabled at once rather than
 	    // after those replies.
+	    dialogState = TERMINATED_STATE;
 	    stopTest();
 	    updateTestStatus();
 	    enableButtons ();	 
@@ -970,8 +978,8 @@ public class OnlineLoopbackTestDialogSanbox2 extends QDialog
 		    dialog.updateTestStatus ();
 		    
 		    // Polling stops only once dialogState leaves ACTIVE_STATE. The shown code does that in
-		    // the 239 handler and when a start attempt fails. Stopping or cancelling does not
-		    // change it. This check runs on the timer thread, not on the event dispatch thread.
+		    // the 239 handler and when a start attempt fails. Stopping or cancelling moves it to
+		    // TERMINATED_STATE. This check runs on the timer thread, not on the event dispatch thread.
 		    if ( dialog.dialogState == dialog.ACTIVE_STATE ) {
 			dialog.timer = new Timer(true);
 			dialog.timer.schedule (new TestWatchDog ( dialog ),dialog.TEST_TIME_LIMIT);
