@@ -920,6 +920,9 @@ public class PortProperties
         if(firstPort instanceof S16Port)
             isS16Port = true;
 
+        if(!isS16Port)
+            return;
+
         s16Port = (S16Port)firstPort;
 
         int islSecurityMode = s16Port.getEPortSecurity();
@@ -930,7 +933,7 @@ public class PortProperties
                 FCPort searchPort = (FCPort)portArray[i];
 		 
                 // Ports are compared only when the first port is an S16Port. For any other first
-                // port, the first port's mode is selected without comparing the others.
+                // port, the method returns before this loop and selects nothing.
                 if(isS16Port)
                     {
                         S16Port searchS16Port = (S16Port)searchPort;
