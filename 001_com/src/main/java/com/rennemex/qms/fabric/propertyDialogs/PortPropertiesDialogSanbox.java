@@ -376,7 +376,7 @@ public class PortPropertiesDialogSanbox extends QDialog
   		typeMatch = true;
 		
   	// Are all of the ports TL ports?
-		boolean allTL = true;
+		boolean allTL = ps != null;
   	for ( int i = 1; i < portObjects.length; i++ )
   	{
     	S43Port tsp = (S43Port)(FCPort)portObjects[i];    	
