@@ -254,17 +254,21 @@ public class PortPropertiesDialogSanbox2 extends QDialog {
       
       eventAdapter.registerEventHandler(264,   // activate config and release admin
                                         "receiveChassisEvent");
+      eventAdapter.registerEventHandler(301,   // RSCN
+                                        "receiveChassisEvent");
 
    }
    
    /**
     * The caller's thread is not fixed. All flag and widget changes are deferred to
-    * ApplyResponseHandler on the Swing thread. On a failed event, handlers are removed here before
-    * that handler runs.
+    * ApplyResponseHandler on the Swing thread. On a failed admin, edit, save or activate event,
+    * handlers are removed here before that handler runs.
     */
    public void receiveChassisEvent(ChassisEvent p) {
-      // on error, unregister and let the user know
-      if (!p.isSuccessful())
+      // on a session error, unregister and let the user know
+      int type = p.getEventType();
+      if (!p.isSuccessful() && type != 227 && type != 258 && type != 231 &&
+          type != 256 && type != 301)
          unregisterForEvents();
       
       final ChassisEvent evt = p;
@@ -300,6 +304,7 @@ public class PortPropertiesDialogSanbox2 extends QDialog {
       eventAdapter.unregisterEventHandler(236);
 
       eventAdapter.unregisterEventHandler(264);
+      eventAdapter.unregisterEventHandler(301);
 
    }
    
