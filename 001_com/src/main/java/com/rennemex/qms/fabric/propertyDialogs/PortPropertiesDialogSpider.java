@@ -451,7 +451,7 @@ public class PortPropertiesDialogSpider extends QDialog
                 }
             }
 
-            if ( allAutoLearnOn && ((S43Port)ports[0]).getPortStates().getPortType() == 5
+            if ( allAutoLearnOn && (current != null) && ((S43Port)ports[0]).getPortStates().getPortType() == 5
                         && (s43Port.isAutoLearnEnabled()))
             {
                 properties.tlTargetButton.setSelected(true);
