@@ -237,16 +237,21 @@ public class PortPropertiesDialogSpider2
         eventAdapter.registerEventHandler( 236, "receiveChassisEvent" );
         eventAdapter.registerEventHandler( 264, "receiveChassisEvent" );
         eventAdapter.registerEventHandler( 251, "receiveChassisEvent" );
+        eventAdapter.registerEventHandler( 256, "receiveChassisEvent" );
+        eventAdapter.registerEventHandler( 301, "receiveChassisEvent" );
     }
 
     /**
-     * Any failed event detaches all handlers at once, so later replies of this apply are not
-     * handled. The failed event itself is still passed on so its error is shown. invokeLater moves
-     * the UI work onto the Swing event thread.
+     * A failed admin, edit, save or activate event detaches all handlers at once, so later replies
+     * of this apply are not handled; a failed per-port setting leaves them, so the session still
+     * ends with its release reply. The failed event itself is still passed on so its error is
+     * shown. invokeLater moves the UI work onto the Swing event thread.
      */
     public void receiveChassisEvent( ChassisEvent event )
     {
-        if( event.isSuccessful() == false )
+        int type = event.getEventType();
+        if( event.isSuccessful() == false && type != 227 && type != 258 && type != 231 &&
+            type != 251 && type != 256 && type != 301 )
         {
             unregisterForEvents();
         }
@@ -285,6 +290,8 @@ public class PortPropertiesDialogSpider2
         eventAdapter.unregisterEventHandler( 235 );
         eventAdapter.unregisterEventHandler( 236 );
         eventAdapter.unregisterEventHandler( 264 );
+        eventAdapter.unregisterEventHandler( 256 );
+        eventAdapter.unregisterEventHandler( 301 );
     }
 
       // We override so we can enable or disable all the switches contained
