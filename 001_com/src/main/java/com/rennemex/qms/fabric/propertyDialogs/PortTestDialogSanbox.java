@@ -608,6 +608,7 @@ public class PortTestDialogSanbox extends QDialog
         // Closing hides the dialog instead of disposing it, after removing the chassis listener.
         // Other window events are not passed to the superclass.
         if (evt.getID() == WindowEvent.WINDOW_CLOSING) {
+            endActiveTest();
             blade.removeChassisEventListener(this);
             setVisible(false);
         }
@@ -705,6 +706,19 @@ public class PortTestDialogSanbox extends QDialog
 
     protected void unregisterForEvents() {
         blade.removeChassisEventListener(this);
+    }
+
+    // Stops a running test and its watchdog, and returns the dialog to the inactive state.
+    private void endActiveTest() {
+        if (dialogState == ACTIVE_STATE) {
+            dialogState = INACTIVE_STATE;
+            stopTest();
+        }
+        dialogState = INACTIVE_STATE;
+        waitingOnTestResults = false;
+        if (timer != null) {
+            timer.cancel();
+        }
     }
     
     //Checks for valid inputs in the parameter text inputs, then starts the test.
@@ -843,6 +857,7 @@ public class PortTestDialogSanbox extends QDialog
         }
         public void actionPerformed(ActionEvent e) {
             //We processed the cancel action
+            endActiveTest();
             unregisterForEvents();
             enableButtons();
             theDialog.setVisible(false);
@@ -963,12 +978,15 @@ public class PortTestDialogSanbox extends QDialog
                 details = null;
                 //posts results
                 postTestStatus(result);
-                // Completion is declared only when the reported count equals frameCount exactly.
-                // Until then the watchdog keeps polling and the buttons stay as set at start.
-                if(result.getFrameCount() == frameCount){
+                // Completion is declared when the reported count reaches frameCount, or when stop on
+                // error is set and a failure has been reported. Until then the watchdog keeps
+                // polling and the buttons stay as set at start.
+                if(result.getFrameCount() >= frameCount
+                		|| (stopOnError && result.getFailureCount() > 0)){
                 	if(timer != null){
                 		timer.cancel();
                 	}
+                	testStatusText.setText(result.getTestStatus());
                 	dialogState = COMPLETED_STATE;
                     enableButtons();
                 }
