@@ -606,6 +606,7 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     if(evt.getID() == WindowEvent.WINDOW_CLOSING) 
     {
       blade.removeChassisEventListener(this);
+      dialogState = INACTIVE_STATE;
       setVisible(false);
     }
   }
