@@ -28,6 +28,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -192,15 +193,18 @@ public class SwitchPropertiesDialogSanbox extends QDialog {
 
    // use this method to change what switch the dialog refers to
    public void setSwitch(SanboxChassis blade, Fabric fabric) {
-      // The admin-state combo built in buildPanel is kept. Its choice count stays the same for the
+      // The admin-state combo built in buildPanel is kept. Its choices are reloaded for the
       // new blade.
       this.blade = blade;
       this.fabric = fabric;
-      // make sure we're receiving events for the blade we care about
-      chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
-
+      // only offer the third admin state when the switch is already in it
+      adminStateCombo.setModel(new DefaultComboBoxModel(
+            (blade.getAdminMode() == 3) ? adminStateChoicesWithTest : adminStateChoicesNoTest));
       // clear out any old event handlers
       unregisterForEvents();
+
+      // make sure we're receiving events for the blade we care about
+      chassisEventAdapter = new ChassisEventAdapter(this, this.blade);
 
       // fill in the right contents
       resetDialog();
@@ -276,8 +280,8 @@ public class SwitchPropertiesDialogSanbox extends QDialog {
       }
 
       chassisNameText.setText(blade.getChassisName());
-      // Combo index 0 is admin mode 1, so mode 3 needs the three-choice combo. buildPanel only
-      // builds that combo when the blade is in mode 3 at that time.
+      // Combo index 0 is admin mode 1, so mode 3 needs the three-choice combo. buildPanel and
+      // setSwitch only build that combo when the blade is in mode 3 at that time.
       adminStateCombo.setSelectedIndex(adminMode - 1);
       domainIdText.setText(Integer.toString(blade.getDomainId()));
       raTovText.setText(Integer.toString(blade.getRaTimeout()));
@@ -717,7 +721,11 @@ public class SwitchPropertiesDialogSanbox extends QDialog {
             try {
                port = blade.getPort(i);
             } catch (Exception e) {
-               // ignored... the previously fetched port is used
+               // without this port's current settings the switch config cannot be sent
+               unregisterForEvents();
+               PopupDialog.showDialog(frame, 3,
+                                      FabricTreeControl.getResource("SwitchPropertiesDialog.error.chassisConfigChangeFailed"));
+               return -1;
             }
             adminArray[i] = port.getAdminState();
             mfsFlagArray[i] = port.getMfsMode();
