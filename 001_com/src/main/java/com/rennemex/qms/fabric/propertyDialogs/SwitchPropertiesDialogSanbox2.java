@@ -198,12 +198,12 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog {
         blade = unit;
         fabric = fabricInfo;
 
-        // A new adapter is bound to the new chassis; the unregister calls below then act on this
-        // new adapter.
-        chassisEventAdapter = new ChassisEventAdapter(this, blade);
-
+        // Handlers on the previous adapter are dropped first; a new adapter is then bound to the
+        // new chassis.
         unregisterForEvents();
         unregisterForAdminEvents();
+
+        chassisEventAdapter = new ChassisEventAdapter(this, blade);
 
         resetDialog();
     }
@@ -808,7 +808,8 @@ public class SwitchPropertiesDialogSanbox2 extends QDialog {
                 try {
                     port = blade.getPort(i);
                 } catch (Exception e) {
-                    // ignored; the previously fetched port is used
+                    // the port could not be fetched; its slots are left at zero
+                    continue;
                 }
                 PortStates ps = port.getPortStates();
                 if (ps != null) {
