@@ -278,13 +278,13 @@ public class SwitchPropertiesDialogSpider extends QDialog {
      *  @param  fabric the fabric containing the chassis
      */
     public void setSwitch( SanboxChassis blade, Fabric fabric ) {
-        // The combos are not rebuilt here, so the admin choices and the extra domain offset entry
-        // still reflect the switch given at construction.
+        // The combos are not rebuilt here, so the admin choices still reflect the switch given at
+        // construction; resetPanel replaces the extra domain offset entry.
         this.blade = blade;
         this.fabric = fabric;
-        chassisEventAdapter = new ChassisEventAdapter( this, blade );
         this.unregisterForEvents(); // clear any events registered for our privately-initiated
                                     // actions
+        chassisEventAdapter = new ChassisEventAdapter( this, blade );
         this.resetDialog();
     }
 
@@ -295,6 +295,7 @@ public class SwitchPropertiesDialogSpider extends QDialog {
     public void resetDialog() {
         this.resetPanel();
         this.setEnabled( true );
+        updateRadioButtons();
     }
   
 	/**
@@ -471,7 +472,9 @@ public class SwitchPropertiesDialogSpider extends QDialog {
             default:
 		        // the extra entry holds the current non-standard offset
 		        if ( domainOffsetCombo.getItemCount() == 9 )
-				    domainOffsetCombo.setSelectedIndex( 8 );
+				    domainOffsetCombo.removeItemAt( 8 );
+		        domainOffsetCombo.addItem( "0x" + Integer.toHexString( blade.getDomainId() - slotId ) );
+				domainOffsetCombo.setSelectedIndex( 8 );
         }
 		
 		// set the timeout values
@@ -1616,11 +1619,13 @@ public class SwitchPropertiesDialogSpider extends QDialog {
         // if the X was clicked we need to cancel out the dialog
         if( we.getID() == WindowEvent.WINDOW_CLOSING ) {
             // unregister and close this dialog
+            enableButtons();
             unregisterForEvents();
             // Only WINDOW_CLOSING is handled here. Closing the window unregisters the handlers
             // just like the cancel button.
             setVisible( false );
         }
+        super.processWindowEvent( we );
     }
 
     /**
