@@ -443,6 +443,7 @@ public class SymmetrixPropertiesDialog extends QDialog
 
         int autoDetectIslSecurityFlags = -1;
         boolean autoDetectInbandMgmtFlags = false;
+        boolean inbandMgmtDetected = false;
 
 	// Slots 0 to 15 are scanned. getSpider returning null means the slot is empty and is skipped.
 	for (int i = 0; i < 16; i++) {
@@ -463,8 +464,9 @@ public class SymmetrixPropertiesDialog extends QDialog
                         bladesIslSecurityConsistent = false;
                     }
 
-                    if( autoDetectInbandMgmtFlags == false )
+                    if( !inbandMgmtDetected )
                     {
+                        inbandMgmtDetected = true;
                         autoDetectInbandMgmtFlags = sanbox.isInbandMgmtEnabled();
                     }
                     else if(autoDetectInbandMgmtFlags != sanbox.isInbandMgmtEnabled())
@@ -775,15 +777,36 @@ public class SymmetrixPropertiesDialog extends QDialog
             inbandMgmtFlags = true;
         }
 
-        // If neither in-band button is selected, the setting reads as disabled and is compared
-        // with the last loaded value.
-        if(inbandMgmtFlags != initialInbandMgmt)
+        // If neither in-band button is selected, which happens when the blades disagree, in-band
+        // management is not sent.
+        if( (enableButton.isSelected() || disableButton.isSelected()) &&
+            (inbandMgmtFlags != initialInbandMgmt))
         {
             waitingOnInbandMgmt = true;
             inbandMgmtBladeCount = bladeCount;
         }
 
 
+
+        waitingOnBaseIpAddress = false;
+        String userAddrStr = baseIpAddressText.getText();
+        InetAddress userAddr = null;
+        // This check runs before any blade command is sent, so an invalid address leaves the
+        // blades untouched.
+        try {
+            if( userAddrStr.length() > 0 )
+            {
+                userAddr = InetAddress.getByName(userAddrStr);
+            }
+        } catch(Exception e) {
+            if( baseIpAddressText.getText().length() > 0 )
+            {
+                PopupDialog.showDialog(frame,
+                                       3,
+                                       FabricTreeControl.getResource("SymmPropertiesDialog.error.invalidIpAddress"));
+                return -1;
+            }
+        } // catch
 
         ///
         /// Provision hardware
@@ -923,27 +946,11 @@ public class SymmetrixPropertiesDialog extends QDialog
         // Apply the Base IP Address LAST!
         /////////////////////////////
 
-        waitingOnBaseIpAddress = false;
-        String userAddrStr = baseIpAddressText.getText();
-        InetAddress userAddr = null;
-        // This check runs after the config and serial commands above were issued. Returning -1
-        // here does not undo them, and the waiting flags they set stay true.
-        try {
-            userAddr = InetAddress.getByName(userAddrStr);
-        } catch(Exception e) {
-            if( baseIpAddressText.getText().length() > 0 )
-            {
-                PopupDialog.showDialog(frame,
-                                       3,
-                                       FabricTreeControl.getResource("SymmPropertiesDialog.error.invalidIpAddress"));
-                return -1;
-            }
-        } // catch
-
         if (userAddr != null)
         {
             if (!userAddr.equals(symmetrix.getBaseIpAddress()))
             {
+                ipBladeCount = 0;
                 for (int i = 0; i < 16; i++) 
                 {
                     Spider sp = (Spider)symmetrix.getSpider(i);
@@ -983,7 +990,7 @@ public class SymmetrixPropertiesDialog extends QDialog
 
     
                         waitingOnBaseIpAddress = true;
-                        ipBladeCount = bladeCount;
+                        ipBladeCount++;
     
                     } // if (sp != null)
                 } // for loop
@@ -1272,7 +1279,7 @@ public class SymmetrixPropertiesDialog extends QDialog
             //
             // Spider-related processing, in this thread's context
             //
-            else if( evt instanceof ChassisEvent )
+            if( evt instanceof ChassisEvent )
             {
                 switch(((ChassisEvent)evt).getEventType()) {
                 case 205:
