@@ -857,7 +857,9 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
             return -1;
         }
         try {
-            newBaseIpAddr = InetAddress.getByName(baseIpAddrStr);
+            if (baseIpAddrStr.trim().length() > 0) {
+                newBaseIpAddr = InetAddress.getByName(baseIpAddrStr);
+            }
         } catch (Exception e) {
             if (baseIpAddressText.getText().length() > 0) {
                 PopupDialog.showDialog(frame, 3,
@@ -967,8 +969,12 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
             // update the netmask and gateway for all spiders in the symmetrix
             for (int i = 0; i < 16; ++i) {
                 if (newIpAddrs[i] != null) {
-                    newIpAddrs[i].setGateway(gateWay);
-                    newIpAddrs[i].setNetMask(netMask);
+                    if (!noChangeToGateway) {
+                        newIpAddrs[i].setGateway(gateWay);
+                    }
+                    if (!noChangeToNetMask) {
+                        newIpAddrs[i].setNetMask(netMask);
+                    }
                 }
             }
         }
@@ -1345,16 +1351,16 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
                         // Only slots whose IP apply event reported success get a new com agent
                         // address. ipChangeSuccessful starts all false on each apply, so a slot
                         // without a successful event keeps its old address.
-                        if (ipChangeSuccessful[slotNum]) {
+                        InetAddress spiderIpAddr = computeSpiderIpAddr(s, newBaseIpAddr);
+                        if (ipChangeSuccessful[slotNum] && spiderIpAddr != null) {
                             Trace.traceAt(500, "base ip addr="
                                     + newBaseIpAddr.getHostAddress()
                                     + " setting actual ip address="
-                                    + computeSpiderIpAddr(s,
-                                            newBaseIpAddr).getHostAddress()
+                                    + spiderIpAddr.getHostAddress()
                                     + " in comAgent for blade="
                                     + ((SanboxChassis) s).getChassisName());
                             ((SanboxChassis) s).getComAgent().setIpAddress(
-                                    computeSpiderIpAddr(s, newBaseIpAddr));
+                                    spiderIpAddr);
                         }
                     }
                     // Only the reset count decides when the work is over. The other waiting flags

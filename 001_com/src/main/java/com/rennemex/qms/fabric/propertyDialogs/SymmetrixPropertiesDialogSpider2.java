@@ -904,7 +904,8 @@ public class SymmetrixPropertiesDialogSpider2 extends QDialog
 		InetAddress newBaseIp = null;
 		try
 		{
-			newBaseIp = InetAddress.getByName (baseIpStr);
+			if (baseIpStr.trim ().length () > 0)
+				newBaseIp = InetAddress.getByName (baseIpStr);
 		}
 		catch (Exception e)
 		{
