@@ -583,7 +583,8 @@ public class UserPreferencesDialog extends QDialog
 	private static QFileChooser getDirectoryChooser (String pathName)
 	{
 		QFileChooser chooser = new QFileChooser (pathName);
-		chooser.setSelectedFile(new File (pathName));
+		if (pathName != null)
+			chooser.setSelectedFile(new File (pathName));
 		chooser.setFileSelectionMode(QFileChooser.DIRECTORIES_ONLY);
 		return chooser;
 	}
@@ -613,7 +614,8 @@ public class UserPreferencesDialog extends QDialog
 	private static QFileChooser getFileChooser (String pathName)
 	{
 		QFileChooser chooser = new QFileChooser (pathName);
-		chooser.setSelectedFile(new File (pathName));
+		if (pathName != null)
+			chooser.setSelectedFile(new File (pathName));
 		chooser.setFileSelectionMode(QFileChooser.FILES_ONLY);
 		return chooser;
 	}
