@@ -201,6 +201,7 @@ public class TreeDropTarget extends JTree implements DropTargetListener {
               dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
               Vector o = (Vector)tr.getTransferData(memberListFlavor);
               listener.receiveDrop(o);
+              dtde.dropComplete(true);
               return;
           }else
           if(tr.isDataFlavorSupported(zoneFlavor) || (tr.isDataFlavorSupported(zoneAliasFlavor)) )
@@ -212,6 +213,7 @@ public class TreeDropTarget extends JTree implements DropTargetListener {
               Vector v = new Vector();
               v.add(o);
               listener.receiveDrop(v);
+              dtde.dropComplete(true);
               return;
           }
 
