@@ -64,6 +64,13 @@ public class ZoningConfigDialog extends QDialog implements ChassisEventListener
     private boolean quitWhenDone = true;
 
     /**
+     * Values config held before the pending apply, put back if the apply fails.
+     */
+    private boolean previousAutoSave;
+    private int previousDefaultVisibility;
+    private int previousMergeMode;
+
+    /**
      * The actions keep this dialog as their owner and are created before the constructor body
      * runs.
      */
@@ -127,6 +134,9 @@ public class ZoningConfigDialog extends QDialog implements ChassisEventListener
 
         // Combo indices are stored as the mode values, so the string arrays must list modes in
         // code order.
+        this.previousAutoSave = this.config.getAutoSave();
+        this.previousDefaultVisibility = this.config.getDefaultVisibility();
+        this.previousMergeMode = this.config.getMergeMode();
         this.config.setAutoSave(autoSave.isSelected());
     	this.config.setDefaultVisibility(defaultMode.getSelectedIndex());
         this.config.setMergeMode(mergeMode.getSelectedIndex());
@@ -149,6 +159,13 @@ public class ZoningConfigDialog extends QDialog implements ChassisEventListener
             this.saveButton.setEnabled(true);
             this.cancelButton.setEnabled(true);
             this.applyButton.setEnabled(true);
+
+            if (!evt.isSuccessful())
+            {
+                this.config.setAutoSave(this.previousAutoSave);
+                this.config.setDefaultVisibility(this.previousDefaultVisibility);
+                this.config.setMergeMode(this.previousMergeMode);
+            }
 
             // The message box is deferred to the event dispatch thread; closing happens there too,
             // and only after a success.
