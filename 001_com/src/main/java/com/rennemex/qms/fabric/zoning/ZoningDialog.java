@@ -1110,7 +1110,7 @@ public class ZoningDialog extends QDialog
                 if (switchNode.getChildCount() == 0) {
                     // Switches that produced no members are dropped so the tree shows only
                     // switches with something to zone.
-                    rootNode.remove(switchNode);
+                    memberTreeModel.removeNodeFromParent(switchNode);
                 }
 
                 if (fabric != null)
