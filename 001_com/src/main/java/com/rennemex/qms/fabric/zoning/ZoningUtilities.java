@@ -17,7 +17,7 @@ public class ZoningUtilities {
 		for (int i = 0; i < topNode.getChildCount(); i++) {
 			SanSurferTreeNode child = (SanSurferTreeNode)topNode.getChildAt(i);
 			Object obj = child.getUserObject();
-			Class objClass = obj.getClass();
+			Class objClass = (obj == null) ? null : obj.getClass();
 			if (objClass == userObject.getClass() && obj.equals(userObject)) {
 				return child;
 			}
