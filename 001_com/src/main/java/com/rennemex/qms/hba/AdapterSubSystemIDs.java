@@ -19,7 +19,7 @@ public class AdapterSubSystemIDs {
 	
 	public Vector m_AdapterIDVector	  = new Vector( );
 	
-	private static int TOKEN_COUNT = 5;
+	private static final int TOKEN_COUNT = 5;
 	
 	/**
 	 * Constructor for the AdapterSubSystemIDs class; loads the adapters.properties file.
@@ -78,8 +78,8 @@ public class AdapterSubSystemIDs {
 						
 						Trace.traceAt( 900, new StringBuffer( "The token count is:  " ).append( tokenizer.countTokens( ) ).append( "." ).toString( ) );
 						
-						// TOKEN_COUNT is not yet set while the singleton is being constructed
-						if( tokenizer.countTokens( ) != TOKEN_COUNT ) {
+						// TOKEN_COUNT is a compile-time constant, so it is set while the singleton is being constructed
+						if( tokenizer.countTokens( ) >= TOKEN_COUNT ) {
 														
 							try {
 								
@@ -116,8 +116,8 @@ public class AdapterSubSystemIDs {
 							}
 						
 							// The comma is the field separator, so neither the ISP nor the
-							// description can contain a comma. A line with too few fields throws
-							// NoSuchElementException and ends the load.
+							// description can contain a comma. A line with too few fields is
+							// skipped by the token count check above.
 							ispString         = tokenizer.nextToken( ).trim( );
 							descriptionString = tokenizer.nextToken( ).trim( );
 							
