@@ -10,6 +10,8 @@ import com.rennemex.qms.hba.rpc.PFlashSequence;
 import com.rennemex.qms.hba.ui.UpdateFibreNVRAM;
 import com.rennemex.util.Trace;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -115,7 +117,7 @@ public class FibreAdapter extends Adapter implements ComResponse {
      */
     public boolean equals(Object obj) {
         FibreAdapter fibreAdapter = null;
-        if (((Adapter) obj).isFibreAdapter()) {
+        if ((obj instanceof Adapter) && ((Adapter) obj).isFibreAdapter()) {
             fibreAdapter = (FibreAdapter) obj;
             if (getNodeName().equalsIgnoreCase(fibreAdapter.getNodeName()) && getPortName().equalsIgnoreCase(fibreAdapter.getPortName()) &&
                             getSerialNumber().equalsIgnoreCase(fibreAdapter.getSerialNumber()) &&
@@ -145,6 +147,14 @@ public class FibreAdapter extends Adapter implements ComResponse {
      */
     public int getSubSystemVendorID() {
         return m_iSubSystemVendorID;
+    }
+
+    /**
+     * Restores the transient client list after deserialization.
+     */
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        clients = new Vector();
     }
 
     /**
