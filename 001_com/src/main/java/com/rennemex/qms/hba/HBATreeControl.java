@@ -811,7 +811,7 @@ public class HBATreeControl
 				{
 					try
 					{
-						RandomAccessFile randFile = new RandomAccessFile(file, "rw");
+						RandomAccessFile randFile = new RandomAccessFile(file, "r");
 						randFile.seek(0);
 						String		data;
 						StringBuffer buffer = null;
@@ -2275,7 +2275,7 @@ public class HBATreeControl
 						try
                         {
 							RandomAccessFile	randFile;
-							randFile = new RandomAccessFile(file, "rw");
+							randFile = new RandomAccessFile(file, "r");
 							randFile.seek(0);
 							String			data;
 							StringBuffer	buffer = null;
