@@ -1093,9 +1093,16 @@ public class Host implements ComResponse, StatusElement, Serializable
         for(int i=0; i < adapters.length; i++)
         {
             adapter = adapters[i];
-            // Every adapter is cast to FibreAdapter, so this method expects no SCSIAdapter in the
-            // list.
-            bout.write(new String("\tAdapter " + adapter.getAdapterNumber() + " Node:  " + ((FibreAdapter)adapter).getNodeName() + ", Port:  " + ((FibreAdapter)adapter).getPortName() + System.getProperty("line.separator")).getBytes());
+            // Only a FibreAdapter has node and port names, so any other adapter is written by
+            // number alone.
+            if(adapter.isFibreAdapter())
+            {
+                bout.write(new String("\tAdapter " + adapter.getAdapterNumber() + " Node:  " + ((FibreAdapter)adapter).getNodeName() + ", Port:  " + ((FibreAdapter)adapter).getPortName() + System.getProperty("line.separator")).getBytes());
+            }
+            else
+            {
+                bout.write(new String("\tAdapter " + adapter.getAdapterNumber() + System.getProperty("line.separator")).getBytes());
+            }
             bout.write(new String("\t  Serial Number:  " + adapter.getSerialNumber() + System.getProperty("line.separator")).getBytes());
             bout.write(new String("\t  Driver Version:  " + adapter.getDeviceDriverVersion() + System.getProperty("line.separator")).getBytes());
             bout.write(new String("\t  Firmware Version:  " + adapter.getFirmwareVersion() + System.getProperty("line.separator")).getBytes());
