@@ -454,7 +454,7 @@ public void setMultiPathControl(char control, boolean enable)
     
 
     if (!isMultiPathChanged()) {
-	m_cNewMultipathControl = m_cMultipathControl;
+	m_cNewMultipathControl = '\u00FF';
     }
 
     if (enable) {
