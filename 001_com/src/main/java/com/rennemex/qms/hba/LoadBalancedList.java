@@ -529,6 +529,7 @@ public class LoadBalancedList
 					{
 						tmpLUN = tmpDevice.getLunObject( tmpObj.getLun() );
 						tmpLUN.setNewMultiPathControl( '@', false );
+						tmpLUN.setEnabled( bEnable );
 					}
 					else if ( defaultDevice.getUsedPathCount() > tmpDevice.getUsedPathCount() )
 					{
