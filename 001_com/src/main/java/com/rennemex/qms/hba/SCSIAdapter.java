@@ -63,12 +63,12 @@ public class SCSIAdapter extends Adapter
 
 	public boolean equals(Object obj)
 	{
-		FibreAdapter fa = null;
+		SCSIAdapter fa = null;
 		boolean bRet = true;
 
-		if(bRet = ((Adapter) obj).isFibreAdapter())
+		if(bRet = (obj instanceof SCSIAdapter))
 		{
-			fa = (FibreAdapter) obj;
+			fa = (SCSIAdapter) obj;
 			bRet = getSerialNumber().equalsIgnoreCase(fa.getSerialNumber())
 				   && getDeviceDriverVersion().equalsIgnoreCase(fa.getDeviceDriverVersion())
 				   && getBIOSVersion().equalsIgnoreCase(fa.getBIOSVersion())
