@@ -208,6 +208,8 @@ public class RPCThread extends ComThread implements ComResponse
           }
         }
       }
+      else
+        break;
     }
 
     if (client == null)
@@ -280,6 +282,8 @@ public class RPCThread extends ComThread implements ComResponse
           }
         }
       }
+      else
+        break;
     }
 
     if (m_Client == null)
@@ -363,14 +367,15 @@ public class RPCThread extends ComThread implements ComResponse
 
         // A Com whose date is still in the future goes back to the tail of the queue and is not
         // issued on this pass.
+        Date now = new Date();
         if (com1.getDate() != null)
-          if (new Date().before(com1.getDate()))
+          if (now.before(com1.getDate()))
           {
             m_ComQueue.insertLast(com1);
             iSize -= 1;
           }
           
-        if (com1.getDate() == null)
+        if ((com1.getDate() == null) || !now.before(com1.getDate()))
         {
           try
           {
@@ -529,7 +534,9 @@ public class RPCThread extends ComThread implements ComResponse
     	Trace.traceAt( 900, "Failing Outstanding Com requests!" );
 
 
-    	// On exit only the Com at the head is failed: 504 if a client exists, 500 if none.
+    	// On exit every queued Com is failed: 504 if a client exists, 500 if none.
+    	while (m_ComQueue.getCount() > 0)
+    	{
     	com1 = m_ComQueue.getCom();
 
     	//  Fill in Pending Error Code
@@ -541,6 +548,7 @@ public class RPCThread extends ComThread implements ComResponse
     	//  If Asynchronous, respond or error.
     	if (!com1.getSync())
     		com1.getDestObject().response(com1);
+    	}
     }
 
     Trace.traceAt(900, "Stopping RPC Message Processing");
