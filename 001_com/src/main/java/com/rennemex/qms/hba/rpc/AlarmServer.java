@@ -182,6 +182,7 @@ public class AlarmServer extends qlalarmServer{
             return 0;
           }
           
+          Adapter alarmAdapter = adapter;
           for( int i=0; i<adapters.size() ; i++ ){
             adapter = (Adapter) adapters.elementAt(i);
             if( adapter.getAdapterNumber() == alarm.iAdapterNumber )
@@ -218,6 +219,7 @@ public class AlarmServer extends qlalarmServer{
           
           entry = "Device NodeName:  " + NodeName + " PortName:  " + PortName + 
             " LUN:  " + Lun + ".";
+          adapter = alarmAdapter;
           
           createEntry(new Date(), hostNameString, adapter
             .getAdapterNameString(), alarm.iType, entry, translateToSeverity(adapter
