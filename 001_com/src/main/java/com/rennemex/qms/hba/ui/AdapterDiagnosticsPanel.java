@@ -1118,15 +1118,25 @@ public class AdapterDiagnosticsPanel
         if (parameterOK == true)
             {
             text = m_NumOfTestjTextField.getText().toString();
-            if (!m_TestContinuousjCheckBox.isSelected())
-                numOfTest = (int)Integer.parseInt(text, 10);
-            else
+            try
                 {
-                text = m_TestIncrjTextField.getText().toString();
-                // In continuous mode the Number of Tests field holds "N/A", so the count is
-                // derived from the increment instead. For example, a chunk of 125 gives numOfTest
-                // 126, and the check that testIncr does not exceed numOfTest then always passes.
-                numOfTest = (int)Integer.parseInt(text, 10) + 1;
+                if (!m_TestContinuousjCheckBox.isSelected())
+                    numOfTest = (int)Integer.parseInt(text, 10);
+                else
+                    {
+                    text = m_TestIncrjTextField.getText().toString();
+                    // In continuous mode the Number of Tests field holds "N/A", so the count is
+                    // derived from the increment instead. For example, a chunk of 125 gives numOfTest
+                    // 126, and the check that testIncr does not exceed numOfTest then always passes.
+                    numOfTest = (int)Integer.parseInt(text, 10) + 1;
+                    }
+                }
+            catch (NumberFormatException ex)
+                {
+                JOptionPane.showMessageDialog(this, HBAConstants.getString
+                        ("Diagnostics_Invalid_NumOfTest"), HBAConstants.getString
+                        ("Diagnostics_Configuration_Error"), JOptionPane.ERROR_MESSAGE);
+                return false;
                 }
             if ((numOfTest < 1)||(numOfTest > 10000))
                 {
@@ -1136,7 +1146,14 @@ public class AdapterDiagnosticsPanel
                 parameterOK = false;
                 }
             text = m_TestIncrjTextField.getText().toString();
-            testIncr = (int)Integer.parseInt(text, 10);
+            try
+                {
+                testIncr = (int)Integer.parseInt(text, 10);
+                }
+            catch (NumberFormatException ex)
+                {
+                testIncr = 0;
+                }
             if ((testIncr < 1)||(testIncr > 10000))
                 {
                 JOptionPane.showMessageDialog(this, HBAConstants.getString
