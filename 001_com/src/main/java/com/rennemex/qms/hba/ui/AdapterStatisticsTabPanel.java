@@ -446,11 +446,12 @@ public class AdapterStatisticsTabPanel extends JPanel
 		      Com com = new Com(this, 7, 1, request);
 		      // The flag is set only after the host address has been copied. If the lookup or copy
 		      // throws, the flag stays false and the next timer tick or Update click tries again.
-		      // Once set, further calls post nothing until StatsRunnable.run clears it.
+		      // Once set, further calls post nothing until the response or a failure clears it.
 		      m_requestPending = true;
 		      m_Host.getCOM().postRequest(com);
 		  }catch(Exception ex)
 		  {
+		      m_requestPending = false;
 		      Trace.warn("Unable to get Local Host Address!  Exception:  " + ex.toString() + ".");
 		  }
       }
@@ -492,11 +493,13 @@ public class AdapterStatisticsTabPanel extends JPanel
                    else
                    {
                       Trace.warn("Com request " + com.getRequest() + " Failed.");
+                      m_requestPending = false;
                    }
                }
                else
                {
                    Trace.warn("Com request " + com.getRequest() + " Failed with no data returned."); 
+                   m_requestPending = false;
                } 
                break;
            case 8:
@@ -523,6 +526,8 @@ public class AdapterStatisticsTabPanel extends JPanel
             Trace.warn("Com request " + com.getRequest() + " Failed with error code:  " + com.getErrorCode() + ".");
          if (com.getOutputObject() == null)
             Trace.warn("Com request " + com.getRequest() + " Failed with no data returned."); 
+         if (com.getRequest() == 7)
+            m_requestPending = false;
       }
    }
    
@@ -603,7 +608,7 @@ public class AdapterStatisticsTabPanel extends JPanel
          resetField.setText(Integer.toString(m_resets));
          bpsField.setText(Integer.toString(m_bps));
          
-         // This is the only place the pending flag is cleared. Clearing it after the chart and
+         // On success, this is where the pending flag is cleared. Clearing it after the chart and
          // fields are updated lets the next request go out only once this sample has been drawn.
          m_requestPending = false;
       }
