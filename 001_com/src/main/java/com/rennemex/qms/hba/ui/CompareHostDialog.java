@@ -1132,8 +1132,9 @@ public class CompareHostDialog extends JDialog implements ActionListener,
                         QMSTreeNode fillerNode = new QMSTreeNode("Added", 15, fillerObj);
                         QMSTreeNode currentOnlineDeviceNode = new QMSTreeNode(
                                 HBAConstants.getString("Device_")
-                                        + onlineDevice.getPortName(),
-                                2, onlineDevice);
+                                        + onlineDevice.getPortName()
+                                        + HBAConstants.getString("KEY1"),
+                                4, onlineDevice);
                         currentOnlineDeviceNode
                                 .setChangeColor(CompareHostChangeStatus.ADD_COLOR);
                         fillerNode
