@@ -565,26 +565,23 @@ public class DiagnosticsInProgressDialog extends JDialog implements ActionListen
                                 while (entry != null) {
                                     if (entry.iLoopID == device.getLoopId()) {
                                         bFound = true;
+                                        entry.lDataMiscompare += device.getLastDataMiscompare();
+                                        entry.lLinkFailure += device.getLastLinkFailure();
+                                        entry.lSignalLoss += device.getLastSyncLoss();
+                                        entry.lInvalidCRC += device.getLastInvalidCRC();
+                                        // Save Last Counters
+                                        device.setLastDataMiscompare(entry.lDataMiscompare);
+                                        device.setLastLinkFailure(entry.lLinkFailure);
+                                        device.setLastSyncLoss(entry.lSignalLoss);
+                                        device.setLastInvalidCRC(entry.lInvalidCRC);
                                         break;
                                     }
                                     entry = entry.next;
                                 }
-                                if (bFound)
-                                    break;
                             }
                         }
                         if (m_ReadWriteBufferTestResult != null) {
-                            if (bFound) {
-                                m_ReadWriteBufferTestResult.lDataMiscompare += device.getLastDataMiscompare();
-                                m_ReadWriteBufferTestResult.lLinkFailure += device.getLastLinkFailure();
-                                m_ReadWriteBufferTestResult.lSignalLoss += device.getLastSyncLoss();
-                                m_ReadWriteBufferTestResult.lInvalidCRC += device.getLastInvalidCRC();
-                                // Save Last Counters
-                                device.setLastDataMiscompare(m_ReadWriteBufferTestResult.lDataMiscompare);
-                                device.setLastLinkFailure(m_ReadWriteBufferTestResult.lLinkFailure);
-                                device.setLastSyncLoss(m_ReadWriteBufferTestResult.lSignalLoss);
-                                device.setLastInvalidCRC(m_ReadWriteBufferTestResult.lInvalidCRC);
-                            } else {
+                            if (!bFound) {
                                 Trace.warn(new StringBuffer("Could not find Device with Loop ID:  ").append(device.getLoopId()).append(
                                     "To save Last Counters.").toString());
                             }
