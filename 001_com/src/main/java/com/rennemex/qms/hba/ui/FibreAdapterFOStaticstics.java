@@ -68,8 +68,8 @@ public class FibreAdapterFOStaticstics extends JPanel implements ActionListener,
    HashMap                       m_PanelHash        = new HashMap();
 
    /**
-    * Set when a timer tick posts a request. It is cleared only when StatsRunnable runs, so ticks
-    * post nothing new until a good response has been applied.
+    * Set when a timer tick posts a request. It is cleared when StatsRunnable runs or when the
+    * request fails, so ticks post nothing new until the last request has been answered.
     */
    boolean                       issuedRequest      = false;
 
@@ -245,11 +245,13 @@ public class FibreAdapterFOStaticstics extends JPanel implements ActionListener,
                   else
                   {
                      Trace.warn("Com request " + com.getRequest() + " Failed.");
+                     issuedRequest = false;
                   }
                }
                else
                {
                   Trace.warn("Com request " + com.getRequest() + " Failed with no data returned.");
+                  issuedRequest = false;
                }
                break;
             default:
@@ -258,6 +260,7 @@ public class FibreAdapterFOStaticstics extends JPanel implements ActionListener,
       }
       else
       {
+         issuedRequest = false;
          if (com.getErrorCode() != 0)
          {
             Trace.warn("Com request " + com.getRequest() + " Failed with error code:  "
