@@ -388,6 +388,11 @@ public class FibreAdapterLinkStatusTabPanel
 		
 		// List entries are matched to table rows by position. The list needs at least as many
 		// entries as there are rows, and current needs at least as many rows.
+		if(statusList == null || statusList.value == null)
+		{
+			Trace.warn("No link status available to reset.");
+			return;
+		}
 		statusEntry = statusList.value;
 	
 		for(i = 0; i < linkjTable.getRowCount(); i++)
