@@ -160,6 +160,7 @@ public class FibreConfigurationDialog
    private ConnectionManager m_Connections = ConnectionManager.instance();
    private int iRowViewportHeight = 0;
    private boolean bResize = false;
+   private boolean m_CancelDeclined = false;
 	//Constructor
 	public FibreConfigurationDialog(
 		Frame frame,
@@ -281,6 +282,7 @@ public class FibreConfigurationDialog
 		// Rows are walked group by group. iCombineCount is the size of the group just processed,
 		// so after a group at rows 4 to 6 (count 3) the next group starts at row 7.
 		for (int i = 0; i < iNumberRows; i += iCombineCount) {
+			iCombineCount = 1;
 
 			//Determine if we need to combine the cell
 			//The cells are combined unless the row has a separate target
@@ -1154,7 +1156,7 @@ private boolean isConfigurationInvalid(CustomMultiSpanCellTable table)
 
 	/**
 	 * If checkManaged is set and the host has new managed LUNs, the user is asked first. Any
-	 * answer but YES returns without reverting, but cancelPressed still closes the dialog.
+	 * answer but YES returns without reverting, and cancelPressed then keeps the dialog open.
 	 * Otherwise the pending multi-path and LUN mask changes are reverted on every real device.
 	 */
 	private void cancel(boolean checkManaged) {
@@ -1162,6 +1164,7 @@ private boolean isConfigurationInvalid(CustomMultiSpanCellTable table)
 			int result = JOptionPane.showConfirmDialog(this, "Managed LUNs detected, if you continue they will not be saved.\nDo you wish to continue?", "Managed LUNS Found", JOptionPane.YES_NO_OPTION);
 			
 			if (result != JOptionPane.YES_OPTION) {
+				m_CancelDeclined = true;
 				return;
 			}
 		}
@@ -1188,7 +1191,11 @@ private boolean isConfigurationInvalid(CustomMultiSpanCellTable table)
 	 * callbacks.
 	 */
 	final void cancelPressed(boolean checkManaged) {
+		m_CancelDeclined = false;
 		cancel(checkManaged);
+		if (m_CancelDeclined) {
+			return;
+		}
                 m_Host.removeConfigurationListener(this);
                 m_Connections.removeConnectionListener(this);
 		dispose();
