@@ -72,6 +72,10 @@ public class FibreDeviceListTableModel extends AbstractTableModel
     {
       columnNames[LOOP_ID_COLUMN] = HBAConstants.getString("Device_ID");
     }
+    else
+    {
+      columnNames[LOOP_ID_COLUMN] = HBAConstants.getString("Loop_Only_ID");
+    }
   }
 
 
