@@ -152,7 +152,7 @@ public class FibreDiagnosticsConfirmDialog
     m_TitlejPanel.add(m_ImageRightjLabel, BorderLayout.EAST);
     m_TitlejPanel.add(m_WarnMessagejPanel, BorderLayout.CENTER);
     m_WarnMessagejPanel.add(m_ImageCenterjTextField, null);
-    // Registered here and removed again on Yes, No or a configuration change, so the dialog is not
+    // Registered here and removed again on Yes, No, closing or a configuration change, so the dialog is not
     // notified after it answers.
     m_Host.addConfigurationListener(this);
     m_Timer.start();
@@ -166,6 +166,7 @@ public class FibreDiagnosticsConfirmDialog
   {
     // Unregisters before dispose so this listener does not stay attached to the host.
     m_Host.removeConfigurationListener(this);
+    m_Timer.stop();
     this.dispose();
   }
 
@@ -219,6 +220,8 @@ public class FibreDiagnosticsConfirmDialog
   {
     // Closing the window disposes the dialog without setting the flag, so shouldContinue() reports
     // false.
+    m_Host.removeConfigurationListener(this);
+    m_Timer.stop();
     this.dispose();
   }
 }
