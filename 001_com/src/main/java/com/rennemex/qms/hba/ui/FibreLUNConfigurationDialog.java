@@ -356,6 +356,7 @@ public class FibreLUNConfigurationDialog   extends JDialog implements ComRespons
 		// count.
 		for (i = 0; i < iNumberRows; i += iCombineCount)
 		{
+			iCombineCount = 1;
 			if ((i + 1 < iNumberRows) && (((String)jTable1.getValueAt(i,0)).equalsIgnoreCase((String)jTable1.getValueAt(i + 1, 0))))
 			{
 				iCombineCount = 1;
@@ -645,16 +646,12 @@ public class FibreLUNConfigurationDialog   extends JDialog implements ComRespons
 	}
 
     /**
-     * If the layout was valid when the dialog opened, the dialog is disposed first and the check
-     * below still runs. If the layout is invalid now, answering No leaves the dialog open with
+     * If the layout was valid when the dialog opened, the dialog is disposed before an invalid
+     * layout is reset. If the layout is invalid now, answering No leaves the dialog open with
      * edits intact. Answering Yes resets the rows that fail validation and then closes.
      */
     void okjButton_actionPerformed(ActionEvent e)
     {
-    	if (!invalid)
-    	{
-    		dispose();
-    	}
 		LoadBalancedList m_LoadBalancedList = new LoadBalancedList(m_AdapterList, m_Device, true, false);
 		if (m_LoadBalancedList.isInvalid(m_NoQLDirect))
 		{
@@ -667,6 +664,10 @@ public class FibreLUNConfigurationDialog   extends JDialog implements ComRespons
 			{
 				return;
 			}
+	    	if (!invalid)
+	    	{
+	    		dispose();
+	    	}
 
 			configureInvalidRows();
 			tableModel.fireTableDataChanged();
@@ -1391,7 +1392,7 @@ public class FibreLUNConfigurationDialog   extends JDialog implements ComRespons
 				{
 					if (curLun != tmpLun.getLun())
 					{
-						if (prefCnt != 1 || (enableCnt > 0 && enableCnt != pathCnt))
+						if (pathCnt > 0 && (prefCnt != 1 || (enableCnt > 0 && enableCnt != pathCnt)))
 						{
 							configureRow(index, col, true);
 						}
