@@ -85,10 +85,10 @@ public class FibreLUNConfigurationEnableCellRenderer
 
         // is this a master checkbox?
         boolean master = false;
-        // A row is a master row when column 3 has no LUN or its LUN's device is unconfigured.
+        // A row is a master row when column 3 has no LUN, or its LUN's device is missing or unconfigured.
         if (lun == null)
             master = true;
-        else if (lun.getDevice().isUnconfigured())
+        else if (lun.getDevice() == null || lun.getDevice().isUnconfigured())
             master = true;
         if (master == true) {
             // how many columns are there to consider?
