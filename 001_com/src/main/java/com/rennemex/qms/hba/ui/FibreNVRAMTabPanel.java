@@ -720,6 +720,9 @@ public class FibreNVRAMTabPanel
     gc.weightx=0;
     extendedjPanel.add(ack0jCheckBox,gc);
 
+    gc.gridx=4;
+    extendedjPanel.add(nonParticipatingjCheckBox,gc);
+
     //---------------------------------------
 
       updateInformation();
@@ -2044,6 +2047,7 @@ public class FibreNVRAMTabPanel
                }
                else
                {
+                  enablePanel(true);
                   Trace.warn("Com request " + com.getRequest()
                              +  " Failed with no data returned.");
                }
