@@ -10,6 +10,7 @@ import com.rennemex.util.Utilities;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
@@ -116,7 +117,13 @@ public class LoadHostFileAction extends AbstractAction {
 			boolean loadByIP = false;
 
 			// Is there an IP for this name.
-			InetAddress inetOfName[] = InetAddress.getAllByName(hostName);
+			InetAddress inetOfName[] = null;
+			try {
+				inetOfName = InetAddress.getAllByName(hostName);
+			}
+			catch (UnknownHostException nameErr) {
+				inetOfName = null;
+			}
 			if (inetOfName == null) {
 				JOptionPane.showMessageDialog(
 					MainFrame.instance(),
@@ -134,7 +141,7 @@ public class LoadHostFileAction extends AbstractAction {
 			strBuf = strBuf.substring(index+sLineSep.length()+1);
 
 			boolean found = false;
-			for (int i=0; i<inetOfName.length; i++) {
+			for (int i=0; inetOfName != null && i<inetOfName.length; i++) {
 				if (inetOfName[i].getHostAddress().equalsIgnoreCase(hostIP)) {
 					found = true;
 					break;
@@ -144,9 +151,11 @@ public class LoadHostFileAction extends AbstractAction {
 			// If (hostname, IP) does not match
 			if (!found) {
 				String tmpBuf = "\n       Host has ";
-				tmpBuf += inetOfName[0].getHostAddress();
-				for (int i=1; i<inetOfName.length; i++) {
-					tmpBuf += ("\n                " + inetOfName[i].getHostAddress());
+				if (inetOfName != null) {
+					tmpBuf += inetOfName[0].getHostAddress();
+					for (int i=1; i<inetOfName.length; i++) {
+						tmpBuf += ("\n                " + inetOfName[i].getHostAddress());
+					}
 				}
 
 				JOptionPane.showMessageDialog(
@@ -173,6 +182,7 @@ public class LoadHostFileAction extends AbstractAction {
 				// The name could not be resolved, so load by IP.
 				else if (!loadByName) {
 					loadByIP = true;
+					hostName = hostIP;
 				}
 				else  {
 					// Ask the client, whether to be by name or by IP.
@@ -182,7 +192,7 @@ public class LoadHostFileAction extends AbstractAction {
 					tmpBuf = inetOfIP.getHostName();
 					// Keep only the short host name.
 					index = tmpBuf.indexOf(".");
-					if (index >= 0) {
+					if (index >= 0 && !tmpBuf.equals(inetOfIP.getHostAddress())) {
 						tmpBuf = tmpBuf.substring(0, index);
 					}
 					
@@ -212,8 +222,8 @@ public class LoadHostFileAction extends AbstractAction {
 					}
 					else if (result == JOptionPane.NO_OPTION) {	// "By IP"
 						loadByIP = true;
-						// By IP reconnects using the short name from the reverse lookup, not the
-						// address.
+						// By IP reconnects using the short name from the reverse lookup, or the
+						// address when it has no name.
 						hostName = tmpBuf;
 					}
 					else if (result != JOptionPane.CANCEL_OPTION) {
