@@ -1249,9 +1249,9 @@ public class V1FibreConfigurationDialog
 
     /**
      * In every row, unconfigures the path through the adapter of iSelectedColumn, as set by
-     * headerClicked. Rows where that adapter sees no device are skipped. On multipath rows, the
-     * first primary path from column 1 gets '\0' before the selected column's path gets '@'. If
-     * that primary is the selected path itself, it ends at '@'.
+     * headerClicked. Rows where that adapter sees no device are skipped. On multipath rows where
+     * the selected column's path is primary, the first failover path from column 1 gets '\0'
+     * before the selected column's path gets '@'.
      */
     void adapterUnconfigureAllPressed() {
         Device[] devices = null;
@@ -1286,16 +1286,17 @@ public class V1FibreConfigurationDialog
             boolean bFoundFailOver = false;
 
             if (devices[iSelectedColumn] != null) {
-                devices[iSelectedColumn].isPrimary();
+                boolean bUnconfigurePrimary = devices[iSelectedColumn].isPrimary();
 
                 if (bMultiPath) {
                     for (int i = 1; i < devices.length; i++) {
                         device = devices[i];
 
                         if (device != null) {
-                            if (device.isPrimary()) {
+                            if (device.isFailOver()) {
                                 bFoundFailOver = true;
-                                device.setNewMultiPathControl('\0');
+                                if (bUnconfigurePrimary)
+                                    device.setNewMultiPathControl('\0');
 
                                 break;
                             }
@@ -1356,7 +1357,7 @@ public class V1FibreConfigurationDialog
                         device = devices[i];
 
                         if (device != null) {
-                            if (device.isPrimary()) {
+                            if (device.isPrimary() && (i != iSelectedColumn)) {
                                 bFoundPrimary = true;
 
                                 break;
@@ -1403,16 +1404,10 @@ public class V1FibreConfigurationDialog
         Device device = null;
 
         for (int j = 0; j < m_Table.getRowCount(); j++) {
+            boolean bFirst = true;
+
             for (int k = 1; k < m_Table.getColumnCount(); k++) {
-                boolean bFirst = true;
-
                 device = (Device) m_Table.getValueAt(j, k);
-
-                if (k == 1) {
-                    bFirst = true;
-                } else {
-                    bFirst = false;
-                }
 
                 if (device != null) {
                     if (device.getBus() == -1) {
@@ -1459,6 +1454,8 @@ public class V1FibreConfigurationDialog
             }
         }
 
+        boolean bFirst = true;
+
         for (int i = 1; i < devices.length; i++) {
             if (devices[i] != null) {
                 if (devices[i].getBus() == -1) {
@@ -1468,10 +1465,11 @@ public class V1FibreConfigurationDialog
                 }
 
                 if (bMultiPath) {
-                    if (i != 1) {
+                    if (!bFirst) {
                         devices[i].setNewMultiPathControl('\u0080');
                     } else {
                         devices[i].setNewMultiPathControl('\0');
+                        bFirst = false;
                     }
                 } else {
                     devices[i].setNewMultiPathControl('\0');

@@ -268,6 +268,43 @@ public class HbaScreensTest
       v1.dispose();
    }
 
+   /** The V1 dialog's Unconfigure All on the primary path's adapter leaves the failover path as primary. */
+   @Test
+   public void v1AdapterUnconfigureAllPromotesTheFailoverPath() throws Exception
+   {
+      AgentFixture.host();
+      final V1FibreConfigurationDialog v1 = (V1FibreConfigurationDialog)AgentFixture.create(new java.util.concurrent.Callable()
+      {
+         public Object call() { return new V1FibreConfigurationDialog(AgentFixture.frame(), true, AgentFixture.s_Host, AgentFixture.s_Host.getRealAdapterList(), false); }
+      });
+      try
+      {
+         final JTable table = (JTable)EventDialogTest.find(v1.getContentPane(), JTable.class);
+         int row = 0;
+         while (table.getValueAt(row, 1) == null || table.getValueAt(row, 2) == null)
+            row++;
+         Device primary = (Device)table.getValueAt(row, 1);
+         Device failover = (Device)table.getValueAt(row, 2);
+         assertTrue(primary.isPrimary() && failover.isFailOver());
+         final Rectangle cell = table.getCellRect(row, 1, true);
+         SwingUtilities.invokeAndWait(new Runnable()
+         {
+            public void run()
+            {
+               v1.headerClicked(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK,
+                                               cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+               v1.adapterUnconfigureAllPressed();
+            }
+         });
+         assertTrue(primary.isUnconfigured());
+         assertTrue(failover.isPrimary());
+      }
+      finally
+      {
+         SwingUtilities.invokeAndWait(new Runnable() { public void run() { v1.cancelPressed(); } });
+      }
+   }
+
    private static LUNEntry lunEntry(Host host, int adapter, int lun) throws Exception
    {
       Com com = host.getCOM().postRequestAndWait(new Com(null, 6, 2, host, 0), 5000L);
