@@ -123,6 +123,7 @@ public class V1FibreLunConfigurationTableModel extends AbstractTableModel {
 		}
 
 		if (lunListSize == null) {
+			lunCount = getRowCount();
 			lunList = new LUN[lunCount][iCount];
 			lunListSize = new int[lunCount];
 			for (int i = 0; i < lunCount; i++) {
@@ -132,6 +133,7 @@ public class V1FibreLunConfigurationTableModel extends AbstractTableModel {
 
 		int index = getLunListIndex(curLun);
 		lunListSize[index] = iCount;
+		lunList[index] = new LUN[iCount];
 		for (int i = 0; i < iCount; i++) {
 			lunList[index][i] = tmpList[i];
 		}
@@ -225,9 +227,7 @@ public class V1FibreLunConfigurationTableModel extends AbstractTableModel {
 	}
 
 	public LUN getLUNAt(int row) {
-		Object[] luns = m_LUNList.toArray();
-
-		return (LUN) luns[row];
+		return (LUN) m_Device.getLUNList()[row];
 	}
 
 	/**
