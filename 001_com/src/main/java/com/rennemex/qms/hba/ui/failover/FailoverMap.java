@@ -155,13 +155,18 @@ public class FailoverMap
    private int getIndexOfAdapter(Adapter adapter)
    {
 		int index=0;
+		int path=0;
 		for (int i=0;i<m_Adapters.length;i++)
 		{
 			// Adapters are matched by reference, not by equals.
 			if (m_Adapters[i] == adapter)
 			{
-				index =i;
+				index =path;
 				break;
+			}
+			if (m_Adapters[i].isFibreAdapter())
+			{
+				path++;
 			}
 		}
 		return index;

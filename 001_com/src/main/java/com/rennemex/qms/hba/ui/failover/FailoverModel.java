@@ -14,11 +14,13 @@ public class FailoverModel extends AbstractTreeTableModel
        if (pathCount>=0)
        {
 	   // Column 0 holds the node name. Columns 1 to pathCount each show one path, labelled from
-	   // adapterList[i-1], so adapterList needs at least pathCount entries.
+	   // the i-th fibre adapter of adapterList, so adapterList needs at least pathCount of them.
 	   m_Headers = new String[pathCount+1];
 	   int path = 0;
        	for (int i = 1; i < m_Headers.length; i++) 
        	{
+       		while (!adapterList[path].isFibreAdapter())
+       			path++;
        		Adapter adapter = adapterList[path];        
        		m_Headers[i] = HBAConstants.getString("failover_adapter_")+String.valueOf(adapter.getAdapterNumber());
        		path++;
