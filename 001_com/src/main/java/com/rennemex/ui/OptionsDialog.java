@@ -389,9 +389,10 @@ public class OptionsDialog extends JDialog
         iEventValue = Integer.valueOf(eventLogSize).intValue();
         iAlarmValue = Integer.valueOf(alarmLogSize).intValue();
 
-        // The event size is stored before the alarm size is checked. For example, event "50" with
-        // alarm "500" stores 50, rejects 500 and keeps the dialog open.
-        if ((iEventValue < MIN_LOG_SIZE) || (iEventValue > MAX_LOG_SIZE))
+        // Both sizes are checked before either is stored. For example, event "50" with
+        // alarm "500" stores nothing, rejects 500 and keeps the dialog open.
+        if ((iEventValue < MIN_LOG_SIZE) || (iEventValue > MAX_LOG_SIZE)
+          || (iAlarmValue < MIN_LOG_SIZE) || (iAlarmValue > MAX_LOG_SIZE))
           throw (new Exception(QConstants.getString("Invalid_Log_Size")));
         else if (!eventLogSize.
           equalsIgnoreCase(
@@ -418,7 +419,9 @@ public class OptionsDialog extends JDialog
         bValid = false;
       }
 
-      // Check boxes and the radio choice are saved even when a log size was rejected.
+      // Check boxes and the radio choice are saved only when both log sizes are valid.
+      if (bValid)
+      {
       Options.enableInfoEventLogging(m_LogInfoEventsjCheckBox.isSelected());
       Options.enableWarningEventLogging(m_LogWarnEventsjCheckBox.isSelected());
       Options.enableDisplayWarnings(m_WarningsCheckBox.isSelected());
@@ -436,8 +439,6 @@ public class OptionsDialog extends JDialog
           Options.setConfigurationChangeOperation(1);
       }
 
-      if (bValid)
-      {
         dispose();
       }
 
