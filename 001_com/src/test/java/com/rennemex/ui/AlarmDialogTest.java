@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.rennemex.ui.actions.AlarmAction;
+import com.rennemex.ui.tools.AlarmsPrintable;
+import com.rennemex.util.AlarmEntry;
 import com.rennemex.util.AlarmManager;
 import com.rennemex.util.Utilities;
 
@@ -24,6 +26,22 @@ import org.junit.Test;
  */
 public class AlarmDialogTest
 {
+   @Test
+   public void printedAlarmLogHoldsEachAlarmOnce() throws Exception
+   {
+      for (int height = 200; height < 240; height++) {
+         final int[] printed = new int[20];
+         AlarmEntry[] entries = new AlarmEntry[printed.length];
+         for (int i = 0; i < entries.length; i++) {
+            final int n = i;
+            entries[i] = new AlarmEntry(0, 2, new Date(), "host" + i, "0", "Status change:  loop down") {
+               public String getDescription() { printed[n]++; return super.getDescription(); }
+            };
+         }
+         assertEquals("page height " + height, "", EventDialogTest.printedOtherThanOnce(new AlarmsPrintable(entries), printed, height));
+      }
+   }
+
    @Test
    public void alarmDialogShowsAndSortsLogFile() throws Exception
    {

@@ -197,6 +197,7 @@ extends
 
       // check if we need to stop printing
       if ( checkPageBreak(pf,dBodyEnd,textHeight) ) {
+	i++;
 	if ( bNewPage ) {
 	  maxPages++;
 	}
@@ -209,6 +210,7 @@ extends
 
       // check if we need to stop printing
       if ( checkPageBreak(pf,dBodyEnd,textHeight) ) {
+	i++;
 	if ( bNewPage ) {
 	  maxPages++;
 	}
