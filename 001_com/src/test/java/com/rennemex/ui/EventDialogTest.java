@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.rennemex.ui.actions.EventAction;
+import com.rennemex.ui.tools.EventsPrintable;
+import com.rennemex.util.EventEntry;
 import com.rennemex.util.EventManager;
 import com.rennemex.util.Utilities;
 
@@ -13,6 +15,10 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Date;
@@ -90,6 +96,43 @@ public class EventDialogTest
          }
       });
       return values.toString();
+   }
+
+   /**
+    * Prints every page of the printout on a page of the given height and returns the numbers of
+    * the entries whose description (counted in printed) was not drawn exactly once.
+    */
+   static String printedOtherThanOnce(Printable printout, int[] printed, int height) throws Exception
+   {
+      Paper paper = new Paper();
+      paper.setSize(400, height);
+      paper.setImageableArea(0, 0, 400, height);
+      PageFormat pf = new PageFormat();
+      pf.setPaper(paper);
+      BufferedImage image = new BufferedImage(400, height, BufferedImage.TYPE_INT_RGB);
+      for (int page = 0; page < 100 && printout.print(image.createGraphics(), pf, page) == Printable.PAGE_EXISTS; page++)
+         ;
+      StringBuffer wrong = new StringBuffer();
+      for (int i = 0; i < printed.length; i++)
+         if (printed[i] != 1)
+            wrong.append(i).append('x').append(printed[i]).append(' ');
+      return wrong.toString();
+   }
+
+   @Test
+   public void printedEventLogHoldsEachEventOnce() throws Exception
+   {
+      for (int height = 200; height < 240; height++) {
+         final int[] printed = new int[30];
+         EventEntry[] entries = new EventEntry[printed.length];
+         for (int i = 0; i < entries.length; i++) {
+            final int n = i;
+            entries[i] = new EventEntry(4, 0, new Date(), "event " + i) {
+               public String getDescription() { printed[n]++; return super.getDescription(); }
+            };
+         }
+         assertEquals("page height " + height, "", printedOtherThanOnce(new EventsPrintable(entries), printed, height));
+      }
    }
 
    @Test

@@ -160,6 +160,7 @@ extends
 
       // check if we need to stop printing
       if ( checkPageBreak(pf,dBodyEnd,textHeight) ) {
+	i++;
 	// if we're starting a new page, increment the number
 	// of pages to be printed
 	if ( bNewPage ) {
@@ -179,6 +180,7 @@ extends
 
       // check if we need to stop printing
       if ( checkPageBreak(pf,dBodyEnd,textHeight) ) {
+	i++;
 	if ( bNewPage ) {
 	  maxPages++;
 	}
