@@ -294,10 +294,10 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 		}
 
 		// paint vertical lines
-		if (isShowingVerticalLines()) {
+		if (isShowingVerticalLines() && m_Data != null) {
 			count = m_Data.getDataPoints() - 1;
 			// Same integer step as in paintTraces, so vertical lines line up with data points.
-			gap = bounds.width / count;
+			gap = count > 0 ? bounds.width / count : 0;
 			y = bounds.y;
 			for (i = 1; i < count; i++) {
 				x = bounds.x + gap * i;
@@ -383,7 +383,7 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 		maxY = bounds.y + bounds.height;
 
 		// Y trace max labels
-		for (i = 0; i < m_Data.getTraceCount(); i++) {
+		for (i = 0; m_Data != null && i < m_Data.getTraceCount(); i++) {
 
 			
 			trace = m_Data.getTrace(i);
@@ -428,7 +428,7 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 		minStr = Integer.toString(0);
 
 		width = getStringWidth(minStr).width;
-		for (i = 0; i < m_Data.getTraceCount(); i++) {
+		for (i = 0; m_Data != null && i < m_Data.getTraceCount(); i++) {
 			value = Long.toString((long) m_Data.getMaxValue(i));
 
 			temp = getStringWidth(value).width;
@@ -495,7 +495,7 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 		y = bounds.y + charRect.height - 4;
 		validLabels = 0;
 		// Label i is centred on x = grid.x + i * spread.
-		spread = gridArea.width / (labelCount - 1);
+		spread = labelCount > 1 ? gridArea.width / (labelCount - 1) : gridArea.width;
 
 		labelBounds = new Rectangle[labelCount];
 		totalWidth = 0;
@@ -580,9 +580,9 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 
 		if (grid.contains(p)) {
 			// calc x position within traces
-			xspan = grid.width / (data.getDataPoints() - 1);
+			xspan = data.getDataPoints() > 1 ? grid.width / (data.getDataPoints() - 1) : grid.width;
 			xrel = (double) (p.x - grid.x);
-			dataPoint = (int) Math.round(xrel / xspan);
+			dataPoint = Math.min((int) Math.round(xrel / xspan), data.getDataPoints() - 1);
 
 			// Pixel distance from the nearest data point. TOL_VALUE applies on both axes.
 			xoffset = Math.abs((int) xrel - (int) Math.round(xspan * dataPoint));
