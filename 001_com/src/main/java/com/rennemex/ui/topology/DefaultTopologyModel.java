@@ -240,6 +240,7 @@ public class DefaultTopologyModel implements TopologyModel, Serializable {
         // anyway.
         nodeList.removeElement(node);
         nodeList.add(newIndex, node);
+        fireNodeMoved(node);
     }
 
     /**
@@ -337,7 +338,7 @@ public class DefaultTopologyModel implements TopologyModel, Serializable {
         if (!linkListIsEditable)
             throw new IllegalStateException("link list is not editable");
         if (!linkList.contains(link)) {
-            linkList.addElement(link);
+            linkList.insertElementAt(link, index);
             fireLinkAdded(link);
         } else if (linkList.indexOf(link) != index)
             throw new IllegalArgumentException("Model already contains link");
