@@ -298,10 +298,10 @@ public class TopologyUI extends ComponentUI {
       }
 
       // check all TopologyNodes next
-      for(int i = 0; i < topology.getNodeCount(); i++) {
+      for(int i = topology.getNodeCount()-1; i >= 0; i--) {
          TopologyNode node = topology.getTopologyNodeAtIndex(i);
          Rectangle rect = getIconBounds(node);
-         // Among overlapping nodes, the lowest index, which is painted first, is returned.
+         // Among overlapping nodes, the highest index, which is painted last, is returned.
          if(rect.contains(point)) {
             obj = node;
             break;
@@ -439,9 +439,14 @@ public class TopologyUI extends ComponentUI {
          if( (modifiers&(MouseEvent.BUTTON1_MASK))!=0 &&
               eventObject!=null && !ctrlOrShiftPressed ) {
             TopologySelectionModel selectionModel = topologyUI.topology.getSelectionModel();
-            // A plain left release over an object makes it the only selection and ends the drag.
+            // A plain left release over an object makes it the only selection.
             selectionModel.setSelection(eventObject);
+         }
+
+         // Any left release ends the drag.
+         if( (modifiers&(MouseEvent.BUTTON1_MASK))!=0 ) {
             mousePressedNode=null;
+            previousPoint=null;
          }
 
          if(event.isPopupTrigger()) {
