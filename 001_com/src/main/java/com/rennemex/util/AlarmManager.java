@@ -153,8 +153,9 @@ public class AlarmManager extends EntryManager
 			String lineString;
 			while ((lineString = m_file.readLine()) != null)
 			{
+				lineString = new String(lineString.getBytes("ISO-8859-1"));
 				StringTokenizer tokenizer = new StringTokenizer(lineString, "\t\n\r,");
-				if (tokenizer.countTokens() != TOKEN_COUNT)
+				if (tokenizer.countTokens() < TOKEN_COUNT)
 				{
 					Trace.traceAt(900, "AlarmManager.getEntries (): Invalid entry encountered and ignored.");
 					continue;
@@ -165,7 +166,10 @@ public class AlarmManager extends EntryManager
 					String host = tokenizer.nextToken().trim();
 					String adapter = tokenizer.nextToken().trim();
 					int type = Integer.parseInt(tokenizer.nextToken().trim());
-					String description = tokenizer.nextToken().trim();
+					StringBuffer descBuffer = new StringBuffer(tokenizer.nextToken());
+					while (tokenizer.countTokens() > 1)
+						descBuffer.append(',').append(tokenizer.nextToken());
+					String description = descBuffer.toString().trim();
 					int severity = Integer.parseInt(tokenizer.nextToken().trim());
 					entryVector.add(new AlarmEntry(type, severity, date, host, adapter, description));
 				}

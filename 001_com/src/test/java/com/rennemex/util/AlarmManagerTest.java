@@ -42,6 +42,22 @@ public class AlarmManagerTest
    }
 
    @Test
+   public void alarmWithCommaInItsTextIsKept() throws Exception
+   {
+      File dir = new File("target/test-logs-alarm-manager");
+      dir.mkdirs();
+      AlarmManager manager = AlarmManager.instance();
+      manager.open(new File(dir, "alarms-comma.txt").getPath(), true);
+      Utilities.setProperty("node.alarm.log.size", "200");
+      manager.addEntry(new Date(), "hosta", "0", 0, "Status change:  loop down, port 3", 2);
+
+      AlarmEntry[] entries = manager.getEntries();
+      assertEquals(1, entries.length);
+      assertEquals("Status change:  loop down, port 3", entries[0].getDescription());
+      assertEquals(2, entries[0].getSeverity());
+   }
+
+   @Test
    public void clearingFilteredAlarmsKeepsTheOthers() throws Exception
    {
       File dir = new File("target/test-logs-alarm-manager");
