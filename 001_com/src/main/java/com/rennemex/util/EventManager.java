@@ -170,8 +170,6 @@ public class EventManager extends EntryManager
 					}
 				}
 				
-				// A description holding a comma, tab, CR or LF splits into extra tokens when read
-				// back, so that line is then skipped.
 				if (bShouldWrite)
 				{
 
@@ -235,10 +233,12 @@ public class EventManager extends EntryManager
 						break;
 					}
 
+					lineString = new String(lineString.getBytes("ISO-8859-1"));
 					StringTokenizer tokenizer = new StringTokenizer(lineString, delims);
 					valid = true;
 					
-					if (tokenizer.countTokens() == TOKEN_COUNT)
+					// Commas in a description split it into extra tokens, which are joined back.
+					if (tokenizer.countTokens() >= TOKEN_COUNT)
 					{
 						// Token		Description
 						// ------------	-------------------------------------
@@ -268,7 +268,10 @@ public class EventManager extends EntryManager
 								Trace.warn("Failed to parse Event application type: " + nfe1.toString());
 							}
 
-							description = tokenizer.nextToken().trim();
+							StringBuffer descBuffer = new StringBuffer(tokenizer.nextToken());
+							while (tokenizer.countTokens() > 1)
+								descBuffer.append(',').append(tokenizer.nextToken());
+							description = descBuffer.toString().trim();
 							
 							try
 							{
