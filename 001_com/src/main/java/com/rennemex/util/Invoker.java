@@ -119,11 +119,17 @@ public class Invoker
                         continue;
                     }
                     Invocation item = invoker.dispatchQueue.get();
-                    item.runnable.run();
-                    synchronized (item)
+                    try
                     {
-                        // Wakes the invokeAndWait caller waiting on this item.
-                        item.notifyAll();
+                        item.runnable.run();
+                    }
+                    finally
+                    {
+                        synchronized (item)
+                        {
+                            // Wakes the invokeAndWait caller waiting on this item.
+                            item.notifyAll();
+                        }
                     }
                 }
                 catch (ThreadDeath death)
