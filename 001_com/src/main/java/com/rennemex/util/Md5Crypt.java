@@ -79,7 +79,7 @@ public class Md5Crypt
         if (    salt_len < 0
              || salt_len > ( salt_off + MAX_SALT_LEN ) )
         {
-            salt_len = salt_off + MAX_SALT_LEN;
+            salt_len = Math.min( salt_off + MAX_SALT_LEN, salt.length() );
         }
         salt = salt.substring( salt_off, salt_len );
 
