@@ -85,7 +85,7 @@ public class ImageFigure extends BasicFigure {
         if(m_Label != null)
         {
             // A label needs the observer to be a JComponent, or this cast throws.
-            FontMetrics metrics = ((JComponent)m_Observer).getFontMetrics(m_Font);
+            FontMetrics metrics = ((JComponent)m_Observer).getFontMetrics(g.getFont());
             iWidth =   (int)r.getX()+
                        ((int)(r.getWidth()/2)-metrics.charsWidth(m_Label.toCharArray(),0,m_Label.length())/2);
             // The label's baseline sits below the icon, three border widths under the icon's
