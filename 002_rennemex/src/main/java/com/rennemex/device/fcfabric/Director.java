@@ -478,7 +478,7 @@ public class Director implements Chassis, UtilDestination, UtilEventListener {
       for (i=0; i<n; i++) {
           nse = (NameServerEntry)nsList.get(i);
           //See if we should add the entry
-          if ((nse.getFcAddress() & 0x00FF0000) == getFcAddress()) {
+          if ((nse.getFcAddress() & 0x00FF0000) == (getFcAddress() & 0x00FF0000)) {
               fcNode = new FCNode(nse, this);
               // contains uses FCNode.equals, so the event only fires for a node that was not
               // already known.
