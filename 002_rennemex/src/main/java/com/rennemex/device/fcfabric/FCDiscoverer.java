@@ -49,6 +49,9 @@ public class FCDiscoverer implements UtilDestination, UtilEventListener
 		FCDiscovery fcd;
 
 		fcd = locateTheSwitch( 16777213, agent, true );
+		if ( fcd == null ) {
+			fcd = new FCDiscovery( null, FCDiscovery.DISCOVERY_NO_RESPONSE );
+		}
 			// A login failure or bad login data still yields a ForeignSwitch with an unknown WWN,
 			// so the caller gets a chassis carrying the error code. Other errors keep a null
 			// chassis.
@@ -64,6 +67,9 @@ public class FCDiscoverer implements UtilDestination, UtilEventListener
 	public synchronized FCDiscovery DiscoverSwitch( int fcAddress, WorldWideName wName, ComAgent agent )
 	{
 		FCDiscovery fcd = locateTheSwitch( fcAddress, agent, true );
+		if ( fcd == null ) {
+			fcd = new FCDiscovery( null, FCDiscovery.DISCOVERY_NO_RESPONSE );
+		}
 
 			// Whenever no chassis was created, the result is wrapped in a ForeignSwitch built with
 			// the caller's WWN and the same error code.
