@@ -1326,11 +1326,13 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
                 // if there are any pending polls or events, forget about them.
                 pollingTargets.remove(chassis);
                 // Pending chassis events are matched to the chassis by identity, not by WWN.
-                for (Iterator iter = events.iterator(); iter.hasNext(); ) {
-                    Object event = iter.next();
-                    if (event instanceof ChassisEvent) {
-                        if (((ChassisEvent) event).getChassis() == chassis) {
-                            iter.remove();
+                synchronized (events) {
+                    for (Iterator iter = events.iterator(); iter.hasNext(); ) {
+                        Object event = iter.next();
+                        if (event instanceof ChassisEvent) {
+                            if (((ChassisEvent) event).getChassis() == chassis) {
+                                iter.remove();
+                            }
                         }
                     }
                 }
@@ -1550,7 +1552,7 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
     public FabricLink[] getLinksBySwitch(SanboxChassis chassis) {
         ArrayList ret = new ArrayList();
         
-        for (int port = chassis.getPortCount() - 1; port > 0; port--) {
+        for (int port = chassis.getPortCount() - 1; port >= 0; port--) {
             FabricLink link = getLinkByEnd(chassis, port);
             if (link != null) {
                 ret.add(link);
@@ -2132,6 +2134,9 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
                     sessionCloseFails.add(chassis);
                 }
             }
+        }
+        if (sessionsToClose == 0) {
+            fireEvent(2019, sessionCloseFails);
         }
     }
     
