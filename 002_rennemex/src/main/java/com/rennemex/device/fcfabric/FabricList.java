@@ -155,7 +155,7 @@ public class FabricList {
                 return null;
             // Returns null when lf is the last fabric or is no longer in the list.
             if(lf == null)
-                return (Fabric)instance.fabricList.firstElement();
+                return instance.fabricList.isEmpty() ? null : (Fabric)instance.fabricList.firstElement();
             synchronized(instance.fabricList) {
                 int index = instance.fabricList.indexOf((Object)lf);
                 if(index != -1 && (index+1 < instance.size()))
