@@ -133,6 +133,11 @@ public class FwVersion implements Comparable {
             return false;
     }
 
+    /** Hash code consistent with equals */
+    public int hashCode() {
+        return ((getMajor() * 31 + getMinor()) * 31 + getBranch()) * 31 + getTag();
+    }
+
     /**
      * Compare the current version object with another version object. Return the comparison as follows:
      *
