@@ -457,8 +457,8 @@ public abstract class SanboxChassis implements Chassis, IPHost, Pollable {
         if(!(obj instanceof Chassis))
             return false;
         Chassis c = (Chassis)obj;
-        // this.WWName must be non-null here. Two chassis are equal exactly when their WWNs are.
-        return this.WWName.equals( c.getWWName() );
+        // A chassis without a WWN equals only itself. Otherwise two chassis are equal exactly when their WWNs are.
+        return this.WWName != null && this.WWName.equals( c.getWWName() );
     }
 
     public String toString()
@@ -1083,13 +1083,13 @@ public abstract class SanboxChassis implements Chassis, IPHost, Pollable {
     }
 
     /**
-     * Walks from startPort with getNextPort while the port number stays below endPort, stopping
+     * Walks from startPort with getNextPort while the port number is at most endPort, stopping
      * early after the last port.
      */
     protected void clearPortsNodeList( int startPort, int endPort )
     {
         FCPort currentPort = getPort( startPort );
-        while( currentPort != null && currentPort.getPortNumber() < endPort )
+        while( currentPort != null && currentPort.getPortNumber() <= endPort )
         {
             currentPort.clearNodeList();
             currentPort = getNextPort( currentPort );
