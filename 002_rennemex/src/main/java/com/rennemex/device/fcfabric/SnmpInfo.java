@@ -1,6 +1,7 @@
 package com.rennemex.device.fcfabric;
 
 import java.net.InetAddress;
+import java.util.Objects;
 
 /**
  * SNMP settings for a switch. The descriptive fields start null, and doAuthTrap starts at 0.
@@ -139,15 +140,15 @@ public class SnmpInfo {
   public boolean equals (Object o) {
     if (o instanceof SnmpInfo ) {
       SnmpInfo tmp = (SnmpInfo)o;
-	  if ( name.equals(tmp.name) && location.equals(tmp.location) &&
-		   contact.equals(tmp.contact) && readComm.equals(tmp.readComm) &&
-		   writeComm.equals(tmp.writeComm) &&
-		   trapComm.equals(tmp.trapComm) && doAuthTrap == tmp.doAuthTrap &&
-		   trapAddress.equals(tmp.trapAddress) &&
-		   readOnlyUser.equals(tmp.readOnlyUser) &&
-		   readWriteUser.equals(tmp.readWriteUser) &&
-        readOnlyPassPhrase.equals(tmp.readOnlyPassPhrase)  &&
-        readWritePassPhrase.equals(tmp.readWritePassPhrase) ) {
+	  if ( Objects.equals(name, tmp.name) && Objects.equals(location, tmp.location) &&
+		   Objects.equals(contact, tmp.contact) && Objects.equals(readComm, tmp.readComm) &&
+		   Objects.equals(writeComm, tmp.writeComm) &&
+		   Objects.equals(trapComm, tmp.trapComm) && doAuthTrap == tmp.doAuthTrap &&
+		   Objects.equals(trapAddress, tmp.trapAddress) &&
+		   Objects.equals(readOnlyUser, tmp.readOnlyUser) &&
+		   Objects.equals(readWriteUser, tmp.readWriteUser) &&
+        Objects.equals(readOnlyPassPhrase, tmp.readOnlyPassPhrase)  &&
+        Objects.equals(readWritePassPhrase, tmp.readWritePassPhrase) ) {
         return true;
        }
     }
