@@ -1,6 +1,7 @@
 package com.rennemex.device.fcfabric;
 
 import java.net.InetAddress;
+import java.util.Objects;
 
 /**
  * One SNMP trap destination with its port, severity and version.
@@ -71,9 +72,9 @@ public class SnmpTrapConfig {
   public boolean equals (Object obj) {
     if (obj instanceof SnmpTrapConfig) {
       SnmpTrapConfig ptr = (SnmpTrapConfig) obj;
-	  if (address.equals(ptr.getAddress()) && port == ptr.getPort() &&
+	  if (Objects.equals(address, ptr.getAddress()) && port == ptr.getPort() &&
 		  version == ptr.getVersion() &&
-		  severity.equals(ptr.getSeverity())) {
+		  Objects.equals(severity, ptr.getSeverity())) {
         return enabled == ptr.isEnabled();
       }
   }
@@ -83,7 +84,7 @@ public class SnmpTrapConfig {
   public String toString () {
     // The port, severity and version go on a second, indented line.
     return "SnmpTrapConfig: " + "enabled=" + enabled +
-			    " " + "addr=" + address.getHostAddress() +
+			    " " + "addr=" + (address == null ? null : address.getHostAddress()) +
 			    "\n               " + "port=" + port +
 			    " " + "severity=" + severity +
 			    " " + "version=" + version;
