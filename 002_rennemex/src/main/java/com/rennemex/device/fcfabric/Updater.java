@@ -30,6 +30,10 @@ public abstract class Updater implements Comparable {
       }
   }
 
+  public int hashCode() {
+      return getEvent();
+  }
+
   /**
    * Only other Updaters can be compared; anything else throws ClassCastException.
    */
