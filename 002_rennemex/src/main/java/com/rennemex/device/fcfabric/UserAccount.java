@@ -77,6 +77,10 @@ public class UserAccount {
       return true;
     }
 
+    public int hashCode () {
+      return this.login == null ? 0 : this.login.hashCode();
+    }
+
   /**
    * The fields are joined with dots. For example, login "admin" with authority and expiration 30
    * gives "admin.True.30".
