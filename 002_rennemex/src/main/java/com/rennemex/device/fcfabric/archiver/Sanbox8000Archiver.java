@@ -69,10 +69,10 @@ public class Sanbox8000Archiver extends Sanbox2Archiver {
             // All listed blades are sent in one command with a single wait.
             s8000.applyBladeConfigAdminStates( vp, adminStates );
 
-            // the wait result is not reported to the caller
+            // the wait result is reported to the caller
             ErrorType rv = waitForEvent(342);
             if ( rv != null ) {
-                return null;
+                return rv;
             }
         }
 
