@@ -180,7 +180,10 @@ public class SanboxArchiver extends SanboxChassisArchiver implements ChassisEven
         InetAddress trapAddr = InetAddress.getByName(DeviceUtilities.getData(elem, "snmpTrapAddress"));
         snmpInfo.setTrapAddress(trapAddr);
 
-        super.applyNetworkParameters(sw, snmpInfo, ipInfo, elem);
+        ErrorType superError = super.applyNetworkParameters(sw, snmpInfo, ipInfo, elem);
+        if ( superError != null ) {
+            return superError;
+        }
 
         synchronized (this) {
             // reset it
