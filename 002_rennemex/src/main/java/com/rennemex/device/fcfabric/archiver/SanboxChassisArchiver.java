@@ -219,6 +219,9 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener {
         } catch (IOException ioe) {
             doneRestoring(fabric, sc, false);
             throw ioe;
+        } catch (RuntimeException re) {
+            doneRestoring(fabric, sc, false);
+            throw re;
         }
 
         doneRestoring(fabric, sc, returnValue);
