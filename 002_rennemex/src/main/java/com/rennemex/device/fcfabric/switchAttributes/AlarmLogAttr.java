@@ -133,6 +133,8 @@ public class AlarmLogAttr extends SwitchAttribute implements UtilEventListener{
                 } else {
                     //					If there is another entry, get it
                     if (!getNextAlarmLogEntry(smlMsg.getResponse(0).getResponse())) {
+                        loadingAlarmLog = false;
+                        alarmLog = tempAlarmLog;
                         eventHandler.fireChassisEvent(277,
                                 null, smlMsg.getErrorType());
                     }
