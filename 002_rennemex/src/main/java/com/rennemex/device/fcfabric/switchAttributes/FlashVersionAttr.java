@@ -9,6 +9,7 @@ import com.rennemex.device.fcfabric.util.messages.UtilMsgSml;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Reads firmware image versions, timestamps and security state in one request. There is no apply.
@@ -42,8 +43,8 @@ public class FlashVersionAttr extends SwitchAttribute {
     public FlashVersionAttr(Sanbox2Sml sanbox2) {
         super(sanbox2, UPDATE_COMPLETE_EVENT);
         // Timestamp replies must match this pattern, or parse throws ParseException. Day and month
-        // names use the default locale.
-        dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy");
+        // names use the English locale.
+        dateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss yyyy", Locale.ENGLISH);
     }
 
     public boolean apply(String[] strs) {
