@@ -74,7 +74,12 @@ public class LsdbAttr
 		if (state == IDLE)
 		{
 			state = READING_TIMESTAMP;
-			return readTimeStamp();
+			if (readTimeStamp())
+			{
+				return true;
+			}
+			state = IDLE;
+			return false;
 		}
 		return false;
 	}
@@ -183,7 +188,12 @@ public class LsdbAttr
 			mStart = mEnd + 1;
 		}
 
-		return theSwitch.getUtilAgent().sendSml(newMsg);
+		if (!theSwitch.getUtilAgent().sendSml(newMsg))
+		{
+			errorExit(new UnknownErrorType());
+			return false;
+		}
+		return true;
 	}
 
 	/**
@@ -229,7 +239,7 @@ public class LsdbAttr
 						int mIpAddr = 0;
 						try
 						{
-							mIpAddr = Integer.parseInt(utilMsg.getResponse(i+7).getResponse(), 16);
+							mIpAddr = (int)(Long.parseLong(utilMsg.getResponse(i+7).getResponse(), 16));
 							mIpAddress = InetAddress.getByName(UtilMessage.ipConvert(mIpAddr));
 						}
 						catch (UnknownHostException e)
@@ -252,7 +262,10 @@ public class LsdbAttr
 		}
 
 		// then read the links
-		readLinks();
+		if (!readLinks())
+		{
+			errorExit(new UnknownErrorType());
+		}
 	}
 
 	/**
@@ -382,7 +395,10 @@ public class LsdbAttr
 				// because saveTimeStamp already stored the stamp of the failed run.
 				if (saveTimeStamp(utilMsg) || lastUpdateFailed)
 				{
-					readDomainIds();
+					if (!readDomainIds())
+					{
+						errorExit(new UnknownErrorType());
+					}
 				}
 				else
 				{
