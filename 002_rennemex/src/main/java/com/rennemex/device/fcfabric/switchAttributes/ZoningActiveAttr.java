@@ -144,6 +144,7 @@ public class ZoningActiveAttr extends SwitchAttribute implements UtilEventListen
 					if (!addActiveZone(name)) {
 						FabricUtilities.logMessage("Failed addActiveZone name=" + name);
 						cancelEPortZoningLoad();
+						return;
 					}
 				}
 				// A trailing comma means the switch has more names to send. The last parsed name
@@ -196,6 +197,7 @@ public class ZoningActiveAttr extends SwitchAttribute implements UtilEventListen
 					FabricUtilities.logMessage("Failed addActiveZoneMembers zone=" + zone + " member="
 							+ responseString);
 					cancelEPortZoningLoad();
+					return;
 				}
 
 				if ((responseLength > 0) && (responseString.endsWith(","))) {
@@ -305,6 +307,8 @@ public class ZoningActiveAttr extends SwitchAttribute implements UtilEventListen
 		case SML_GET_ZONING_ACTIVE_TIMESTAMP:
 			// Only the overall status is checked here, because single limit queries may fail and
 			// saveActiveTimeStamp checks each one.
+			if (eportZoningState != E_PORT_ZONING_STATE_LOADING)
+				break;
 			if (respSml.getStatus() == 103) {
 				saveActiveTimeStamp(respSml);
 			} else {
@@ -358,7 +362,10 @@ public class ZoningActiveAttr extends SwitchAttribute implements UtilEventListen
 		// queued again.
 		updateNeeded = false;
 		newZoningState(E_PORT_ZONING_STATE_LOADING);
-		return getActiveTimeStamp();
+		if (getActiveTimeStamp())
+			return true;
+		newZoningState(E_PORT_ZONING_STATE_IDLE);
+		return false;
 	}
 
 	/**
@@ -671,6 +678,7 @@ public class ZoningActiveAttr extends SwitchAttribute implements UtilEventListen
 			} else {
 				setActivated = null;
 				activateTimeOut = 0;
+				newZoningState(E_PORT_ZONING_STATE_IDLE);
 			}
 
 		}
@@ -714,7 +722,10 @@ public class ZoningActiveAttr extends SwitchAttribute implements UtilEventListen
 		msgSml.addSmlCommand("Cmd.Zoning.ZoneSet.Deactivate");
 		msgSml.addSmlCommand("Cmd.Switch.RelAdmin");
 	
-		return utilAgent.sendSml(msgSml);
+		if (utilAgent.sendSml(msgSml))
+			return true;
+		newZoningState(E_PORT_ZONING_STATE_IDLE);
+		return false;
 	}
 
 	/**
