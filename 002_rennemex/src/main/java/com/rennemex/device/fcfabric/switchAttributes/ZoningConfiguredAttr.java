@@ -161,6 +161,7 @@ public class ZoningConfiguredAttr extends  SwitchAttribute implements UtilEventL
 								FabricUtilities.logMessage("Failed addZoneSet name="+
 										zoneSetName);
 								cancelEPortZoningLoad();
+								return;
 							}
 						}
 					}
@@ -221,6 +222,7 @@ public class ZoningConfiguredAttr extends  SwitchAttribute implements UtilEventL
 							{
 								FabricUtilities.logMessage("Failed addZone name="+zoneSetName);
 								cancelEPortZoningLoad();
+								return;
 							}
 							
 						}
@@ -281,6 +283,7 @@ public class ZoningConfiguredAttr extends  SwitchAttribute implements UtilEventL
 						{
 							FabricUtilities.logMessage("Failed addZoneToSet set="+set+" name="+zoneName);
 							cancelEPortZoningLoad();
+							return;
 						}
 					}
 					if(listOfZones.endsWith(","))
@@ -347,6 +350,7 @@ public class ZoningConfiguredAttr extends  SwitchAttribute implements UtilEventL
 					{
 						FabricUtilities.logMessage("Failed addZoneMembers zone="+zone+" member=" + listOfMembers);
 						cancelEPortZoningLoad();
+						return;
 					}
 					if(listOfMembers.endsWith(","))
 					{
@@ -557,6 +561,7 @@ public class ZoningConfiguredAttr extends  SwitchAttribute implements UtilEventL
 						{
 							FabricUtilities.logMessage("Failed addZoneAlias name="+aliasName);
 							cancelEPortZoningLoad();
+							return;
 						}
 					}
 					if(listOfAliases.endsWith(","))
@@ -611,6 +616,7 @@ public class ZoningConfiguredAttr extends  SwitchAttribute implements UtilEventL
 					{
 						FabricUtilities.logMessage("Failed addZoneMembersToAlias alias="+alias+" member=" + listOfMembers);
 						cancelEPortZoningLoad();
+						return;
 					}
 					if(listOfMembers.endsWith(","))
 					{
@@ -710,6 +716,8 @@ public class ZoningConfiguredAttr extends  SwitchAttribute implements UtilEventL
 				// Only the overall status is checked here, not every response. The limit queries
 				// in responses 1 to 7 may fail one by one and are handled individually in
 				// saveInactiveTimeStamp.
+				if(eportZoningState!=E_PORT_ZONING_STATE_LOADING)
+					break;
 				if(util.getStatus() == 103)
 				{
 					saveInactiveTimeStamp(util);
@@ -780,7 +788,9 @@ public class ZoningConfiguredAttr extends  SwitchAttribute implements UtilEventL
 		if(eportZoningState==E_PORT_ZONING_STATE_IDLE)
 		{
 			newZoningState(E_PORT_ZONING_STATE_LOADING);
-			return getInactiveTimeStamp();
+			if(getInactiveTimeStamp())
+				return true;
+			newZoningState(E_PORT_ZONING_STATE_IDLE);
 		}
 		return false;
 	}
