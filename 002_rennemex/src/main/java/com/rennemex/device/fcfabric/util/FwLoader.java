@@ -484,7 +484,9 @@ public class FwLoader implements ChassisEventListener, UtilEventListener,
 		buffer = new byte[bufLen];
 	    }
 	    try {
-		image.read(buffer);
+		// A resent block keeps the bytes already in the buffer.
+		if (retrys == 0)
+		    image.read(buffer);
 	    } catch (IOException e) {
 		goIdle(new FwLoadError(14, e.toString()));
 		return;
