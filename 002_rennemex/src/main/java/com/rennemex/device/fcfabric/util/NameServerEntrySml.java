@@ -63,7 +63,7 @@ public class NameServerEntrySml extends NameServerEntry {
 	    if (targ.equals("Initiator"))
 		targetInitiator = 1;
 	    if (targ.equals("NotApplicable"))
-		targetInitiator = 1;
+		targetInitiator = 2;
 	}
     }
 }
