@@ -854,7 +854,7 @@ public class SanboxUtil extends Sanbox implements UtilDestination, UtilEventList
             int pn = s43PortList [portNumbers [n]].getPortNumber ();
             if (pn == 0 || (pn % 4) == 0)
             {
-                int i = n * 4;
+                int i = pn;
                 // Mode k sets the first k ports after the group start to donor mode 6. The
                 // remaining ports of the group are set to 1, except those already in mode 5, which
                 // keep it. Values outside 0 to 3 leave the group unchanged.
