@@ -195,8 +195,8 @@ public class SanboxZoningUtilLoad implements UtilEventListener
 				Zone zone = tempEportZoningDB.findZone(zoneName);
 				if (zone != null)
 				{
-					// A reply with no member the database can create counts as a failure and
-					// cancels the load.
+					// A non-empty reply with no member the database can create counts as a
+					// failure and cancels the load.
 					if (!addZoneMembers(zone, reply.getMemberList()))
 					{
 						FabricUtilities.logMessage("Failed to add members "
@@ -300,7 +300,12 @@ public class SanboxZoningUtilLoad implements UtilEventListener
 		// A fresh database means a failed or cancelled load never touches the published
 		// eportZoningDB.
 		tempEportZoningDB = new SanboxZones();
-		return getFirstZoneSets();
+		if (!getFirstZoneSets())
+		{
+			newZoningState(E_PORT_ZONING_STATE_IDLE);
+			return false;
+		}
+		return true;
 	}
 
 	/**
@@ -434,14 +439,19 @@ public class SanboxZoningUtilLoad implements UtilEventListener
 	}
 
 	/**
-	 * Members the database cannot create are skipped. Returns true only when at least one is built
-	 * and addZoneMembersToZone returns 0.
+	 * Members the database cannot create are skipped. An empty list is accepted. Otherwise returns
+	 * true only when at least one is built and addZoneMembersToZone returns 0.
 	 */
 	private boolean addZoneMembers(Zone zone, Vector memberList)
 	{
 		if (eportZoningState != E_PORT_ZONING_STATE_LOADING)
 		{
 			return false;
+		}
+
+		if (memberList.isEmpty())
+		{
+			return true;
 		}
 
 		Vector zoneMemberList = new Vector();
