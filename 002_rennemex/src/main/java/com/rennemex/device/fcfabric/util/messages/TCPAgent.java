@@ -9,6 +9,7 @@ import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 
 /**
  * Frames messages over one TCP socket to port 5000. A receive reads a 20 byte header, then the
@@ -171,7 +172,20 @@ public class TCPAgent
 						return TCP_AGENT_REC_TIMEOUT;
 					}
 					
-					bytesRead = inData.read(recvData, 20, length);
+					bytesRead = 0;
+					int n;
+					try
+					{
+						while(bytesRead < length && (n = inData.read(recvData, 20 + bytesRead, length - bytesRead)) > 0)
+							bytesRead += n;
+					}
+					catch(SocketTimeoutException e3)
+					{
+						// Only a timeout before any data keeps recvIndex at 20 for the next call;
+						// data cut off part way is dropped with the socket below.
+						if(bytesRead == 0)
+							throw e3;
+					}
 					recvIndex = 0;
 					if(bytesRead == length)
 					{
