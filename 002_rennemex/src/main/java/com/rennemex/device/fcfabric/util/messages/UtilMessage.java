@@ -255,7 +255,7 @@ public abstract class UtilMessage {
 			setStatus(105);
 			return false;
 		}
-		int recvCmd = decodeShort(dataBuffer, UM_COMMAND_CODE);
+		int recvCmd = decodeShort(data, UM_COMMAND_CODE);
 
 		if (recvCmd != command) {
 			setStatus(105);
