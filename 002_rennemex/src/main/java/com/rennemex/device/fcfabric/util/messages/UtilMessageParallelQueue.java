@@ -83,7 +83,7 @@ public class UtilMessageParallelQueue {
 				msg = dequeueNextMessage(key);
 				if (msg != null) {
 					// put the next message from each queue into the list
-					activeMessages.put(msg.getKey(), msg);
+					activeMessages.put(key, msg);
 				}
 			}
 		}
