@@ -60,7 +60,7 @@ public class UtilResponseThread extends Thread {
 					// and notify, so a response queued after the empty dequeue still wakes this
 					// thread.
 					synchronized (this) {
-						if (responseQueue.getNumberInQueue() == 0) {
+						if (shouldRun && responseQueue.getNumberInQueue() == 0) {
 							try {
 								this.wait();
 							} catch (InterruptedException ex) {

@@ -49,7 +49,7 @@ public class UtilResponseThread extends Thread {
 						// The queue is checked again under the lock. callResponse queues and
 						// notifies while holding this same lock, so a message that arrives after
 						// the empty dequeue is not missed.
-						if (responseQueue.getNumberInQueue() == 0) {
+						if (shouldRun && responseQueue.getNumberInQueue() == 0) {
 							try {
 								wait();
 							} catch (InterruptedException ie) {
