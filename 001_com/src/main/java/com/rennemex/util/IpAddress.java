@@ -102,6 +102,8 @@ public class IpAddress
             }
         }
 
+        if (intOctets[iFound] < 0 || intOctets[iFound] > 255)
+            return false;
         boolean ff = false;
         int u; // 1000 0000 down to 0000 0001
 

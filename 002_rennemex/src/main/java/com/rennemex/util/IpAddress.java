@@ -74,6 +74,8 @@ public class IpAddress {
 		   } 
 
 		  
+		  if(octat[mask] < 0 || octat[mask] > 255)
+			  return false;
 		  // Within that octet the ones must come first, e.g. 240 (11110000) passes and 232
 		  // (11101000) fails.
 		  for (i = 128; i > 0; i >>= 1)
