@@ -183,6 +183,7 @@ public class FtpClient {
     FtpReply reply = setPassiveMode();
     // Any reply but 227 ends the upload with the server's own reply.
     if (reply.getCode() != FtpReply.PASV_MODE) {
+      try { strFile.close(); } catch (IOException e) {}
       return reply;
     }
 
@@ -195,6 +196,7 @@ public class FtpClient {
       strData.connect(new InetSocketAddress(ctrlSocket.getInetAddress(),
           parseSocketAddr(reply.getMsg(0)).getPort()));
     } catch (Exception e) {
+      try { strFile.close(); } catch (IOException ee) {}
       return new FtpReply(FtpReply.LOCAL_ERROR, e.toString());
     }
 
@@ -204,6 +206,7 @@ public class FtpClient {
     // Without 150 the server will not read the data, so the unused data socket is closed and the
     // server's reply returned.
     if (reply.getCode() != FtpReply.OPENING_DATA_CONNECTION) {
+      try { strFile.close(); } catch (IOException e) {}
       try {
         strData.close();
       } catch (IOException e) {}
@@ -226,6 +229,7 @@ public class FtpClient {
       }
     } catch (IOException e) {
       FtpReply localReply = new FtpReply(FtpReply.LOCAL_ERROR, e.toString());
+      try { strFile.close(); } catch (IOException ee) {}
       try {
         strData.close();
       } catch (IOException ee) {}
@@ -237,9 +241,16 @@ public class FtpClient {
       // its completion reply.
       strData.close();
     } catch (IOException e) {}
+    try { strFile.close(); } catch (IOException e) {}
 
-    // On cancel a locally built 426 is returned and the server's reply is not read here.
-    return aborting ? new FtpReply(FtpReply.TRANSFER_ABORTED, "Canceled") : getReply();
+    // On cancel a locally built 426 is returned after the server's reply is read, and the cancel
+    // is cleared for the next upload.
+    reply = getReply();
+    if (aborting) {
+      aborting = false;
+      return new FtpReply(FtpReply.TRANSFER_ABORTED, "Canceled");
+    }
+    return reply;
   }
 
   /**
@@ -294,6 +305,9 @@ public class FtpClient {
         // E.g. "230-Welcome" continues the reply and "230 Done" ends it; only the text after the
         // first four characters is kept.
         line = iStream.readLine();
+        if (line == null) {
+          return new FtpReply(FtpReply.LOCAL_ERROR, "Connection closed");
+        }
         // A line shorter than 5 characters also ends the reply, and its text is not kept.
         if (line.length() < 5) {
           break;
