@@ -797,11 +797,11 @@ public abstract class UtilMessage {
 	public static int inetToIp(InetAddress inet) {
 		// Expects a 4-byte IPv4 address. The masks stop sign extension of negative bytes from
 		// spilling into higher bits.
-		byte[] isc = inet.getAddress();
-		return ((isc[0] << 24) & 0xff000000) |
-		((isc[1] << 16) & 0x00ff0000) |
-		((isc[2] << 8) & 0x0000ff00) |
-		(isc[3] & 0x000000ff);
+		byte[] addressBytes = inet.getAddress();
+		return ((addressBytes[0] << 24) & 0xff000000) |
+		((addressBytes[1] << 16) & 0x00ff0000) |
+		((addressBytes[2] << 8) & 0x0000ff00) |
+		(addressBytes[3] & 0x000000ff);
 	}
 	
 	/**
@@ -847,24 +847,24 @@ public abstract class UtilMessage {
 	}
 
 	/**
-	 * copies len bytes from c starting at index into b starting at anInt.
+	 * copies len bytes from src starting at srcIndex into dest starting at destIndex.
 	 * 
-	 * @param b
+	 * @param dest
 	 *            destination byte array
-	 * @param anInt
+	 * @param destIndex
 	 *            starting index in destination
-	 * @param c
+	 * @param src
 	 *            source byte array
-	 * @param index
+	 * @param srcIndex
 	 *            starting index in source
 	 * @param len
 	 *            number of bytes to copy
 	 */
-	public static void byteCopy(byte[] b, int anInt, byte[] c, int index, 
+	public static void byteCopy(byte[] dest, int destIndex, byte[] src, int srcIndex, 
 			int len) {
 		// The argument order differs from System.arraycopy, with the destination first and then
 		// the source.
-		System.arraycopy(c, index, b, anInt, len);
+		System.arraycopy(src, srcIndex, dest, destIndex, len);
 	}
 
 	/**
@@ -921,12 +921,12 @@ public abstract class UtilMessage {
 	 * 
 	 * @return long
 	 */
-	public static long decodeUnsignedInt(byte[] b, int anInt) {
+	public static long decodeUnsignedInt(byte[] b, int index) {
 		// Masks with 0xffL so the result stays in 0..4294967295 instead of sign-extending.
-		return (b[anInt+3]&0xffL)+
-		((b[anInt+2]&0xffL)<<8)+
-		((b[anInt+1]&0xffL)<<16)+
-		((b[anInt]&0xffL)<<24);
+		return (b[index+3]&0xffL)+
+		((b[index+2]&0xffL)<<8)+
+		((b[index+1]&0xffL)<<16)+
+		((b[index]&0xffL)<<24);
 	}
 
 	/**
@@ -953,12 +953,12 @@ public abstract class UtilMessage {
 	 * 
 	 * @return int
 	 */
-	public static int decodeInt(byte[] b, int anInt) {
-		// Big-endian: b[anInt] is the most significant byte.
-		return (b[anInt+3]&0xff)+
-		((b[anInt+2]&0xff)<<8)+
-		((b[anInt+1]&0xff)<<16)+
-		((b[anInt]&0xff)<<24);    
+	public static int decodeInt(byte[] b, int index) {
+		// Big-endian: b[index] is the most significant byte.
+		return (b[index+3]&0xff)+
+		((b[index+2]&0xff)<<8)+
+		((b[index+1]&0xff)<<16)+
+		((b[index]&0xff)<<24);    
 	}
 
 	/**
@@ -966,10 +966,10 @@ public abstract class UtilMessage {
 	 * 
 	 * @return int
 	 */
-	public static int decodeInt24(byte[] b, int anInt) {
-		return (b[anInt+2]&0xff)+
-		((b[anInt+1]&0xff)<<8)+
-		((b[anInt]&0xff)<<16);
+	public static int decodeInt24(byte[] b, int index) {
+		return (b[index+2]&0xff)+
+		((b[index+1]&0xff)<<8)+
+		((b[index]&0xff)<<16);
 	}
 	
 
@@ -1058,15 +1058,15 @@ public abstract class UtilMessage {
 	 * @param l
 	 *            long to be converted to byte
 	 */
-	public static void encodeLong(long l, byte[] b, int anInt) {
-		b[anInt] =(byte)((l >> 56)&0xff);    
-		b[anInt+1] =(byte)((l >> 48)&0xff);    
-		b[anInt+2] =(byte)((l >> 40)&0xff);    
-		b[anInt+3] =(byte)((l >> 32)&0xff);    
-		b[anInt+4] =(byte)((l >> 24)&0xff);    
-		b[anInt+5] =(byte)((l >> 16)&0xff);    
-		b[anInt+6] =(byte)((l >> 8)&0xff);    
-		b[anInt+7] =(byte)(l &0xff);
+	public static void encodeLong(long l, byte[] b, int index) {
+		b[index] =(byte)((l >> 56)&0xff);    
+		b[index+1] =(byte)((l >> 48)&0xff);    
+		b[index+2] =(byte)((l >> 40)&0xff);    
+		b[index+3] =(byte)((l >> 32)&0xff);    
+		b[index+4] =(byte)((l >> 24)&0xff);    
+		b[index+5] =(byte)((l >> 16)&0xff);    
+		b[index+6] =(byte)((l >> 8)&0xff);    
+		b[index+7] =(byte)(l &0xff);
 	}
 
 	/**
@@ -1075,11 +1075,11 @@ public abstract class UtilMessage {
 	 * @param l
 	 *            long to be converted to byte
 	 */
-	public static void encodeUnsignedInt(long l, byte[] b, int anInt) {
-		b[anInt+3] =(byte)((l)&0xff);    
-		b[anInt+2] =(byte)((l >> 8)&0xff);    
-		b[anInt+1] =(byte)((l >> 16)&0xff);    
-		b[anInt] =(byte)((l >> 24)&0xff);    
+	public static void encodeUnsignedInt(long l, byte[] b, int index) {
+		b[index+3] =(byte)((l)&0xff);    
+		b[index+2] =(byte)((l >> 8)&0xff);    
+		b[index+1] =(byte)((l >> 16)&0xff);    
+		b[index] =(byte)((l >> 24)&0xff);    
 	}
 
 	/**
@@ -1089,10 +1089,10 @@ public abstract class UtilMessage {
 	 *            ints to be converted to byte
 	 */
 	public static void encodeIntArray(int[] intArray, byte[] b, 
-			int anInt) {
+			int index) {
 		int i;
 		for (i=0;i<intArray.length;i++) {
-			encodeInt(intArray[i],b,anInt+(i*4));
+			encodeInt(intArray[i],b,index+(i*4));
 		}
 	}
 
@@ -1103,9 +1103,9 @@ public abstract class UtilMessage {
 	 *            array receiving the decoded ints
 	 */
 	public static void decodeIntArray(int[] intArray, byte[] b, 
-			int anInt) {
+			int index) {
 		for (int i=0;i<intArray.length;i++) {
-			intArray[i] = decodeInt(b,anInt+(i*4));
+			intArray[i] = decodeInt(b,index+(i*4));
 		}
 	}
 
@@ -1115,11 +1115,11 @@ public abstract class UtilMessage {
 	 * @param l
 	 *            int to be converted to byte
 	 */
-	public static void encodeInt(int l, byte[] b, int anInt) {
-		b[anInt+3] =(byte)(l&0xff);    
-		b[anInt+2] =(byte)((l >> 8)&0xff);    
-		b[anInt+1] =(byte)((l >> 16)&0xff);    
-		b[anInt] =(byte)((l >> 24)&0xff);    
+	public static void encodeInt(int l, byte[] b, int index) {
+		b[index+3] =(byte)(l&0xff);    
+		b[index+2] =(byte)((l >> 8)&0xff);    
+		b[index+1] =(byte)((l >> 16)&0xff);    
+		b[index] =(byte)((l >> 24)&0xff);    
 	}
 
 	/**
@@ -1128,11 +1128,11 @@ public abstract class UtilMessage {
 	 * @param l
 	 *            value to be converted to byte
 	 */
-	public static void encodeShort(int l, byte[] b, int anInt) {
-		b[anInt+1] =(byte)(l&0xff);    
+	public static void encodeShort(int l, byte[] b, int index) {
+		b[index+1] =(byte)(l&0xff);    
 		// For 0..65535 this gives the high byte. Larger values keep only the low 16 bits: 70000 is
 		// stored as 17 and 112.
-		b[anInt] =(byte)((l/256)&0xff);    
+		b[index] =(byte)((l/256)&0xff);    
 	}
 
 	/**
@@ -1142,8 +1142,8 @@ public abstract class UtilMessage {
 	 *            byte to be stored
 	 */
 	public static void encodeByte(byte b, byte[] byteArray, 
-			int anInt) {
-			byteArray[anInt] = b;
+			int index) {
+			byteArray[index] = b;
 	}
 
 	
