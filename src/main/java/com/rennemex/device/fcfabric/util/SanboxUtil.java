@@ -1779,7 +1779,7 @@ public class SanboxUtil extends Sanbox implements UtilDestination, UtilEventList
 
             for (int i = 0; i < portLinkCount; i++)
             {
-                UtilPortLink pl = (UtilPortLink) msg.getPortLink(i);
+                UtilPortLink pl = msg.getPortLink(i);
                 if (pl != null)
                 {
                     // The link stage type goes in the top byte, ORed over the link address with

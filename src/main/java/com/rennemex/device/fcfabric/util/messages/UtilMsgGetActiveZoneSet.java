@@ -129,7 +129,7 @@ public class UtilMsgGetActiveZoneSet extends UtilMsgConfig{
 
 		// Status values below 20 count as success. A value of 20 or more leaves activeZoneSetName
 		// as it was and fails.
-		if((byte) buffer[GAZS_STATUS_OFFSET] < 20) {//Success
+		if(buffer[GAZS_STATUS_OFFSET] < 20) {//Success
 
 		    activeZoneSetName =
 			UtilMessage.decodeString(buffer,GAZS_ZONE_SET_NAME_OFFSET ,

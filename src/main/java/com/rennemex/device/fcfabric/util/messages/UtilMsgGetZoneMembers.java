@@ -202,7 +202,7 @@ public class UtilMsgGetZoneMembers extends UtilMsgConfig
 			if(tEntry < 0)
 			{
 				// Corrects for signed bytes, so -1 becomes 255 and prints as "ff".
-				tEntry = (int)(256 + tEntry);
+				tEntry = 256 + tEntry;
 			}
 
 			temp = Integer.toHexString(tEntry);

@@ -40,7 +40,7 @@ public class UtilResponseThread extends Thread {
 		
 		while (shouldRun) {
 			try {
-				msg = (UtilMessage)responseQueue.dequeueMessage();
+				msg = responseQueue.dequeueMessage();
 				if (msg != null) {
 					UtilEventListener thisListener = msg.getListener();
 					if (thisListener != null) {
