@@ -70,7 +70,7 @@ public class SanboxTopologyUtil implements UtilEventListener {
         if (tmpLsdb == null)
             tmpLsdb = new EPortEntryList();
 
-        EPortEntryList tmp = update.getEPortList();
+        EPortEntryList ePortList = update.getEPortList();
 
         // The first block fixes the incarnation that every later block must match.
         if (firstEPortFabricIncarnation) { // first block
@@ -78,7 +78,7 @@ public class SanboxTopologyUtil implements UtilEventListener {
             ePortFabricIncarnation = update.getFabricIncarnation();
             firstEPortFabricIncarnation = false;
             try {
-                addLsdbEntries(tmp);
+                addLsdbEntries(ePortList);
             } catch (InconsistentEPortTopologyException inconsistentException) {
 
                 if (ePortTopoRetryCount < E_PORT_TOPO_RETRY) {
@@ -109,7 +109,7 @@ public class SanboxTopologyUtil implements UtilEventListener {
             if (ePortFabricIncarnation == update.getFabricIncarnation()) {
                 //capture all domains
                 try {
-                    addLsdbEntries(tmp);
+                    addLsdbEntries(ePortList);
                 } catch (InconsistentEPortTopologyException inconsistentException) {
 
                     if (ePortTopoRetryCount < E_PORT_TOPO_RETRY) {
@@ -170,7 +170,7 @@ public class SanboxTopologyUtil implements UtilEventListener {
             // Assumes a block flagged with more domains holds at least one entry; when its last
             // entry is the next start domain, that domain's links were split, so the request
             // resumes after the responses already received.
-            EPortEntry ePort = (EPortEntry)(tmp.getEntry(tmp.size() - 1));
+            EPortEntry ePort = ePortList.getEntry(ePortList.size() - 1);
             short respStartPos = 0;
             if (startDomain == ePort.getDomainId()) {
                 respStartPos = (short) ePort.getLinkResponseCount();
@@ -203,7 +203,7 @@ public class SanboxTopologyUtil implements UtilEventListener {
             // incarnation means the blocks came from different fabric states.
             if ((index = tmpLsdb.indexOf(entry)) != -1) {
 
-                EPortEntry copy = (EPortEntry) tmpLsdb.getEntry(index);
+                EPortEntry copy = tmpLsdb.getEntry(index);
 
                 if (copy.getIncarnation() == entry.getIncarnation()) {
                     // Runs from one below the link response count down to 0 inclusive, so a count
