@@ -71,7 +71,6 @@ public class UtilMsgSaveActiveTLConfig extends UtilMsgConfig {
      * @see UtilMsgConfig#toString() 
      */
     public String toString() {
-        Object thing = null;
         return super.toString() + 
             new String ("SAVE ACTIVE TL CONFIG ");
     }

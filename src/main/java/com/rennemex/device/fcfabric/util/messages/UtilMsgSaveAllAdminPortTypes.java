@@ -78,7 +78,6 @@ public class UtilMsgSaveAllAdminPortTypes extends UtilMsgConfig
      */
     public String toString()
     {
-        Object thing = null;
         return super.toString() + 
             new String ("SAVE ALL ADMIN PORT TYPES ");
     }

@@ -187,8 +187,7 @@ public class UtilMsgSml
 
     public void addSmlCommands(Vector requests) {
         for (int i = 0; i < requests.size(); i++) {
-            String tmp = (String) requests.elementAt(i);
-            addSmlCommand(tmp);
+            addSmlCommand((String) requests.elementAt(i));
         }
 
     }
@@ -253,8 +252,7 @@ public class UtilMsgSml
     public SmlRequest getRequest(int n) {
         String str = (String) requestStrings.elementAt(n);
 
-        SmlRequest res = this.new SmlRequest(str);
-        return res;
+        return this.new SmlRequest(str);
 
     }
 
