@@ -97,13 +97,13 @@ public class UtilMsgIpConfig extends UtilMessage
 			int ip = UtilMessage.decodeInt(data, IPC_NETWORK_ADDRESS_OFFSET);
 			mask = UtilMessage.decodeInt(data, IPC_NETWORK_MASK_OFFSET);
 			broadcast = UtilMessage.decodeInt(data, IPC_NETWORK_BROADCAST_OFFSET);
-			int ip1 = UtilMessage.decodeInt(data, IPC_GATEWAY_OFFSET);
+			int gatewayIp = UtilMessage.decodeInt(data, IPC_GATEWAY_OFFSET);
 			useBootp = UtilMessage.decodeInt(data, IPC_USE_BOOTP_OFFSET);
 			arpTimeout = UtilMessage.decodeInt(data, IPC_ARP_TIMEOUT_OFFSET);
 			try
 			{
 				address = InetAddress.getByName(UtilMessage.ipConvert(ip));
-				gateway = InetAddress.getByName(UtilMessage.ipConvert(ip1));
+				gateway = InetAddress.getByName(UtilMessage.ipConvert(gatewayIp));
 			}
 			catch (UnknownHostException e)
 			{

@@ -171,12 +171,12 @@ public class UtilMsgIpConfigSml extends UtilMsgSml {
         gateway = gateway2;
     }
 
-    public void setUseBootp(int build) {
-        useBootp = build;
+    public void setUseBootp(int useBootp2) {
+        useBootp = useBootp2;
     }
 
-    public void setArpTimeout(int b) {
-        arpTimeout = b;
+    public void setArpTimeout(int arpTimeout2) {
+        arpTimeout = arpTimeout2;
     }
 
     public String toString() {

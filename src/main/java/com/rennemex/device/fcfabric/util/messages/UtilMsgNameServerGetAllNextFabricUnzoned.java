@@ -180,11 +180,11 @@ public class UtilMsgNameServerGetAllNextFabricUnzoned extends UtilMsgNameServer 
      * An out-of-range index returns 0 instead of throwing.
      */
     public int getProcessAssociator( int i ) {
-        int ass = 0;
+        int associator = 0;
         if( i>=0 && i<processAssociator.length ) {
-            ass = processAssociator[i];
+            associator = processAssociator[i];
         }
-        return ass;
+        return associator;
     }
     public InetAddress getIpAddress( int i ) {
         InetAddress ip = null;
