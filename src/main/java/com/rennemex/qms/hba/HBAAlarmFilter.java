@@ -53,7 +53,7 @@ public class HBAAlarmFilter
                 for(int i=0; i<entries.length; i++)
                 {
                     // With a host set, a null element in entries throws NullPointerException.
-                    alarm = (AlarmEntry)entries[i];
+                    alarm = entries[i];
                     if( m_HostName.equalsIgnoreCase(alarm.getHostName()) &&
                         m_AdapterName.equalsIgnoreCase(alarm.getAdapterID()) )
                     {
@@ -66,7 +66,7 @@ public class HBAAlarmFilter
                 // Filter host only
                 for(int i=0; i<entries.length; i++)
                 {
-                    alarm = (AlarmEntry)entries[i];
+                    alarm = entries[i];
                     if( m_HostName.equalsIgnoreCase(alarm.getHostName()) )
                     {
                         alarmVec.addElement(alarm);
@@ -111,7 +111,7 @@ public class HBAAlarmFilter
                 // filter both host and adapter
                 for(int i=0; i<entries.length; i++)
                 {
-                    alarm = (AlarmEntry)entries[i];
+                    alarm = entries[i];
                     // With a host set, this is the exact complement of filterAlarms, so every
                     // alarm lands in exactly one of the two results.
                     if( !m_HostName.equalsIgnoreCase(alarm.getHostName()) ||
@@ -126,7 +126,7 @@ public class HBAAlarmFilter
                 // Filter host only
                 for(int i=0; i<entries.length; i++)
                 {
-                    alarm = (AlarmEntry)entries[i];
+                    alarm = entries[i];
                     if( !m_HostName.equalsIgnoreCase(alarm.getHostName()) )
                     {
                         alarmVec.addElement(alarm);

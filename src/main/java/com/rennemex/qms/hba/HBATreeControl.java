@@ -1690,7 +1690,7 @@ public class HBATreeControl
 						
 						for (int i = 0; i < adapters.length; i++)
 						{
-							adapter = (Adapter)adapters[i];
+							adapter = adapters[i];
 
 							if (adapter.isFibreAdapter())
 							{
@@ -2613,7 +2613,7 @@ public class HBATreeControl
 					// enable ping on connected hosts when the broadcast is enabled by the user
 					for (int i = 0; i < hosts.length; i++)
 					{
-						host = (Host)hosts[i];
+						host = hosts[i];
 						host.setPing(true);
 					}
 				}
@@ -2635,7 +2635,7 @@ public class HBATreeControl
 					// disable ping on connected hosts when the broadcast is disabled by the user
 					for (int i = 0; i < hosts.length; i++)
 					{
-						host = (Host)hosts[i];
+						host = hosts[i];
 						host.setPing(false);
 					}
 				}

@@ -115,9 +115,9 @@ public class HostBroadcast extends Thread
           hostBroadcastImpl.clearAddresses();
           
           JRPC.clnt_broadcast.clnt_broadcast(
-            (int) 0x112d,
-            (int) 1,
-            (int) 0,
+            0x112d,
+            1,
+            0,
             In,
             Out,
             hostBroadcastImpl);

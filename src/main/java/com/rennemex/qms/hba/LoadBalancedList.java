@@ -139,7 +139,7 @@ public class LoadBalancedList
 				// Available paths add up over all matching devices of the adapter and count every
 				// LUN, including the disabled ones left off the list; devices with 3 and 4 LUNs
 				// give 7.
-				currAdapter.setAvailablePathCount(  (int)(  currAdapter.getAvailablePathCount() + iLength ) );
+				currAdapter.setAvailablePathCount( currAdapter.getAvailablePathCount() + iLength );
 
 				for ( int k = 0; k < iLength; k++ )
 				{
@@ -200,8 +200,8 @@ public class LoadBalancedList
 						// balancing treats them as load already placed.
 						if ( currLUN.isPreferred() )
 						{
-							currDevice.setUsedPathCount( (int)currDevice.getUsedPathCount() + 1 );
-							currAdapter.setUsedPathCount( (int)(currAdapter.getUsedPathCount() + 1 ) );
+							currDevice.setUsedPathCount( currDevice.getUsedPathCount() + 1 );
+							currAdapter.setUsedPathCount( currAdapter.getUsedPathCount() + 1 );
 						}
 					}
 				}
@@ -397,10 +397,10 @@ public class LoadBalancedList
 		boolean bEnable = tmpLUN.isEnabled();
 
 		tmpLUN.setNewMultiPathControl( '@', true );
-        tmpDevice.setUsedPathCount( (int)(tmpDevice.getUsedPathCount() + 1 ) );
+        tmpDevice.setUsedPathCount( tmpDevice.getUsedPathCount() + 1 );
 
 		Adapter tmpAdapter = tmpDevice.getAdapter();
-		tmpAdapter.setUsedPathCount( (int)( tmpAdapter.getUsedPathCount() + 1 ) );
+		tmpAdapter.setUsedPathCount( tmpAdapter.getUsedPathCount() + 1 );
 
 		//Now we go through the remaining luns and give them the first one's enabled state
 		for ( int j = 1; j < deviceList.length; j++ )
@@ -561,10 +561,10 @@ public class LoadBalancedList
 				// Counts rise after each choice, so later LUNs see the load of earlier ones. With
 				// adapters A and B both at 0 used, the first LUN goes to A. The next LUN with
 				// paths on A and B then goes to B (A 1 > B 0).
-				defaultDevice.setUsedPathCount( (int)(defaultDevice.getUsedPathCount() + 1) );
+				defaultDevice.setUsedPathCount( defaultDevice.getUsedPathCount() + 1 );
 
 				Adapter tmpAdapter = defaultDevice.getAdapter();
-				tmpAdapter.setUsedPathCount( (int)( tmpAdapter.getUsedPathCount() + 1 ) );
+				tmpAdapter.setUsedPathCount( tmpAdapter.getUsedPathCount() + 1 );
 
 		}
 	}
