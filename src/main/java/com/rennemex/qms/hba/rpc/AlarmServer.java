@@ -115,7 +115,7 @@ public class AlarmServer extends qlalarmServer{
       bFound = false;
       
       // status change
-      if( alarm.iType  == 0 ){
+      if( alarm.iType  == ALARM_TYPE_ADAPTER_STATUS ){
         Vector adapters = host.getRealAdapterList();
         
         for( int i=0; i<adapters.size() ; i++ ){
@@ -126,7 +126,7 @@ public class AlarmServer extends qlalarmServer{
           }
         }
         if (bFound) {
-          if (alarm.iType  == 0){
+          if (alarm.iType  == ALARM_TYPE_ADAPTER_STATUS){
             int iNewStatus;
             iNewStatus = adapter.translateStatus(alarm.iParam);
             adapter.setStatus(iNewStatus);
@@ -146,7 +146,7 @@ public class AlarmServer extends qlalarmServer{
         }
       }
       // current path change; param holds "node,port,lun"
-      else if( alarm.iType == 5 ){
+      else if( alarm.iType == ALARM_TYPE_CURRENT_PATH_CHANGE ){
         Vector adapters = host.getRealAdapterList();
         String delims = ",\n\r\t";
         String NodeName = null;
@@ -194,7 +194,7 @@ public class AlarmServer extends qlalarmServer{
             Device device = null;
             
             for( int j = 0; j < devices.length; j++ ){
-              device = (Device) devices[j];
+              device = devices[j];
               
               if( device.getNodeName().equalsIgnoreCase( NodeName )){
                 Object[] luns = device.getLUNList();
@@ -231,7 +231,7 @@ public class AlarmServer extends qlalarmServer{
         }
       }
       // NVRAM change
-      else if( alarm.iType == 2 ){
+      else if( alarm.iType == ALARM_TYPE_ADAPTER_NVRAM_CHANGE ){
         Vector adapters = host.getRealAdapterList();
         
         for( int i=0; i<adapters.size() ; i++ ){
@@ -256,7 +256,7 @@ public class AlarmServer extends qlalarmServer{
         }
       }
       // flash change
-      else if( alarm.iType == 3 ){
+      else if( alarm.iType == ALARM_TYPE_ADAPTER_FLASH_CHANGE ){
         Vector adapters = host.getRealAdapterList();
         
         for( int i = 0; i < adapters.size(); i++ ){
@@ -281,14 +281,14 @@ public class AlarmServer extends qlalarmServer{
         }
       }
       // configuration change
-      else if( alarm.iType == 1 ){
+      else if( alarm.iType == ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE ){
         createEntry(new Date(), hostNameString, "ALL",
           alarm.iType, "", 3);
         
         SwingUtilities.invokeLater(new ConfigUpdateRunnable( host,
           true, false, false ));
       // host shutdown
-      } else if( alarm.iType == 4 ){
+      } else if( alarm.iType == ALARM_TYPE_HOST_SHUTDOWN ){
         SwingUtilities.invokeLater(new ConfigUpdateRunnable( host, 
           false, false, true ));
       }
@@ -298,10 +298,10 @@ public class AlarmServer extends qlalarmServer{
           Trace.warn("Checking:  " +
             InetAddress.getLocalHost().getHostAddress() + ".");
           Trace.warn("With:  " + 
-            new String( (new String( alarm.param )).trim() ) + ".");
+            new String( alarm.param ).trim() + ".");
 
           if( !(InetAddress.getLocalHost().getHostAddress()).equalsIgnoreCase( 
-            new String( (new String( alarm.param )).trim() ) ) ){
+            new String( alarm.param ).trim() ) ){
             SwingUtilities.invokeLater( new DiagnosticsModeRunnable( host,
               false, true ) );
             Trace.warn("Sending Configuration update.");
@@ -326,22 +326,22 @@ public class AlarmServer extends qlalarmServer{
   
       String str = "";
       switch (iType) {
-      case 0:
+      case ALARM_TYPE_ADAPTER_STATUS:
         str = STATUS_CHANGE_STR;
         break;
-      case 1:
+      case ALARM_TYPE_ADAPTER_CONFIGURATION_CHANGE:
         str = CONFIGURATION_CHANGE_STR;
         break;
-      case 2:
+      case ALARM_TYPE_ADAPTER_NVRAM_CHANGE:
         str = NVRAM_CHANGE_STR;
         break;
-      case 3:
+      case ALARM_TYPE_ADAPTER_FLASH_CHANGE:
         str = FLASH_CHANGE_STR;
         break;
-      case 4:
+      case ALARM_TYPE_HOST_SHUTDOWN:
         str = HOST_SHUTDOWN_CHANGE_STR;
         break;
-      case 5:
+      case ALARM_TYPE_CURRENT_PATH_CHANGE:
         str = CURRENT_PATH_CHANGE_STR;
         break;
       default:
@@ -360,9 +360,9 @@ public class AlarmServer extends qlalarmServer{
       int iType, String statusString, int severity) {
     String description = getEntryTypeString( iType );
     
-    if( iType != 2 )
+    if( iType != ALARM_TYPE_ADAPTER_NVRAM_CHANGE )
         description
-            += ":  ".concat(String.valueOf(String.valueOf(statusString)));
+            += ":  ".concat(String.valueOf(statusString));
     AlarmManager.instance().addEntry(timeStamp, hostName, deviceID, 0,
         description, severity);
   }
