@@ -63,16 +63,16 @@ public class SCSIAdapter extends Adapter
 
 	public boolean equals(Object obj)
 	{
-		SCSIAdapter fa = null;
+		SCSIAdapter scsia = null;
 		boolean bRet = true;
 
 		if(bRet = (obj instanceof SCSIAdapter))
 		{
-			fa = (SCSIAdapter) obj;
-			bRet = getSerialNumber().equalsIgnoreCase(fa.getSerialNumber())
-				   && getDeviceDriverVersion().equalsIgnoreCase(fa.getDeviceDriverVersion())
-				   && getBIOSVersion().equalsIgnoreCase(fa.getBIOSVersion())
-				   && getFirmwareVersion().equalsIgnoreCase(fa.getFirmwareVersion());
+			scsia = (SCSIAdapter) obj;
+			bRet = getSerialNumber().equalsIgnoreCase(scsia.getSerialNumber())
+				   && getDeviceDriverVersion().equalsIgnoreCase(scsia.getDeviceDriverVersion())
+				   && getBIOSVersion().equalsIgnoreCase(scsia.getBIOSVersion())
+				   && getFirmwareVersion().equalsIgnoreCase(scsia.getFirmwareVersion());
 		}
 
 		return bRet;
