@@ -109,7 +109,7 @@ public class RPCThread extends ComThread implements ComResponse
    */
   public void backdoorRequest(final Com com1)
   {
-  	Runnable updateLoopBackBufferMessage = new Runnable()
+  	Runnable backdoorRunnable = new Runnable()
   	{
   		public void run()
   		{
@@ -147,7 +147,7 @@ public class RPCThread extends ComThread implements ComResponse
   	};
   	
   	// Each call starts a new thread with its own connection.
-  	Thread backDoorThread = new Thread(updateLoopBackBufferMessage);
+  	Thread backDoorThread = new Thread(backdoorRunnable);
   	
   	backDoorThread.start();
   }
@@ -855,7 +855,7 @@ public class RPCThread extends ComThread implements ComResponse
            {
              if (ComUtil.isGoodStatus(status.value))
                Trace.traceAt(900,"Registered with Agent.");
-             else if (status.value.iStatus == -5 )
+             else if (status.value.iStatus == qlremote.STATUS_DIAGNOSTICS_MODE )
              {
                // Status -5 means the agent is in diagnostics mode. The host is dropped from the
                // connected list so the user can try again later.
