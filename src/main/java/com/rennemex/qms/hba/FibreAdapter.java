@@ -112,8 +112,7 @@ public class FibreAdapter extends Adapter implements ComResponse {
     }
 
     /**
-     * obj must be a non-null Adapter, because it is cast before the type check. Names, serial
-     * number, versions and port ID are all compared case-insensitively.
+     * Names, serial number, versions and port ID are all compared case-insensitively.
      */
     public boolean equals(Object obj) {
         FibreAdapter fibreAdapter = null;
