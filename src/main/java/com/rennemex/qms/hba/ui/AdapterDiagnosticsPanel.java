@@ -975,7 +975,7 @@ public class AdapterDiagnosticsPanel
         	{
             testDataPattern[0] = Short.parseShort(part, 16);
            	}
-        catch(Exception _ex)
+        catch(Exception ex)
         	{
             JOptionPane.showMessageDialog(this, HBAConstants.getString("Diagnostics_Invalid_Format"), HBAConstants.getString("Diagnostics_Configuration_Error"), JOptionPane.ERROR_MESSAGE);
             return false;
@@ -986,7 +986,7 @@ public class AdapterDiagnosticsPanel
         	{
             testDataPattern[1] = Short.parseShort(part, 16);
            	}
-        catch(Exception _ex)
+        catch(Exception ex)
         	{
             JOptionPane.showMessageDialog(this, HBAConstants.getString("Diagnostics_Invalid_Format"), HBAConstants.getString("Diagnostics_Configuration_Error"), JOptionPane.ERROR_MESSAGE);
             return false;
@@ -997,7 +997,7 @@ public class AdapterDiagnosticsPanel
         	{
             testDataPattern[2] = Short.parseShort(part, 16);
            	}
-        catch(Exception _ex)
+        catch(Exception ex)
         	{
             JOptionPane.showMessageDialog(this, HBAConstants.getString("Diagnostics_Invalid_Format"), HBAConstants.getString("Diagnostics_Configuration_Error"), JOptionPane.ERROR_MESSAGE);
             return false;
@@ -1008,7 +1008,7 @@ public class AdapterDiagnosticsPanel
         	{
             testDataPattern[3] = Short.parseShort(part, 16);
            	}
-        catch(Exception _ex)
+        catch(Exception ex)
 	       	{
    	        JOptionPane.showMessageDialog(this, HBAConstants.getString("Diagnostics_Invalid_Format"), HBAConstants.getString("Diagnostics_Configuration_Error"), JOptionPane.ERROR_MESSAGE);
        	    return false;
@@ -1019,7 +1019,7 @@ public class AdapterDiagnosticsPanel
 	       	{
             testDataPattern[4] = Short.parseShort(part, 16);
         	}
-        catch(Exception _ex)
+        catch(Exception ex)
         	{
             JOptionPane.showMessageDialog(this, HBAConstants.getString("Diagnostics_Invalid_Format"), HBAConstants.getString("Diagnostics_Configuration_Error"), JOptionPane.ERROR_MESSAGE);
             return false;
@@ -1030,7 +1030,7 @@ public class AdapterDiagnosticsPanel
         	{
             testDataPattern[5] = Short.parseShort(part, 16);
         	}
-        catch(Exception _ex)
+        catch(Exception ex)
         	{
             JOptionPane.showMessageDialog(this, HBAConstants.getString("Diagnostics_Invalid_Format"), HBAConstants.getString("Diagnostics_Configuration_Error"), JOptionPane.ERROR_MESSAGE);
             return false;
@@ -1041,7 +1041,7 @@ public class AdapterDiagnosticsPanel
         	{
             testDataPattern[6] = Short.parseShort(part, 16);
            	}
-        catch(Exception _ex)
+        catch(Exception ex)
            	{
             JOptionPane.showMessageDialog(this, HBAConstants.getString("Diagnostics_Invalid_Format"), HBAConstants.getString("Diagnostics_Configuration_Error"), JOptionPane.ERROR_MESSAGE);
             return false;
@@ -1052,7 +1052,7 @@ public class AdapterDiagnosticsPanel
         	{
             testDataPattern[7] = Short.parseShort(part, 16);
        		}
-        catch(Exception _ex)
+        catch(Exception ex)
         	{
             JOptionPane.showMessageDialog(this, HBAConstants.getString("Diagnostics_Invalid_Format"), HBAConstants.getString("Diagnostics_Configuration_Error"), JOptionPane.ERROR_MESSAGE);
             return false;
@@ -1100,7 +1100,7 @@ public class AdapterDiagnosticsPanel
             	{
                 testDataPattern[0] = Short.parseShort(text, 16);
                 }
-            catch(Exception _ex)
+            catch(Exception ex)
             	{
                 JOptionPane.showMessageDialog(this, HBAConstants.getString
                     ("Diagnostics_Invalid_Format"),
@@ -1121,14 +1121,14 @@ public class AdapterDiagnosticsPanel
             try
                 {
                 if (!m_TestContinuousjCheckBox.isSelected())
-                    numOfTest = (int)Integer.parseInt(text, 10);
+                    numOfTest = Integer.parseInt(text, 10);
                 else
                     {
                     text = m_TestIncrjTextField.getText().toString();
                     // In continuous mode the Number of Tests field holds "N/A", so the count is
                     // derived from the increment instead. For example, a chunk of 125 gives numOfTest
                     // 126, and the check that testIncr does not exceed numOfTest then always passes.
-                    numOfTest = (int)Integer.parseInt(text, 10) + 1;
+                    numOfTest = Integer.parseInt(text, 10) + 1;
                     }
                 }
             catch (NumberFormatException ex)
@@ -1148,7 +1148,7 @@ public class AdapterDiagnosticsPanel
             text = m_TestIncrjTextField.getText().toString();
             try
                 {
-                testIncr = (int)Integer.parseInt(text, 10);
+                testIncr = Integer.parseInt(text, 10);
                 }
             catch (NumberFormatException ex)
                 {
@@ -1249,7 +1249,7 @@ public class AdapterDiagnosticsPanel
             // test reuse the model and its renderer.
             m_TestResultjTable.setModel(new FibreLoopbackTestResultTableModel(m_Adapter));
             TableColumnModel            tcm = m_TestResultjTable.getColumnModel();
-            tcm.getColumn(0).setCellRenderer(new FibreDiagnosticsStatusCellRenderer(0));
+            tcm.getColumn(0).setCellRenderer(new FibreDiagnosticsStatusCellRenderer(LOOP_TEST_MODE));
             }
 
        	DiagnosticsParameter            diagParameter = new DiagnosticsParameter();
@@ -1385,7 +1385,7 @@ public class AdapterDiagnosticsPanel
                         FibreReadWriteBufferTestResultTableModel(m_Adapter.getDeviceList()));
             TableColumnModel            tcm = m_TestResultjTable.getColumnModel();
             tcm.getColumn(0).setCellRenderer(new
-                        FibreDiagnosticsStatusCellRenderer(1));
+                        FibreDiagnosticsStatusCellRenderer(READ_WRITE_TEST_MODE));
             }
 
         DiagnosticsParameter            diagParameter = new DiagnosticsParameter();
