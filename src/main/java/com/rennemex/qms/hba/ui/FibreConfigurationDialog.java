@@ -233,7 +233,7 @@ public class FibreConfigurationDialog
                jTable1.setDefaultRenderer(labelClass == null ? labelClass = loadClass("javax.swing.JLabel") : labelClass, new FibreConfigurationCellRenderer());
                jTable1.setDefaultRenderer(textFieldClass == null ? textFieldClass = loadClass("javax.swing.JTextField") : textFieldClass, new FibreConfigurationWWUNCellRenderer(true));
 		CellAttribute cellAtt =
-			(CellAttribute) ((FibreConfigurationTableModel) jTable1
+			((FibreConfigurationTableModel) jTable1
 				.getModel())
 				.getCellAttribute();
 

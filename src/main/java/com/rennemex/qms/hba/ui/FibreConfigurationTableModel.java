@@ -212,7 +212,7 @@ public class FibreConfigurationTableModel
 
     m_DeviceList.copyInto(devices);
 
-    device = (Device)devices[row];
+    device = devices[row];
 
     return device.isSeparated();
   }

@@ -102,7 +102,7 @@ public class FibreDeviceListTableModel extends AbstractTableModel
     device = null;
     for ( i = 0; i < devices.length; i++)
     {
-      device = (Device)devices[i];
+      device = devices[i];
       if ( !device.isUnconfigured() )
       {
         iRow++;
@@ -132,7 +132,7 @@ public class FibreDeviceListTableModel extends AbstractTableModel
       // Counts only configured devices, so this matches the row numbering used by getRowCount.
       if ( !devices[i].isUnconfigured() && ++iConfigured == row )
       {
-        device = (Device)devices[i];
+        device = devices[i];
         break;
       }
     }

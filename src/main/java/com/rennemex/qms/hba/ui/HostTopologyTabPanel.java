@@ -141,7 +141,7 @@ public class HostTopologyTabPanel extends JPanel
         double dHeight = 0;
         {
             // Every adapter figure, device figure and connector goes on this one foreground layer.
-            FigureLayer layer = (FigureLayer)graphicsPane.getForegroundLayer();
+            FigureLayer layer = graphicsPane.getForegroundLayer();
 
             // Set the interactors.
             SelectionInteractor si = controller.getSelectionInteractor();
