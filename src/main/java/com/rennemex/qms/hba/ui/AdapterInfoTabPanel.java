@@ -40,13 +40,13 @@ public class AdapterInfoTabPanel extends JPanel
   JPanel infojPanel = new JPanel();
   JPanel graphicjPanel = new JPanel();
   GridBagLayout gridBagLayout2 = new GridBagLayout();
-  JLabel jLabel3 = new JLabel();
+  JLabel serialNumberjLabel = new JLabel();
   JTextField serialNumberjTextField = new JTextField();
-  JLabel jLabel4 = new JLabel();
+  JLabel deviceDriverjLabel = new JLabel();
   JTextField deviceDriverjTextField = new JTextField();
-  JLabel jLabel5 = new JLabel();
+  JLabel firmwareVersionjLabel = new JLabel();
   JTextField firmwareVersionjTextField = new JTextField();
-  JLabel jLabel7 = new JLabel();
+  JLabel biosVersionjLabel = new JLabel();
   JTextField biosVersionjTextField = new JTextField();
   JLabel busMode0jLabel = new JLabel();
   JTextField busMode0jTextField = new JTextField();
@@ -62,7 +62,7 @@ public class AdapterInfoTabPanel extends JPanel
   BorderLayout borderLayout2 = new BorderLayout();
   AdapterInfoTopPanel m_HeaderPanel = null;
   JTextField qlDirectDriverjTextField = new JTextField();
-  JLabel jLabel6 = new JLabel();
+  JLabel qlDirectDriverjLabel = new JLabel();
 
   /**
    * When false, the graphic panel is built but not added to the south of this panel. The
@@ -144,13 +144,13 @@ public class AdapterInfoTabPanel extends JPanel
     infojPanel = null;
     graphicjPanel = null;
     gridBagLayout2 = null;
-    jLabel3 = null;
+    serialNumberjLabel = null;
     serialNumberjTextField = null;
-    jLabel4 = null;
+    deviceDriverjLabel = null;
     deviceDriverjTextField = null;
-    jLabel5 = null;
+    firmwareVersionjLabel = null;
     firmwareVersionjTextField = null;
-    jLabel7 = null;
+    biosVersionjLabel = null;
     biosVersionjTextField = null;
     busMode0jLabel = null;
     busMode0jTextField = null;
@@ -166,7 +166,7 @@ public class AdapterInfoTabPanel extends JPanel
     borderLayout2 = null;
     m_HeaderPanel = null;
     qlDirectDriverjTextField = null;
-    jLabel6 = null;
+    qlDirectDriverjLabel = null;
     
 		super.finalize ();
 	
@@ -195,13 +195,13 @@ public class AdapterInfoTabPanel extends JPanel
     CompoundBorder settingsBorder = new CompoundBorder(settingsTitle, spaceBorder);
 
     infojPanel.setLayout(gridBagLayout2);
-    jLabel3.setText(HBAConstants.getString("Serial_Number_"));
-    jLabel4.setText(HBAConstants.getString("Driver_Version_"));
-    jLabel5.setText(HBAConstants.getString("Firmware_Version_Info"));
-    jLabel7.setText(HBAConstants.getString("BIOS_Version_"));
+    serialNumberjLabel.setText(HBAConstants.getString("Serial_Number_"));
+    deviceDriverjLabel.setText(HBAConstants.getString("Driver_Version_"));
+    firmwareVersionjLabel.setText(HBAConstants.getString("Firmware_Version_Info"));
+    biosVersionjLabel.setText(HBAConstants.getString("BIOS_Version_"));
     busMode0jLabel.setText(HBAConstants.getString("Bus_0_Mode_"));
     busMode1jLabel.setText(HBAConstants.getString("Bus_1_Mode_"));
-    jLabel6.setText(HBAConstants.getString("qldirect_version_"));
+    qlDirectDriverjLabel.setText(HBAConstants.getString("qldirect_version_"));
     // With no border, the panel background and no editing, the value fields read like labels while
     // their text can still be selected and copied.
     serialNumberjTextField.setBorder(null);
@@ -297,7 +297,7 @@ public class AdapterInfoTabPanel extends JPanel
     gbc.weighty = 1.0;
     gbc.anchor = GridBagConstraints.WEST;
     gbc.fill = GridBagConstraints.NONE;
-    infojPanel.add(jLabel3, gbc);
+    infojPanel.add(serialNumberjLabel, gbc);
 
     gbc.gridx = 2;
     gbc.weightx = 1.0;
@@ -305,7 +305,7 @@ public class AdapterInfoTabPanel extends JPanel
 
     gbc.gridx = 3;
     gbc.weightx = 0.0;
-    infojPanel.add(jLabel4, gbc);
+    infojPanel.add(deviceDriverjLabel, gbc);
     
     // The qlDirect version is shown only for fibre adapters on a Microsoft host that reports
     // qlDirect present and a non-empty version string.
@@ -317,7 +317,7 @@ public class AdapterInfoTabPanel extends JPanel
       {
         //if the host has qlDirect registered, add the version to the general info
         gbc.gridy = 2;
-        infojPanel.add(jLabel6, gbc);
+        infojPanel.add(qlDirectDriverjLabel, gbc);
         qlDirectDriverjTextField.setText(m_Host.getQLdirectVersion());
         gbc.gridx = 4;
         gbc.gridy = 2;
@@ -338,7 +338,7 @@ public class AdapterInfoTabPanel extends JPanel
     gbc.gridy = 1;
     gbc.gridwidth = 1;
     gbc.weightx = 0.0;
-    infojPanel.add(jLabel5, gbc);
+    infojPanel.add(firmwareVersionjLabel, gbc);
 
     gbc.gridx = 4;
     infojPanel.add(firmwareVersionjTextField, gbc);
@@ -348,10 +348,10 @@ public class AdapterInfoTabPanel extends JPanel
 
     if(bSolaris)
     { 
-    	jLabel7.setText(HBAConstants.getString("fcode_label"));
+    	biosVersionjLabel.setText(HBAConstants.getString("fcode_label"));
     }
     
-    infojPanel.add(jLabel7, gbc);
+    infojPanel.add(biosVersionjLabel, gbc);
 
     gbc.gridx = 2;
     infojPanel.add(biosVersionjTextField, gbc);

@@ -103,7 +103,7 @@ public class FibreNVRAMTabPanel
    BorderLayout loginborderLayout = new BorderLayout();
    JTextField loginjTextField = new JTextField();
    JScrollBar loginjScrollBar = new JScrollBar();
-   JLabel iocbjLabel5 = new JLabel();
+   JLabel iocbjLabel = new JLabel();
    JPanel iocbjPanel = new JPanel();
    BorderLayout iocbborderLayout = new BorderLayout();
    JTextField iocbjTextField = new JTextField();
@@ -279,7 +279,7 @@ public class FibreNVRAMTabPanel
       throttlejPanel.setLayout(throttleborderLayout);
       loginjLabel.setText(HBAConstants.getString("Login_Retry_Count_"));
       loginjPanel.setLayout(loginborderLayout);
-      iocbjLabel5.setText(HBAConstants.getString("IOCB_Allocation_"));
+      iocbjLabel.setText(HBAConstants.getString("IOCB_Allocation_"));
       iocbjPanel.setLayout(iocbborderLayout);
       lunjLabel.setText(HBAConstants.getString("LUNs_per_Target_"));
       portjLabel.setText(HBAConstants.getString("Port_Down_Rety_Count_"));
@@ -542,7 +542,7 @@ public class FibreNVRAMTabPanel
      gc.gridx=5;
      gc.weightx=0;
      gc.insets.left=4;
-      hostjPanel.add(iocbjLabel5,gc);
+      hostjPanel.add(iocbjLabel,gc);
 
      gc.gridx=6;
      gc.weightx=.33;
@@ -755,7 +755,7 @@ public class FibreNVRAMTabPanel
     loginjLabel.setEnabled(bEnabled);
     loginjTextField.setEnabled(bEnabled);
     loginjScrollBar.setEnabled(bEnabled);
-    iocbjLabel5.setEnabled(bEnabled);
+    iocbjLabel.setEnabled(bEnabled);
     iocbjTextField.setEnabled(bEnabled);
     iocbjScrollBar.setEnabled(bEnabled);
     lunjLabel.setEnabled(bEnabled);
