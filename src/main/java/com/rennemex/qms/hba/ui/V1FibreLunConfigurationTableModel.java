@@ -66,8 +66,7 @@ public class V1FibreLunConfigurationTableModel extends AbstractTableModel {
 	 * list.
 	 */
 	public int getRowCount() {
-		int iRow = m_Device.getLUNList().length;
-		return(iRow);
+		return(m_Device.getLUNList().length);
 	}
 
 	public boolean isCellEditable(int nRow, int nCol) {
