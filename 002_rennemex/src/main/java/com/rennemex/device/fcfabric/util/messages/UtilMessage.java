@@ -689,9 +689,9 @@ public abstract class UtilMessage {
 		return myStr;
 	}
 
-	public static void byteCopy(byte[] fm, int fmOffset, byte[] to,
-			int toOffset, int length) {
-		System.arraycopy(to, toOffset, fm, fmOffset, length);
+	public static void byteCopy(byte[] dest, int destOffset, byte[] src,
+			int srcOffset, int length) {
+		System.arraycopy(src, srcOffset, dest, destOffset, length);
 	}
 	// //////////////////////////////////////////////////////
 	// Translation
