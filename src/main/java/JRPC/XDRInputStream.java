@@ -16,7 +16,7 @@ import java.util.Arrays;
     * @param input the input stream as an encoded XDR stream
     */
     public XDRInputStream(InputStream input) {
-        Timeout = JRPC_2.kTIMEOUT;
+        Timeout = JRPC.kTIMEOUT;
         this.input = input;
     }
 
