@@ -25,7 +25,7 @@ extends JRPCServer {
 		super(Pmap.PMAPPROG, Pmap.PMAPVERS, true);
 		int tcpSock, udpSock;
 		try {
-			Socket s = new Socket(InetAddress.getLocalHost(), 111);
+			Socket s = new Socket(InetAddress.getLocalHost(), Pmap.PMAPPORT);
 			s.close();
 			throw new RPCError("", "");
 		} catch (IOException e) {

@@ -16,12 +16,12 @@ public class clnt_broadcast {
         BroadCastCallArgs callArgs = new BroadCastCallArgs(prog, vers, proc, in);
         BroadCastResArgs resArgs = new BroadCastResArgs(0, out);
 
-        ClientUDP client = new ClientUDP(InetAddress.getByName(""), 100000, 2, 111);
+        ClientUDP client = new ClientUDP(InetAddress.getByName(""), Pmap.PMAPPROG, Pmap.PMAPVERS, Pmap.PMAPPORT);
         if (client == null) {
             throw new RPCError(moduleName, "Can't connect to a UDP Client");
         }
         try {
-            client.BroadcastCall(5, callArgs, resArgs, eachresult);
+            client.BroadcastCall(Pmap.PMAPPROC_CALLIT, callArgs, resArgs, eachresult);
             client.close();
         } catch (RPCError e) {
             client.close();
