@@ -34,7 +34,7 @@ public class ClientTCP extends clnt_generic {
     IOException {
         super(servaddr, prog, vers);
 
-        Pmap spmap = new Pmap(prog, vers, 6, 111);
+        Pmap spmap = new Pmap(prog, vers, 6, Pmap.PMAPPORT);
         this.ServerPort = spmap.getPort(servaddr);
         if (this.ServerPort == 0) {
             throw new RPCError ( "ClientTCP", "Server " + this.ServerPort + " not available.",
@@ -221,8 +221,8 @@ public class ClientTCP extends clnt_generic {
     /**
      * This method sets the timeout.
      */
-    public void setTimeout (int timms) {
-        this.Timeout = timms;
+    public void setTimeout (int msec) {
+        this.Timeout = msec;
         if (this.Timeout == JRPC.kNO_TIMEOUT) return;
         else {
             try {

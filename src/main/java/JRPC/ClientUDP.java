@@ -24,7 +24,7 @@ public class ClientUDP extends clnt_generic {
      */
     public ClientUDP(InetAddress servaddr, int prog, int vers) throws RPCError, IOException {
         super(servaddr, prog, vers);
-        Pmap spmap = new Pmap(prog, vers, 17, 111);
+        Pmap spmap = new Pmap(prog, vers, 17, Pmap.PMAPPORT);
         this.ServerPort = spmap.getPort(servaddr);
         if (this.ServerPort == 0) {
             throw new RPCError ( "ClientUDP", "Server " + this.ServerPort + " not available.", 14 );
@@ -139,8 +139,8 @@ public class ClientUDP extends clnt_generic {
     /**
      * This method sets the timeout.
      */
-    public void setTimeout (int timms) {
-        this.Timeout = timms;
+    public void setTimeout (int msec) {
+        this.Timeout = msec;
         if (this.Timeout == JRPC.kNO_TIMEOUT) return;
         try {
             this.sock.setSoTimeout(this.Timeout);
