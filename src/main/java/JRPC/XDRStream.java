@@ -207,14 +207,12 @@ public class XDRStream {
 
 	public double xdr_decode_double() throws RPCError {
 		long i = xdr_decode_long();
-		double result = Double.longBitsToDouble(i);
-		return result;
+		return Double.longBitsToDouble(i);
 	}
 
 	public double xdr_decode_double(XDRStream stream) throws RPCError {
 		long i = xdr_decode_long(stream);
-		double result = Double.longBitsToDouble(i);
-		return result;
+		return Double.longBitsToDouble(i);
 	}
 
 	public boolean xdr_decode_ez_array() {
@@ -256,29 +254,27 @@ public class XDRStream {
 
 	public float xdr_decode_float() throws RPCError {
 		int i = xdr_decode_int();
-		float result = Float.intBitsToFloat(i);
-		return result;
+		return Float.intBitsToFloat(i);
 	}
 
 	public float xdr_decode_float(XDRStream stream) throws RPCError {
 		int i = xdr_decode_int(stream);
-		float result = Float.intBitsToFloat(i);
-		return result;
+		return Float.intBitsToFloat(i);
 	}
 
 	public int xdr_decode_int() throws RPCError {
-		int result = ((int) (get_byte()&0xff))<<24;
-		result = result | ((int) (get_byte()&0xff))<<16;
-		result = result | ((int) (get_byte()&0xff))<<8;
-		result = result | ((int) (get_byte()&0xff));
+		int result = (get_byte()&0xff)<<24;
+		result = result | (get_byte()&0xff)<<16;
+		result = result | (get_byte()&0xff)<<8;
+		result = result | (get_byte()&0xff);
 		return result;
 	}
 
 	public int xdr_decode_int(XDRStream stream) throws RPCError {
-		int result = ((int) (stream.buffer[out++]&0xff))<<24;
-		result = result | ((int) (stream.buffer[out++]&0xff))<<16;
-		result = result | ((int) (stream.buffer[out++]&0xff))<<8;
-		result = result | ((int) (stream.buffer[out++]&0xff));
+		int result = (stream.buffer[out++]&0xff)<<24;
+		result = result | (stream.buffer[out++]&0xff)<<16;
+		result = result | (stream.buffer[out++]&0xff)<<8;
+		result = result | (stream.buffer[out++]&0xff);
 		return result;
 	}
 
@@ -363,15 +359,15 @@ public class XDRStream {
 
 	public long xdr_decode_unsigned_int() throws RPCError {
 		long result = ((long) get_byte()&0xff)<<24;
-		result = result | ((int) (get_byte()&0xff))<<16;
-		result = result | ((int) (get_byte()&0xff))<<8;
-		result = result | ((int) (get_byte()&0xff));
+		result = result | (get_byte()&0xff)<<16;
+		result = result | (get_byte()&0xff)<<8;
+		result = result | (get_byte()&0xff);
 		return result;
 	}
 
 	public int xdr_decode_unsigned_short() throws RPCError {
 	// unsigned not implemented
-		return (int) xdr_decode_int(); 
+		return xdr_decode_int(); 
 	}	
 
 	public String xdr_decode_wrapstring(int len) throws RPCError {
