@@ -70,7 +70,7 @@ public class TopologyRingLayout extends AbstractTopologyLayout {
       
       // Half of the larger of the visible and minimum sizes, rounded up: 401 × 300 gives (201,
       // 150).
-      return new Point((int)((sizeX+1)/2), (int)((sizeY+1)/2));
+      return new Point((sizeX+1)/2, (sizeY+1)/2);
    }
    
    public void layoutNode( TopologyNode node ) {
@@ -100,7 +100,7 @@ public class TopologyRingLayout extends AbstractTopologyLayout {
           if( topology.isAutoLayoutEnabled())
              this.position = (float)(2*Math.PI-increment);
           else
-             this.position = (float)(increment/2);
+             this.position = increment/2;
           } 
       
       Component comp = topology.getNodeRenderer(node);

@@ -238,7 +238,7 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 				// For example, a maximum of 750 has 3 digits, so the scale runs to 1000.
 				max = Math.pow(10, maxStr.length());
 				if (trace.isVisible() && max > 0) {
-					yMul = (double) bounds.height / (double) max;
+					yMul = (double) bounds.height / max;
 					if (cols > 1) {
 						// This is integer division. A width of 305 with 11 points gives a step of
 						// 30, so the last point sits at x 300.
@@ -257,8 +257,8 @@ public class LineChart extends AbstractLineChart implements DataListener, TraceS
 
 						// Y is measured down from the top. With height 200, max 1000 and value
 						// 250: 750 * 0.2 = 150 px below the top.
-						y1 = (int) Math.round((double) (max - data.getData(i, j)) * yMul);
-						y2 = (int) Math.round((double) (max - data.getData(i, j + 1)) * yMul);
+						y1 = (int) Math.round((max - data.getData(i, j)) * yMul);
+						y2 = (int) Math.round((max - data.getData(i, j + 1)) * yMul);
 
 						y1 += bounds.y;
 						y2 += bounds.y;
