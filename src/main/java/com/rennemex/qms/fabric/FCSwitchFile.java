@@ -59,10 +59,10 @@ class FCSwitchFile
 
 		XmlTag fcSwitchTag;
 
-		fcSwitchTag = (XmlTag)document.getElement("SpiderConfiguration");
+		fcSwitchTag = document.getElement("SpiderConfiguration");
 		if (fcSwitchTag == null) throw new IOException("failed parsing <SpiderConfiguration> tag");
 
-		XmlTag versionTag = (XmlTag) fcSwitchTag.getElement("Version");
+		XmlTag versionTag = fcSwitchTag.getElement("Version");
 
 		// Version is optional. If it is missing or is not a single text child, version keeps its
 		// current value.
@@ -88,9 +88,9 @@ class FCSwitchFile
 		XmlTag spiderCardTag;
 
 		// Each SpiderCard tag becomes one entry. An entry that throws aborts the whole parse.
-		for (spiderCardTag = (XmlTag)fcSwitchTag.getElement("SpiderCard");
+		for (spiderCardTag = fcSwitchTag.getElement("SpiderCard");
 			spiderCardTag != null;
-			spiderCardTag = (XmlTag) fcSwitchTag.getNextElement(spiderCardTag)) {
+			spiderCardTag = fcSwitchTag.getNextElement(spiderCardTag)) {
 			FCSwitchFileEntry fcSwitchFileEntry = new FCSwitchFileEntry(spiderCardTag);
 			spiderCardList.addElement(fcSwitchFileEntry);
 		}

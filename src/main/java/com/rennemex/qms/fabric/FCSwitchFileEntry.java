@@ -29,7 +29,7 @@ class FCSwitchFileEntry
 
 	public FCSwitchFileEntry( XmlTag element ) throws IOException
 	{
-		XmlTag slotTag = (XmlTag) element.getElement("Slot");
+		XmlTag slotTag = element.getElement("Slot");
 		if ((slotTag != null) &&
 		    (slotTag.elementList.size() == 1) &&
 		    (slotTag.getElementAt(0) instanceof XmlText)) {
@@ -43,7 +43,7 @@ class FCSwitchFileEntry
 		  }
 		}
 
-		XmlTag vendorTag = (XmlTag) element.getElement("Vendor");
+		XmlTag vendorTag = element.getElement("Vendor");
 		if ((vendorTag != null) &&
 		    (vendorTag.elementList.size() == 1) &&
 		    (vendorTag.getElementAt(0) instanceof XmlText)) {
@@ -51,7 +51,7 @@ class FCSwitchFileEntry
 			vendor = xmlText.textString;
 		}
 
-		XmlTag nameTag = (XmlTag) element.getElement("SwitchName");
+		XmlTag nameTag = element.getElement("SwitchName");
 		if ((nameTag != null) &&
 		    (nameTag.elementList.size() == 1) &&
 		    (nameTag.getElementAt(0) instanceof XmlText)) {
@@ -59,7 +59,7 @@ class FCSwitchFileEntry
 			switchName = xmlText.textString;
 		}
 
-		XmlTag ipAddressTag = (XmlTag) element.getElement("IpAddress");
+		XmlTag ipAddressTag = element.getElement("IpAddress");
 		if ((ipAddressTag != null) &&
 		    (ipAddressTag.elementList.size() == 1) &&
 		    (ipAddressTag.getElementAt(0) instanceof XmlText)) {
@@ -67,7 +67,7 @@ class FCSwitchFileEntry
 			ipAddress = xmlText.textString;
 		}
 
-		XmlTag wwnTag = (XmlTag) element.getElement("WWN");
+		XmlTag wwnTag = element.getElement("WWN");
 		if ((wwnTag != null) &&
 		    (wwnTag.elementList.size() == 1) &&
 		    (wwnTag.getElementAt(0) instanceof XmlText)) {
@@ -75,7 +75,7 @@ class FCSwitchFileEntry
 			wwn = xmlText.textString;
 		}
 
-		XmlTag domainIdTag = (XmlTag)element.getElement("DomainId");
+		XmlTag domainIdTag = element.getElement("DomainId");
 		if ((domainIdTag != null) &&
 		    (domainIdTag.elementList.size() == 1) &&
 		    (domainIdTag.getElementAt(0) instanceof XmlText)) {
