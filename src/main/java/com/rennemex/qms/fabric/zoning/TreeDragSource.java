@@ -131,8 +131,7 @@ public class TreeDragSource implements DragSourceListener, DragGestureListener {
             targetSelectedNodes = new Object[path.length];
             i=0;
             while ( i<path.length ) {
-                Object nodeSel = (Object) path[i].getLastPathComponent();
-                targetSelectedNodes[i]=nodeSel;
+                targetSelectedNodes[i]=path[i].getLastPathComponent();
                 i++;
             }    
         }    
