@@ -192,7 +192,7 @@ public class AlarmLogPanel extends JPanel implements ChassisEventListener
 
    public void receiveEvent(ChassisEvent event)
    {
-      if (event.getEventType() == 280)
+      if (event.getEventType() == ChassisEvent.ALARM_LOG_COMPLETE)
       {
          SwingUtilities.invokeLater(new RepaintClass(event.isSuccessful()));
       }

@@ -138,7 +138,7 @@ public class FaceplateTabPanel extends JPanel implements ChassisEventListener, C
         {
             // Only event type 241 is handled. It reloads the zoning tree from the switch's zoning
             // database.
-            case 241:
+            case ChassisEvent.REQ_EPORT_ZONING_COMPLETE:
                 if (evt.getChassis() instanceof SanboxChassis)
                 {
                     SanboxChassis ssw = (SanboxChassis)evt.getChassis();

@@ -62,7 +62,7 @@ public class FaceplateTestFrame extends JFrame implements FabricEventListener, C
     
     public void receiveEvent(FabricEvent evt) {
         switch ( evt.getEventType() ){
-            case 2002:
+            case FabricEvent.SWITCH_ADDED:
                 Object obj = evt.getValue();
                 
                 if ( obj instanceof Chassis ){
@@ -79,14 +79,14 @@ public class FaceplateTestFrame extends JFrame implements FabricEventListener, C
     
     public void receiveEvent(ChassisEvent evt) {
         switch ( evt.getEventType() ){
-            case 201:
+            case ChassisEvent.IP_COMPLETE:
                 // Events 201 and 210 (or 269) release the wait in setupSwitch. They may come from any
                 // switch this frame listens to.
                 ipFound = true;
                 break;
                 
-            case 210:
-            case 269:   // port states read with SML text commands
+            case ChassisEvent.PORT_STATES_COMPLETE:
+            case ChassisEvent.ALL_PORT_STATES_COMPLETE:   // port states read with SML text commands
                 portStatesFound = true;
                 break;
                 

@@ -542,13 +542,13 @@ public class LoadFirmwareDialog extends QDialog implements ChassisEventListener 
         // result, through isSuccessful and getValue.
         switch( event.getEventType() ) {
 
-            case 272:
+            case ChassisEvent.FW_LOAD_PROGRESS:
 
                 /* progress? display it */
                 showProgress();
                 break;
 
-            case 271:
+            case ChassisEvent.FW_LOAD_COMPLETE:
 
                 /* update the progress display */
                 showProgress();

@@ -103,7 +103,7 @@ public class NameServerPanel extends JPanel implements ChassisEventListener
         switch (chassisEvent.getEventType())
         {
             // Name server information changed.
-            case 219:
+            case ChassisEvent.NAME_SERVER_COMPLETE:
                 SwingUtilities.invokeLater(new UpdateTableDataClass());
                 break;
             default:

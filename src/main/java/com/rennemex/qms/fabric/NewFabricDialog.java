@@ -288,7 +288,7 @@ public class NewFabricDialog extends QDialog implements FabricEventListener
         {
             // Only event type 2002 is acted on. Its value must be a Chassis, or the cast throws
             // ClassCastException.
-            if (evt.getEventType() == 2002)
+            if (evt.getEventType() == FabricEvent.SWITCH_ADDED)
             {
                 Chassis fp = (Chassis)evt.getValue();
                 if ((fp.getDiscoveredByIpAddress() == true) &&

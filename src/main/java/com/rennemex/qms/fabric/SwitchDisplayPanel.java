@@ -70,41 +70,41 @@ public class SwitchDisplayPanel extends JPanel implements ChassisEventListener {
         Chassis chassis = chassisEvent.getChassis(); 
         switch ( chassisEvent.getEventType()) {
             // events that change values shown in the table
-	        case 200:
-	        case 201:
-	        case 203:
-	        case 204:
-	        case 206:
-	        case 208:
-	        case 209:
-	        case 212:
-	        case 213:
-	        case 215:
-	        case 216:
-	        case 230:
-	        case 232:
-	        case 240:
-	        case 244:
-	        case 246:
-	        case 248:
-	        case 249:
-	        case 253:
-	        case 261:
-	        case 262:
-	        case 263:
-	        case 277:
-	        case 289:
-	        case 296:
-	        case 297:
-	        case 298:
-	        case 300:
-	        case 302:
-	        case 309:
-	        case 310:
-	        case 312:
-	        case 314:
-	        case 315:
-	        case 319:
+	        case ChassisEvent.CHASSIS_INFO_COMPLETE:
+	        case ChassisEvent.IP_COMPLETE:
+	        case ChassisEvent.SWITCH_STATUS_CHANGED:
+	        case ChassisEvent.DOMAIN_ID_COMPLETE:
+	        case ChassisEvent.SERIAL_NUMBER_COMPLETE:
+	        case ChassisEvent.OVERALL_STATUS_CHANGED:
+	        case ChassisEvent.SWITCH_STATUS:
+	        case ChassisEvent.VERSION_COMPLETE:
+	        case ChassisEvent.SNMP_COMPLETE:
+	        case ChassisEvent.STAGE_TYPE_CHANGED:
+	        case ChassisEvent.CHASSIS_MODE_COMPLETE:
+	        case ChassisEvent.SWITCH_CONFIG_PARAMS_COMPLETE:
+	        case ChassisEvent.E_PORT_TOPO_COMPLETE:
+	        case ChassisEvent.FLASH_VERSION_COMPLETE:
+	        case ChassisEvent.FABRIC_CHANGED:
+	        case ChassisEvent.RESET_TO_FACTORY_DEFAULTS_COMPLETE:
+	        case ChassisEvent.INBAND_MGMT_COMPLETE:
+	        case ChassisEvent.ISL_SECURITY_COMPLETE:
+	        case ChassisEvent.SYMBOLIC_NAME_COMPLETE:
+	        case ChassisEvent.RECEIVED_WRONG_WWN:
+	        case ChassisEvent.RECEIVED_ALARM:
+	        case ChassisEvent.OPERATIONAL_STATE_COMPLETE:
+	        case ChassisEvent.SPIDER_CONFIG_COMPLETE:
+	        case ChassisEvent.CREDIT_POOL_COMPLETE:
+	        case ChassisEvent.ADMIN_MODE_COMPLETE:
+	        case ChassisEvent.SESSION_TIMER_SET_COMPLETE:
+	        case ChassisEvent.SENSOR_STATUS_COMPLETE:
+	        case ChassisEvent.RSCN_COMPLETE:
+	        case ChassisEvent.IP_ADDRESS_CHANGE:
+	        case ChassisEvent.LOGIN_LEVEL_CHANGED:
+	        case ChassisEvent.BROADCAST_SUPPORT_COMPLETE:
+	        case ChassisEvent.BEACON_STATUS_COMPLETE:
+	        case ChassisEvent.EPORT_ISOLATION_REASON_COMPLETE:
+	        case ChassisEvent.SNMP_COMMUNITY_STRING_COMPLETE:
+	        case ChassisEvent.REQ_MODEL_TYPE_COMPLETE:
 				// Refreshes just the column of the chassis that raised the event.
 				SwingUtilities.invokeLater( new UpdateTableClass( chassis));
 	            break;

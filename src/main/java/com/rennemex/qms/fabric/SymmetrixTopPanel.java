@@ -82,7 +82,7 @@ public class SymmetrixTopPanel extends JPanel implements ActionListener, Symmetr
 	//---------------------------------------------------
 	public void receiveEvent(SymmetrixListEvent e) {
 		// drop the cached cabinet of the symmetrix named by event 4002
-		if (e.getEventType() == 4002) {
+		if (e.getEventType() == SymmetrixListEvent.SYMMETRIX_REMOVED) {
 			Symmetrix failSymm = (Symmetrix) e.getValue();
 			// Only the cache entry is dropped; a cabinet still being displayed stays in
 			// symmCabinet.
@@ -99,7 +99,7 @@ public class SymmetrixTopPanel extends JPanel implements ActionListener, Symmetr
 	//
 	//-------------------------------------------------------------------
 	public void receiveEvent(SymmetrixEvent e) {
-		if (e.getEventType() == 3006) {
+		if (e.getEventType() == SymmetrixEvent.BASE_IP_CHANGED) {
 			// Reads the displayed symmetrix, not the event source. A null address leaves the old
 			// text in place.
 			InetAddress baseIpAddress = symmetrix.getBaseIpAddress();

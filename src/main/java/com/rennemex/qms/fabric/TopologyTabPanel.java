@@ -128,7 +128,7 @@ public class TopologyTabPanel extends JPanel implements ChassisEventListener, Fa
 	//
 	//-----------------------------------------------------------
 	public void receiveEvent(FabricEvent e) {
-		if(e.getEventType() == 2002) {
+		if(e.getEventType() == FabricEvent.SWITCH_ADDED) {
 			// Reruns setFabric on the same fabric, so the connection switch is looked up again and
 			// listeners are re-registered.
 			setFabric(fabric);
@@ -150,7 +150,7 @@ public class TopologyTabPanel extends JPanel implements ChassisEventListener, Fa
 			return;
 		}
 		
-		if (e.getEventType() == 241) {
+		if (e.getEventType() == ChassisEvent.REQ_EPORT_ZONING_COMPLETE) {
 			if (e.getChassis() instanceof SanboxChassis) {
 				SanboxChassis sanboxChassis = (SanboxChassis) e.getChassis();
 				// Replaces the tree with the chassis's current active zoning, then repaints.

@@ -368,7 +368,7 @@ public class TrapConfigDialog
     }
 
     // See if it's the trap apply done event
-    if (evt.getEventType() == 275) {
+    if (evt.getEventType() == ChassisEvent.APPLY_TRAP_CONFIG_COMPLETE) {
       // The dialog is updated from the event dispatch thread, whichever thread delivers the event.
       SwingUtilities.invokeLater(new ApplyDoneClass(evt));
     }

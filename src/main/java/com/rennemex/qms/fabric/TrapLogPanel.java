@@ -93,7 +93,7 @@ public class TrapLogPanel
    */
   public void receiveEvent(ChassisEvent ev) {
     // Only event type 274 refreshes the log; every other event type is ignored.
-    if (ev.getEventType() == 274) {
+    if (ev.getEventType() == ChassisEvent.TRACE_LOG_REQ_COMPLETE) {
       SwingUtilities.invokeLater(new RepaintClass());
     }
   }
