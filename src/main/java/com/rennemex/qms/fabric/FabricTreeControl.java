@@ -1575,7 +1575,7 @@ public class FabricTreeControl implements TreeControl,
 		Fabric fabric = null;
 
 		switch(e.getEventType()) {
-			case 5001:
+			case FabricListEvent.FABRIC_ADDED:
 				fabric = (Fabric) e.getValue();
 				fabric.addEventListener(this);
 				
@@ -1590,7 +1590,7 @@ public class FabricTreeControl implements TreeControl,
 				SwingUtilities.invokeLater(new AddFabricRunnable(fabricList, fabric));
 				break;
 
-			case 5002:
+			case FabricListEvent.FABRIC_REMOVED:
 				fabric = (Fabric) e.getValue();
 				fabric.removeEventListener(this);
 				if(fabric.getComAgent() != null) {
@@ -1649,25 +1649,25 @@ public class FabricTreeControl implements TreeControl,
 		switch (e.getEventType()) {
 			// Event 2009 registers the fabric's com agent. Events 2001 and 2004 to 2006 only
 			// repaint and need no model change.
-			case 2009:
+			case FabricEvent.COM_AGENT_SET:
 				comActivityDisplay.addComAgent(fabric.getComAgent());
 				break;
 
-			case 2001:
-			case 2004:
-			case 2005:
-			case 2006:
+			case FabricEvent.FABRIC_STATUS_CHANGE:
+			case FabricEvent.LINK_ADDED:
+			case FabricEvent.LINK_REMOVED:
+			case FabricEvent.LINK_STATUS_CHANGED:
 				tree.repaint();
 				break;
 
-			case 2002:
+			case FabricEvent.SWITCH_ADDED:
 				Chassis chassis = (Chassis) e.getValue();
 				// Switch nodes are added and removed on the Swing event thread, in the order the
 				// events arrive.
 				SwingUtilities.invokeLater(new AddSwitchRunnable(fabric, chassis));
 				break;
 				
-			case 2003:
+			case FabricEvent.SWITCH_REMOVED:
 				chassis = (Chassis) e.getValue();
 				SwingUtilities.invokeLater(new RemoveSwitchRunnable(fabric, chassis));
 				break;
@@ -1694,31 +1694,31 @@ public class FabricTreeControl implements TreeControl,
 			// Map the chassis type to the tree node type
 			if (fcSwitch instanceof SanboxChassis) {
 				switch(((SanboxChassis)fcSwitch).getChassisType()) {
-					case 0:
+					case Chassis.SANBOX_16:
 						nodeType = 3;
 						break;
 						
-					case 2:
+					case Chassis.SANBOX_8:
 						nodeType = 2;
 						break;
 						
-					case 7:
+					case Chassis.SPIDER1:
 						nodeType = 16;
 						break;
 						
-					case 8:
+					case Chassis.SANBOX2_8:
 						nodeType = 15;
 						break;
 					
-					case 16:
+					case Chassis.SANBOX2_16:
 						nodeType = 4;
 						break;
 					
-					case 24:
+					case Chassis.SPIDER_24:
 						nodeType = 13;
 						break;
 					
-					case 30:
+					case Chassis.SANBOX2_8C:
 						nodeType = 18;
 						break;					
 					
@@ -1767,10 +1767,10 @@ public class FabricTreeControl implements TreeControl,
 	public void receiveEvent(ChassisEvent cEvent) {
 		switch(cEvent.getEventType()) {
 			// Only these four chassis event types touch the tree; all others are ignored.
-			case 203:
-			case 208:
-			case 213:
-			case 309:
+			case ChassisEvent.SWITCH_STATUS_CHANGED:
+			case ChassisEvent.OVERALL_STATUS_CHANGED:
+			case ChassisEvent.SNMP_COMPLETE:
+			case ChassisEvent.LOGIN_LEVEL_CHANGED:
 				ChassisEventRunnable cer = new ChassisEventRunnable();
 				cer.setEvent(cEvent);
 				SwingUtilities.invokeLater(cer);
@@ -1821,7 +1821,7 @@ public class FabricTreeControl implements TreeControl,
 		
 		public void run() {
 			// Event 309 also rebuilds the menus and tool bars before the node is redrawn.
-			if(cEvent.getEventType() == 309) {
+			if(cEvent.getEventType() == ChassisEvent.LOGIN_LEVEL_CHANGED) {
 				rebuildMenuAndToolbars();
 			}
 			Chassis chassis = cEvent.getChassis();

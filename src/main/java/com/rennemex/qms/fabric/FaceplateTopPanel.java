@@ -220,14 +220,14 @@ public class FaceplateTopPanel
                         // For 8 ports the chassis type picks the faceplate. Any type other than 8
                         // or 30 leaves it null.
                         case 8:
-                            if (this.fcSwitch.getChassisType() == 8)
+                            if (this.fcSwitch.getChassisType() == Chassis.SANBOX2_8)
                             {
                                 faceplatePanel = new
                                     Sanbox2_8Faceplate((Sanbox2)
                                     this.fcSwitch);
                             }
                             if (this.fcSwitch.getChassisType()
-                                == 30)
+                                == Chassis.SANBOX2_8C)
                             {
                                 faceplatePanel = new
                                     Sanbox2_8C_Faceplate((Sanbox2)
@@ -301,7 +301,7 @@ public class FaceplateTopPanel
         switch (event.getEventType()) {
             // This event type only evicts the chassis' cached faceplate; the faceplate on screen
             // stays. The next setSwitch for that chassis builds a new one.
-            case 3003: {
+            case SymmetrixEvent.BLADE_REMOVED: {
                 // Remove from the faceplate cache
                 Chassis chassis = (Chassis)event.getValue();
                 faceplateTable.remove(chassis);
@@ -313,7 +313,7 @@ public class FaceplateTopPanel
 
     public void receiveEvent(FabricEvent event) {
         switch (event.getEventType()) {
-            case 2003: {
+            case FabricEvent.SWITCH_REMOVED: {
                 // Remove from the faceplate cache
                 Chassis chassis = (Chassis)event.getValue();
                 faceplateTable.remove(chassis);
@@ -347,12 +347,12 @@ public class FaceplateTopPanel
         Chassis chassis = event.getChassis();
         switch (event.getEventType())
         {
-     case 200:
-       case 230:
+     case ChassisEvent.CHASSIS_INFO_COMPLETE:
+       case ChassisEvent.SWITCH_CONFIG_PARAMS_COMPLETE:
            statusPanel.setSwName(fcSwitch);
 
            break;
-            case 208:
+            case ChassisEvent.OVERALL_STATUS_CHANGED:
                 statusPanel.setSwStatus(fcSwitch);
 
                 break;

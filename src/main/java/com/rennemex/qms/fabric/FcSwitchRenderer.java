@@ -152,7 +152,6 @@ public class FcSwitchRenderer extends JComponent
         nodeName = getChassisName(theChassis);
         nodeID = getChassisID(theChassis);
 
-        String tempStatus = nodeStatus;
         nodeStatus = getChassisStatus(theChassis);
 
         // Kept as a number so paint can choose the status highlight colour.
@@ -169,13 +168,13 @@ public class FcSwitchRenderer extends JComponent
         // starts with the chassis icon.
         switch( chassis.getChassisType() )
         {
-        case 0:
-        case 2:
-        case 7:
-        case 8:
-        case 16:
-        case 24:
-        case 30:
+        case Chassis.SANBOX_16:
+        case Chassis.SANBOX_8:
+        case Chassis.SPIDER1:
+        case Chassis.SANBOX2_8:
+        case Chassis.SANBOX2_16:
+        case Chassis.SPIDER_24:
+        case Chassis.SANBOX2_8C:
             // Overall status 0 to 3 selects good, warning, critical or unknown; any other value
             // shows no status icon.
             switch (chassis.getOverallStatus())
@@ -217,34 +216,34 @@ public class FcSwitchRenderer extends JComponent
             result = unknownChassisIcon;
             break;
 
-        case 0:
+        case Chassis.SANBOX_16:
             result = sanbox16ChassisIcon;
             break;
 
-        case 2:
+        case Chassis.SANBOX_8:
             result = sanbox8ChassisIcon;
             break;
 
-        case 8:
+        case Chassis.SANBOX2_8:
             result = sanbox2_8ChassisIcon;
             break;
 
-        case 3:
-        case 4:
-        case 5:
-        case 6:
+        case Chassis.DIRECTOR_FCPA4:
+        case Chassis.DIRECTOR_BLADE_8:
+        case Chassis.DIRECTOR_FCM:
+        case Chassis.DIRECTOR_FC9000:
             result = unmanagableDirectorIcon;
             break;
 
-        case 7:
+        case Chassis.SPIDER1:
             result = blade8Icon;
             break;
 
-        case 16:
+        case Chassis.SANBOX2_16:
             result = sanbox2_16ChassisIcon;
             break;
 
-        case 30:
+        case Chassis.SANBOX2_8C:
             result = sanbox2_8C_ChassisIcon;
             break;
         }
@@ -519,14 +518,14 @@ public class FcSwitchRenderer extends JComponent
             Chassis theChassis = (Chassis) port;
             switch( theChassis.getChassisType() )
             {
-            case 0:   result = new Dimension( 7, 5 ); break;
-            case 2:   result = new Dimension( 7, 5 ); break;
-            case 8:   result = new Dimension( 7, 5 ); break;
+            case Chassis.SANBOX_16:   result = new Dimension( 7, 5 ); break;
+            case Chassis.SANBOX_8:   result = new Dimension( 7, 5 ); break;
+            case Chassis.SANBOX2_8:   result = new Dimension( 7, 5 ); break;
 
-            case 30:  result = new Dimension( 3, 3 ); break;
+            case Chassis.SANBOX2_8C:  result = new Dimension( 3, 3 ); break;
 
-            case 16:  result = new Dimension( 5, 5 ); break;
-            case 7:   result = new Dimension( 5, 5 ); break;
+            case Chassis.SANBOX2_16:  result = new Dimension( 5, 5 ); break;
+            case Chassis.SPIDER1:   result = new Dimension( 5, 5 ); break;
 
             default: result = new Dimension( 0, 0 );
             }
@@ -544,22 +543,22 @@ public class FcSwitchRenderer extends JComponent
         int swIn = index & 1;
         switch( aChassis.getChassisType() )
         {
-        case 0:
+        case Chassis.SANBOX_16:
             result = new Point(21 + swPort*8 + swIn*2, 23 - swIn*6); 
             break;
-        case 2:
+        case Chassis.SANBOX_8:
             result = new Point(41 + swPort*10 + swIn*4, 19 - swIn*6); 
             break;
-        case 8:
+        case Chassis.SANBOX2_8:
             result = new Point(24 + index*7, 15); 
             break;
-        case 30: 
+        case Chassis.SANBOX2_8C: 
             result = new Point(18 + index*4, 11); 
             break;
-        case 16:
+        case Chassis.SANBOX2_16:
             result = new Point(24 + swPort*7, 15 + swIn*7); 
             break;
-        case 7:
+        case Chassis.SPIDER1:
             // Converts the index to a slot position, e.g. index 7 gives 7 - (1 + 1) = 5, which is
             // (15, 66). Slots above 5 get an extra 7 px offset, so index 8 gives slot 6 at (15,
             // 80).

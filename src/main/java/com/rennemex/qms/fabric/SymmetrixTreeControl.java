@@ -2025,7 +2025,7 @@ if (DEBUG)
 
         switch (sle.getEventType())
         {
-            case 4001: // symmetrix added
+            case SymmetrixListEvent.SYMMETRIX_ADDED: // symmetrix added
                 Symmetrix symmetrix = (Symmetrix)sle.getValue();
                 symmetrix.addEventListener(this);
                 // The symmetrix listener is registered right away, but tree work is queued on the
@@ -2036,7 +2036,7 @@ if (DEBUG)
                 SwingUtilities.invokeLater(new AddSymmetrixRunnable(symmetrixList, symmetrix));
                 break;
 
-            case 4002: // symmetrix removed
+            case SymmetrixListEvent.SYMMETRIX_REMOVED: // symmetrix removed
                 symmetrix = (Symmetrix)sle.getValue();
                 SwingUtilities.invokeLater(new RemoveSymmetrixRunnable(symmetrixList, symmetrix));
                 break;
@@ -2116,16 +2116,16 @@ if (DEBUG)
 
         switch (se.getEventType())
         {
-            case 3001:
+            case SymmetrixEvent.SYMMETRIX_STATUS_CHANGE:
                 tree.repaint();
                 break;
 
-            case 3002: // blade added
+            case SymmetrixEvent.BLADE_ADDED: // blade added
                 blade = (Chassis)se.getValue();
                 SwingUtilities.invokeLater(new AddBladeRunnable(symmetrix, blade));
                 break;
 
-            case 3003: // blade removed
+            case SymmetrixEvent.BLADE_REMOVED: // blade removed
                 blade = (Chassis)se.getValue();
                 SwingUtilities.invokeLater(new RemoveBladeRunnable(symmetrix, blade));
                 break;
@@ -2159,11 +2159,11 @@ if (DEBUG)
                     // These are the only chassis-to-node type mappings: chassis type 7 gives node
                     // type 16, type 24 gives 13, and any non-SanboxChassis gives 99.
                     // checkSelected, refresh and valueChanged rely on 13 and 16.
-                    case 7:
+                    case Chassis.SPIDER1:
                         ntype = 16;
                         break;
 
-                    case 24:
+                    case Chassis.SPIDER_24:
                         ntype = 13;
                         break;
 
@@ -2260,10 +2260,10 @@ if (DEBUG)
         // thread because these events may arrive on other threads.
         switch (cse.getEventType())
         {
-          case 203:
-          case 208:
-          case 213:
-          case 309:
+          case ChassisEvent.SWITCH_STATUS_CHANGED:
+          case ChassisEvent.OVERALL_STATUS_CHANGED:
+          case ChassisEvent.SNMP_COMPLETE:
+          case ChassisEvent.LOGIN_LEVEL_CHANGED:
             SwingUtilities.invokeLater(new ChassisEventRunnable(cse));
             break;
 
@@ -2285,7 +2285,7 @@ if (DEBUG)
         public void run()
         {
             // refresh the menu
-            if (event.getEventType() == 309)
+            if (event.getEventType() == ChassisEvent.LOGIN_LEVEL_CHANGED)
             {
               // For event 309, the tool bar and menus are rebuilt from whichever panel matches the
               // selected node type. Node type 14 uses the symmetrix panel and the other listed

@@ -426,7 +426,7 @@ implements FabricEventListener, ChassisEventListener,
 
   public void receiveEvent(ComAgentEvent e) {
     // Only com agent event type 4 triggers a repaint.
-    if (e.getEventType() == 4) {
+    if (e.getEventType() == ComAgentEvent.STATUS_CHANGED) {
       repaint();
     }
   }
@@ -440,11 +440,11 @@ implements FabricEventListener, ChassisEventListener,
     int et = e.getEventType();
 
     switch (et) {
-      case 208:
-      case 232:
-      case 213:
-      case 253:
-      case 200:
+      case ChassisEvent.OVERALL_STATUS_CHANGED:
+      case ChassisEvent.E_PORT_TOPO_COMPLETE:
+      case ChassisEvent.SNMP_COMPLETE:
+      case ChassisEvent.SYMBOLIC_NAME_COMPLETE:
+      case ChassisEvent.CHASSIS_INFO_COMPLETE:
         repaint();
     }
   }
@@ -457,7 +457,7 @@ implements FabricEventListener, ChassisEventListener,
     Object obj;
 
     switch (e.getEventType()) {
-      case 2002:
+      case FabricEvent.SWITCH_ADDED:
         // The tab panel's com agent is reset on every switch add, before the switch is queued.
         topologyTabPanel.setComAgent(fabric.getComAgent());
         obj = e.getValue();
@@ -466,7 +466,7 @@ implements FabricEventListener, ChassisEventListener,
         }
         break;
 
-      case 2003:
+      case FabricEvent.SWITCH_REMOVED:
         obj = e.getValue();
         if (obj == null) {
           break;
@@ -478,7 +478,7 @@ implements FabricEventListener, ChassisEventListener,
         }
         break;
 
-      case 2004:
+      case FabricEvent.LINK_ADDED:
         obj = e.getValue();
         if (obj != null) {
           if (obj instanceof FabricLink) {
@@ -487,11 +487,11 @@ implements FabricEventListener, ChassisEventListener,
         }
         break;
 
-      case 2005:
+      case FabricEvent.LINK_REMOVED:
         removeLink(e);
         break;
 
-      case 2006:
+      case FabricEvent.LINK_STATUS_CHANGED:
         repaint();
         break;
     }
@@ -502,7 +502,7 @@ implements FabricEventListener, ChassisEventListener,
 //---------------------------------------------------------------------//
   public void receiveEvent(FabricListEvent evt) {
     switch (evt.getEventType()) {
-      case 5002:
+      case FabricListEvent.FABRIC_REMOVED:
         Fabric f = (Fabric) evt.getValue();
         // remove mapping
         topologyHashTable.remove(f);
@@ -525,22 +525,22 @@ implements FabricEventListener, ChassisEventListener,
         // Each chassis type maps to one dialog class. Types not listed open nothing and show no
         // message.
         switch (sw.getChassisType()) {
-          case 0:
-          case 2:
+          case Chassis.SANBOX_16:
+          case Chassis.SANBOX_8:
             new SwitchPropertiesDialogSanbox(frame, true, (SanboxChassis) sw,
                 fabric).show();
             break;
-          case 7:
+          case Chassis.SPIDER1:
             new SwitchPropertiesDialogSpider(frame, true, (SanboxChassis) sw,
                 fabric).show();
             break;
-          case 8:
-          case 16:
-          case 25:
+          case Chassis.SANBOX2_8:
+          case Chassis.SANBOX2_16:
+          case Chassis.SANBOX2_32:
             new SwitchPropertiesDialogSanbox2(frame, true, (SanboxChassis) sw,
                 fabric).show();
             break;
-          case 24:
+          case Chassis.SPIDER_24:
             new SwitchPropertiesDialogSpider2(frame, true, (SanboxChassis) sw,
                 fabric).show();
             break;
@@ -564,22 +564,22 @@ implements FabricEventListener, ChassisEventListener,
     try {
       if (sw instanceof SanboxChassis) {
         switch (sw.getChassisType()) {
-          case 0:
-          case 2:
+          case Chassis.SANBOX_16:
+          case Chassis.SANBOX_8:
             new NetworkPropertiesDialogSanbox(frame, true, (SanboxChassis) sw,
                 fabric).show();
             break;
-          case 7:
+          case Chassis.SPIDER1:
             new NetworkPropertiesDialogSpider(frame, true, (SanboxChassis) sw,
                 fabric).show();
             break;
-          case 8:
-          case 16:
-          case 25:
+          case Chassis.SANBOX2_8:
+          case Chassis.SANBOX2_16:
+          case Chassis.SANBOX2_32:
             new NetworkPropertiesDialogSanbox2(frame, true, (SanboxChassis) sw,
                 fabric).show();
             break;
-          case 24:
+          case Chassis.SPIDER_24:
             new NetworkPropertiesDialogSpider2(frame, true, (SanboxChassis) sw,
                 fabric).show();
             break;
@@ -943,7 +943,7 @@ implements FabricEventListener, ChassisEventListener,
 
         // Only link-removal events are handled. The whole event is queued because both the fabric
         // and the link are needed here.
-        if (evt.getEventType() == 2005) {
+        if (evt.getEventType() == FabricEvent.LINK_REMOVED) {
           Fabric fabric = evt.getFabric();
           if (fabric == null) {
             return;
