@@ -765,13 +765,13 @@ public abstract class AbstractFaceplate extends JPanel
         // is posted with invokeLater.
         switch (event.getEventType())
         {
-            case 208:
-            case 241:
+            case ChassisEvent.OVERALL_STATUS_CHANGED:
+            case ChassisEvent.REQ_EPORT_ZONING_COMPLETE:
                             fireStatusChanged();
 
                             break;
 
-            case 246:
+            case ChassisEvent.RESET_TO_FACTORY_DEFAULTS_COMPLETE:
                             if (!event.isSuccessful())
                             {
                                 msg =
@@ -793,7 +793,7 @@ public abstract class AbstractFaceplate extends JPanel
 
                             break;
 
-            case 252:
+            case ChassisEvent.RESET_COMPLETE:
                             // can receive reset complete on reset or
                             // initialize
                             // only want to worry about reset events we
@@ -864,7 +864,7 @@ public abstract class AbstractFaceplate extends JPanel
 
                             break;
 
-            case 259:
+            case ChassisEvent.PORT_RESET_COMPLETE:
                             if (!event.isSuccessful())
                             {
                                 msg =
@@ -881,7 +881,7 @@ public abstract class AbstractFaceplate extends JPanel
 
                             break;
 
-            case 260:
+            case ChassisEvent.APPLY_DEACTIVATE_ZONET_SET_COMPLETE:
                             if (event.isSuccessful())
                             {
                                 msg =
@@ -907,7 +907,7 @@ public abstract class AbstractFaceplate extends JPanel
 
                             break;
 
-            case 278:
+            case ChassisEvent.SET_DEF_ZONING_COMPLETE:
                             // Only reported when resetDefaultZoning() on this faceplate set the
                             // flag; the flag is cleared once the message is queued.
                             if (!resettingDefZoning)
@@ -949,7 +949,7 @@ public abstract class AbstractFaceplate extends JPanel
 
                             break;
 
-            case 279:
+            case ChassisEvent.SET_DEF_SPIDER_PARAMS_COMPLETE:
                             title =
                                 SymmetrixTreeControl
                                     .getSymmResource(
@@ -975,7 +975,7 @@ public abstract class AbstractFaceplate extends JPanel
                                 {
                                     if (symmetrix instanceof Symmetrix)
                                     {
-                                        ((Symmetrix) symmetrix).refresh(
+                                        symmetrix.refresh(
                                             event.getChassis());
                                     }
                                 }
@@ -987,7 +987,7 @@ public abstract class AbstractFaceplate extends JPanel
                                 {
                                     if (fabric instanceof Fabric)
                                     {
-                                        ((Fabric) fabric).refresh(
+                                        fabric.refresh(
                                             event.getChassis());
                                     }
                                 }
@@ -1007,7 +1007,7 @@ public abstract class AbstractFaceplate extends JPanel
 
                             break;
 
-            case 292:
+            case ChassisEvent.APPLY_TRACE_CTRL_FLAG_COMPLETE:
                             if (event.isSuccessful())
                             {
                                 msg =
@@ -1032,7 +1032,7 @@ public abstract class AbstractFaceplate extends JPanel
             // These cases cast fcSwitch to SanboxChassis, so they require it to be one. The check
             // box is changed only when it disagrees with the switch; beacon values other than 0
             // and 1 leave it as it is.
-            case 312:
+            case ChassisEvent.BEACON_STATUS_COMPLETE:
                                 {
                 // keep the beacon check box in step with the switch:
                 int beaconStatus =
@@ -1069,7 +1069,7 @@ public abstract class AbstractFaceplate extends JPanel
                                 }
 
             // Unlike the case above, any beacon status other than 1 unchecks the box.
-            case 313:
+            case ChassisEvent.BEACON_CHANGE_STATUS_COMPLETE:
                             {
                 int beaconStatus =
                     ((SanboxChassis) fcSwitch).
@@ -1519,30 +1519,30 @@ public abstract class AbstractFaceplate extends JPanel
                     // dialog and shows no message.
                     switch (fcSwitch.getChassisType())
                     {
-                        case 0:
-                        case 2:
+                        case Chassis.SANBOX_16:
+                        case Chassis.SANBOX_8:
                             (new SwitchPropertiesDialogSanbox(
                             frame, true,
                             (SanboxChassis) fcSwitch,
                             fabric)).show();
                             break;
-                        case 7:
+                        case Chassis.SPIDER1:
                             (new SwitchPropertiesDialogSpider(
                             frame, true,
                             (SanboxChassis) fcSwitch,
                             fabric)).show();
                             break;
-                        case 8:
-                        case 16:
-                        case 25:
-                        case 30:
+                        case Chassis.SANBOX2_8:
+                        case Chassis.SANBOX2_16:
+                        case Chassis.SANBOX2_32:
+                        case Chassis.SANBOX2_8C:
                             (new SwitchPropertiesDialogSanbox2(
                             frame,
                             true,
                             (SanboxChassis) fcSwitch,
                             fabric)).show();
                             break;
-                        case 24:
+                        case Chassis.SPIDER_24:
                             (new SwitchPropertiesDialogSpider2(
                             frame,
                             true,
@@ -1573,15 +1573,15 @@ public abstract class AbstractFaceplate extends JPanel
         {
             switch (fcSwitch.getChassisType())
             {
-                case 0:
-                case 2:
+                case Chassis.SANBOX_16:
+                case Chassis.SANBOX_8:
                     (new ExtCreditDialogSanbox(frame, true,
                     (SanboxChassis) fcSwitch)).show();
                     break;
-                case 8:
-                case 16:
-                case 25:
-                case 30:
+                case Chassis.SANBOX2_8:
+                case Chassis.SANBOX2_16:
+                case Chassis.SANBOX2_32:
+                case Chassis.SANBOX2_8C:
                     (new ExtCreditDialogSanbox2(
                     frame,
                     true,
@@ -1600,31 +1600,31 @@ public abstract class AbstractFaceplate extends JPanel
                try{
                 switch (fcSwitch.getChassisType())
                 {
-                    case 0:
-                    case 2:
+                    case Chassis.SANBOX_16:
+                    case Chassis.SANBOX_8:
                         (new NetworkPropertiesDialogSanbox(
                         frame,
                         true,
                         (SanboxChassis) fcSwitch,
                         fabric)).show();
                         break;
-                    case 7:
+                    case Chassis.SPIDER1:
                         (new NetworkPropertiesDialogSpider(
                         frame, true,
                         (SanboxChassis) fcSwitch,
                         fabric)).show();
                         break;
-                    case 8:
-                    case 16:
-                    case 25:
-                    case 30:
+                    case Chassis.SANBOX2_8:
+                    case Chassis.SANBOX2_16:
+                    case Chassis.SANBOX2_32:
+                    case Chassis.SANBOX2_8C:
                         (new NetworkPropertiesDialogSanbox2(
                         frame,
                         true,
                         (SanboxChassis) fcSwitch,
                         fabric)).show();
                         break;
-                    case 24:
+                    case Chassis.SPIDER_24:
                         (new NetworkPropertiesDialogSpider2(
                         frame,
                         true,

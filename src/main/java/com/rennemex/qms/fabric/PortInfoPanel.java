@@ -476,7 +476,7 @@ public class PortInfoPanel extends JPanel implements ChassisEventListener
 		
 			// Non-S16 ports require a chassis that is a Sanbox. Ports not at a multiple of 4 must
 			// also be S43Port; any other type throws ClassCastException here.
-			SanboxChassis sw = (SanboxChassis)p_port.getChassis();
+			SanboxChassis sw = p_port.getChassis();
 			
 			int portNumber = p_port.getPortNumber();
 			
@@ -599,24 +599,24 @@ public class PortInfoPanel extends JPanel implements ChassisEventListener
 		// Refresh the table for events that affect the displayed port data
 		switch( p_event.getEventType())
 		{
-			 case 210:
-			 case 221:
-			 case 225:
-			 case 228:
-			 case 232:
-			 case 246:
-			 case 255:
-			 case 257:
-			 case 259:
-			 case 265:
-			 case 269:
-			 case 282:
-			 case 288:
-			 case 289:
-			 case 291:
-			 case 300:
-			 case 303:
-			 case 314:
+			 case ChassisEvent.PORT_STATES_COMPLETE:
+			 case ChassisEvent.PORT_STATS_COMPLETE:
+			 case ChassisEvent.ADMIN_PORT_SPEED_COMPLETE:
+			 case ChassisEvent.NODE_LIST_CHANGED:
+			 case ChassisEvent.E_PORT_TOPO_COMPLETE:
+			 case ChassisEvent.RESET_TO_FACTORY_DEFAULTS_COMPLETE:
+			 case ChassisEvent.TL_MODE_COMPLETE:
+			 case ChassisEvent.BB_CREDITS_COMPLETE:
+			 case ChassisEvent.PORT_RESET_COMPLETE:
+			 case ChassisEvent.OP_PORT_SPEED_COMPLETE:
+			 case ChassisEvent.ALL_PORT_STATES_COMPLETE:
+			 case ChassisEvent.LOOPBACK_PORT_TEST_COMPLETE:
+			 case ChassisEvent.LOOPBACK_TEST_STATUS_COMPLETED:
+			 case ChassisEvent.CREDIT_POOL_COMPLETE:
+			 case ChassisEvent.EXT_CREDIT_COMPLETE:
+			 case ChassisEvent.RSCN_COMPLETE:
+			 case ChassisEvent.ALL_ACTIVE_ADMIN_PORT_TYPE_COMPLETE:
+			 case ChassisEvent.EPORT_ISOLATION_REASON_COMPLETE:
 			// Deferred to the Swing event thread so the table model is changed only there. All
 			// other event types are ignored.
 			SwingUtilities.invokeLater( new FillTableClass());

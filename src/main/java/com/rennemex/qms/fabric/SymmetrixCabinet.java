@@ -269,7 +269,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 			Spider spider;
 
 			for (int i=0; i<SLOT_COUNT; i++) {
-				spider = (Spider) symmetrix.getSpider(i);
+				spider = symmetrix.getSpider(i);
 				if (spider != null)
 					spider.getEventHandler().removeChassisEventListener(this);
 			}
@@ -286,7 +286,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 			Spider spider;
 
 			for (int i=0; i<SLOT_COUNT; i++) {
-				spider = (Spider) symmetrix.getSpider(i);
+				spider = symmetrix.getSpider(i);
 				if (spider != null) {
 					spider.getEventHandler().addChassisEventListener(this);
 				}
@@ -345,7 +345,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 			// Each blade-reset reply lowers the counter raised in the reset action. Any failed
 			// reply clears resettingSwitchesWorkedOk, so the single summary shown after the last
 			// reply covers the whole batch.
-			case 252:
+			case ChassisEvent.RESET_COMPLETE:
 				switchesToReset--;
 				if (!event.isSuccessful())
 					resettingSwitchesWorkedOk = false;
@@ -367,7 +367,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 			// Zoning replies are counted only while a batch started by resetDefaultZoning is
 			// pending. A successful blade is refreshed so the cabinet shows its new state.
 			// zoneResetFailed stays set once any blade fails.
-			case 278:
+			case ChassisEvent.SET_DEF_ZONING_COMPLETE:
 				if (!resetZoning)
 					break;
 				if (!event.isSuccessful())
@@ -400,7 +400,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 				break;
 			// Same scheme as the zoning case, for default-parameter replies gated by resetParams
 			// and paramResetFailed.
-			case 279:
+			case ChassisEvent.SET_DEF_SPIDER_PARAMS_COMPLETE:
 				if (!resetParams)
 					break;
 				if (!event.isSuccessful())
@@ -446,14 +446,14 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 			symmetrix.removeEventListener(this);
 		// For 3003 the blade's chassis events are dropped, and for 3002 they are followed. Either
 		// way, listeners are notified again and the menu items are re-enabled.
-		if (event.getEventType() == 3003) {
+		if (event.getEventType() == SymmetrixEvent.BLADE_REMOVED) {
 			Spider spider = (Spider) event.getValue();
 			if (spider != null) {
 				spider.getEventHandler().removeChassisEventListener(this);
 				fireSelectionChanged();
 			}
 		}
-		else if (event.getEventType() == 3002) {
+		else if (event.getEventType() == SymmetrixEvent.BLADE_ADDED) {
 			Spider spider = (Spider) event.getValue();
 			if (spider != null) {
 				spider.getEventHandler().addChassisEventListener(this);
@@ -499,7 +499,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 					Fabric fabric = FabricList.getFabric(spider);
 					// Chassis type 7 opens the first dialog variant, and every other type opens
 					// the second.
-					if (spider.getChassisType() == 7) {
+					if (spider.getChassisType() == Chassis.SPIDER1) {
 	                	new SwitchPropertiesDialogSpider( frame,true, (SanboxChassis)spider,fabric ).show();
 					} else {
 	                	new SwitchPropertiesDialogSpider2( frame,true, (SanboxChassis)spider,fabric ).show();
@@ -525,7 +525,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 				try
 				{
 					Fabric fabric = FabricList.getFabric(spider);
-					if (spider.getChassisType() == 7) {
+					if (spider.getChassisType() == Chassis.SPIDER1) {
 	                	new NetworkPropertiesDialogSpider( frame,true, (SanboxChassis)spider,fabric ).show();
 					} else {
 	                	new NetworkPropertiesDialogSpider2( frame,true, (SanboxChassis)spider,fabric ).show();
@@ -560,7 +560,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 				// actually sent, and only SanboxChassis blades get one.
 				resettingSwitchesWorkedOk = true;
 				for (int i=0; i<SLOT_COUNT; i++) {
-					Spider spider = (Spider)symmetrix.getSpider(i);
+					Spider spider = symmetrix.getSpider(i);
 					if (spider != null && selectedBlades.contains(spider)) {
 						if (spider instanceof SanboxChassis) {
 							((SanboxChassis)spider).reset();
@@ -576,7 +576,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 		{
 			selectedBlades = getSelectedBlades();
 			for (int i=0; i<SLOT_COUNT; i++) {
-				Spider spider = (Spider)symmetrix.getSpider(i);
+				Spider spider = symmetrix.getSpider(i);
 				if (spider != null && selectedBlades.contains(spider)) {
 					// The blade's chassis listener is dropped before the slot is emptied, so its
 					// later events no longer reach this panel.
@@ -598,7 +598,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 			if (PopupDialog.showDialog(frame, 1, ask)) {
 				selectedBlades = getSelectedBlades();
 				for (int i=0; i<SLOT_COUNT; i++) {
-				Spider spider = (Spider)symmetrix.getSpider(i);
+				Spider spider = symmetrix.getSpider(i);
 					if (spider != null && selectedBlades.contains(spider)) {
 						if (spider instanceof SanboxChassis)
 							((SanboxChassis)spider).resetToFactoryDefaults();
@@ -618,7 +618,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 				{
 					// Only chassis type 7 has a serial-number dialog. For other types this action
 					// does nothing.
-					if (chassis.getChassisType() == 7) {
+					if (chassis.getChassisType() == Chassis.SPIDER1) {
 						new SerialNumberDialogSpider(frame, true,
 									(SanboxChassis)chassis, fabric).show();
 					}
@@ -787,7 +787,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 
 	public void mouseReleased(MouseEvent event) {
 		int i = getBladeIndex(event.getX(), event.getY());
-		Spider spider = (Spider)symmetrix.getSpider(i);
+		Spider spider = symmetrix.getSpider(i);
 		// Any non-left button selects the clicked blade only if the slot is occupied. It leaves an
 		// existing selection alone when that blade is already part of it, then opens the popup. A
 		// left double-click on an occupied slot activates the blade without changing the
@@ -880,7 +880,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 		Vector selectedBlades = new Vector();
 		for (int i=0; i<SLOT_COUNT; i++) {
 			if (selectionModel.isSelectedIndex(i)) {
-				Spider spider = (Spider)symmetrix.getSpider(i);
+				Spider spider = symmetrix.getSpider(i);
 				if (spider != null) {
 					selectedBlades.addElement(spider);
 				}
@@ -1038,7 +1038,7 @@ public class SymmetrixCabinet extends JPanel implements MouseListener, ChassisEv
 	        cabinetIcon.paintIcon( this, g, 0, 0);
         Vector selectedBlades = getSelectedBlades();
         for (int i=0; i<SLOT_COUNT; i++) {
-	        Spider spider = (Spider)symmetrix.getSpider(i);
+	        Spider spider = symmetrix.getSpider(i);
 	        if( spider != null) {
 		        Rectangle r = getBladeRect(i);
 		        if (r != null) {
