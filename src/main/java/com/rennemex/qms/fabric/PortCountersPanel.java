@@ -181,7 +181,7 @@ public class PortCountersPanel extends JPanel implements ActionListener
       {
          // Removes the handler for the previous chassis before switching. eventAdapter is non-null
          // whenever theSwitch is.
-         eventAdapter.unregisterEventHandler(221);
+         eventAdapter.unregisterEventHandler(ChassisEvent.PORT_STATS_COMPLETE);
       }
       
       this.portList = portList;
@@ -196,7 +196,7 @@ public class PortCountersPanel extends JPanel implements ActionListener
          eventAdapter = new ChassisEventAdapter(this, theSwitch);
          // The handler is named by string and must match the public method updateReceived and the
          // code it checks.
-         eventAdapter.registerEventHandler(221
+         eventAdapter.registerEventHandler(ChassisEvent.PORT_STATS_COMPLETE
             , "updateReceived");
       }
 
@@ -462,12 +462,12 @@ public class PortCountersPanel extends JPanel implements ActionListener
    /**
     * Updates received.
     */
-   public void updateReceived(ChassisEvent ch)
+   public void updateReceived(ChassisEvent event)
    {
       // Filters by chassis identity and event code. invokeLater moves the refresh to the event
       // dispatch thread, whichever thread delivers the event.
-      if ((ch.getChassis()== theSwitch) && (ch.getEventType()
-            == 221))
+      if ((event.getChassis()== theSwitch) && (event.getEventType()
+            == ChassisEvent.PORT_STATS_COMPLETE))
       {
          SwingUtilities.invokeLater(new FillTableClass());
       }

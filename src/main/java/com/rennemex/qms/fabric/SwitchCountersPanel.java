@@ -226,8 +226,8 @@ public class SwitchCountersPanel extends JPanel implements ChassisEventListener,
 		}
 	}
 
-	public void receiveEvent(ChassisEvent gde) {
-		if (gde.getEventType() == 222) {
+	public void receiveEvent(ChassisEvent event) {
+		if (event.getEventType() == ChassisEvent.SWITCH_STATS_COMPLETE) {
 			// Rebuilds the values on the Swing event thread, because the event may arrive on
 			// another thread.
 			SwingUtilities.invokeLater(new UpdateTableClass());
