@@ -293,7 +293,7 @@ public class RestoreDialog extends QDialog implements ArchiverEventListener, Cha
 
     public void receiveEvent(ChassisEvent rse) {
         // 252: switch reset
-        if (rse.getEventType() == 252) {
+        if (rse.getEventType() == ChassisEvent.RESET_COMPLETE) {
             if (rse.isSuccessful())
                 SwingUtilities.invokeLater(new AddMessage(FabricTreeControl.getResource("RestoreDialog.resetSwitch")));
             else
@@ -316,32 +316,32 @@ public class RestoreDialog extends QDialog implements ArchiverEventListener, Cha
         public void run() {
             FabricUtilities.getFrame(RestoreDialog.this);
             switch (evt.getEventType()) {
-            case 9500:
+            case ArchiverEvent.RESTORING_PORT_PARAMETERS:
                 addMessage(FabricTreeControl.getResource("RestoreDialog.restoringPortSettings"));
                 break;
-            case 9501:
-            case 9503:
-            case 9505:
-            case 9508:
-            case 9510:
-            case 9512:
+            case ArchiverEvent.RESTORING_PORT_PARAMETERS_STATUS:
+            case ArchiverEvent.RESTORING_PARAMETERS_STATUS:
+            case ArchiverEvent.RESTORING_ZONING_STATUS:
+            case ArchiverEvent.RESTORING_NETWORK_SETTINGS_STATUS:
+            case ArchiverEvent.RESTORING_TRAP_CONFIG_STATUS:
+            case ArchiverEvent.RESTORING_EXT_CREDITS_STATUS:
                 // completion of a single restore step
                 if (evt.isSuccessful())
                     addMessage(FabricTreeControl.getResource("RestoreDialog.ok") + "\n");
-                else if (evt.getEventType() == 9508)
+                else if (evt.getEventType() == ArchiverEvent.RESTORING_NETWORK_SETTINGS_STATUS)
                     addMessage(FabricTreeControl.getResource("RestoreDialog.failedNetwork") + "\n");
                 else
                     addMessage(FabricTreeControl.getResource("RestoreDialog.failed") + "\n");
                 break;
-            case 9502:
+            case ArchiverEvent.RESTORING_PARAMETERS:
                 addMessage(FabricTreeControl.getResource("RestoreDialog.restoringSwitchConfiguration"));
                 break;
-            case 9504:
+            case ArchiverEvent.RESTORING_ZONING:
                 addMessage(FabricTreeControl.getResource("RestoreDialog.restoringZoning"));
                 break;
             // Besides reporting the overall result, this event re-enables the field and buttons,
             // just as the end of Restore.run does.
-            case 9506:
+            case ArchiverEvent.RESTORE_COMPLETE:
                 if (evt.isSuccessful())
                     addMessage(FabricTreeControl.getResource("RestoreDialog.restoreCompletedOK"));
                 else
@@ -349,13 +349,13 @@ public class RestoreDialog extends QDialog implements ArchiverEventListener, Cha
                 fileNameField.setEnabled(true);
                 setButtonsEnabled(true);
                 break;
-            case 9507:
+            case ArchiverEvent.RESTORING_NETWORK_SETTINGS:
                 addMessage(FabricTreeControl.getResource("RestoreDialog.restoringNetworkParameters"));
                 break;
-            case 9509:
+            case ArchiverEvent.RESTORING_TRAP_CONFIG:
                 addMessage(FabricTreeControl.getResource("RestoreDialog.restoringTrapConfiguration"));
                 break;
-            case 9511:
+            case ArchiverEvent.RESTORING_EXT_CREDITS:
                 addMessage(FabricTreeControl.getResource("RestoreDialog.restoringExtendedCredits"));
                 break;
             }

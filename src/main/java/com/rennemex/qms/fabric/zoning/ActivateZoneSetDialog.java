@@ -133,7 +133,7 @@ public class ActivateZoneSetDialog extends QDialog implements ChassisEventListen
 
         switch (event.getEventType()) {
             // Zone set apply complete
-            case 247:
+            case ChassisEvent.APPLY_ACTIVATE_ZONET_SET_COMPLETE:
                 {
                     // Message boxes and cursor changes belong on the Swing event thread, so the
                     // completion handling is queued there rather than run on the calling thread.

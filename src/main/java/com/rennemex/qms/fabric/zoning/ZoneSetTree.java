@@ -497,13 +497,13 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,ZoneLi
 			if(zb instanceof ZoneAlias) {
 				ZoneAlias za = (ZoneAlias)zb;
 				switch (event.getEventType()) {
-					case 1 :
+					case ZoneEvent.ZONE_MEMBER_ADDED :
 						addZoneMemberToAlias(theZM,za);
 						break;
-					case 2 :
+					case ZoneEvent.ZONE_MEMBER_REMOVED :
 						removeZoneMemberFromAlias(theZM,za);
 						break;
-					case 3 :
+					case ZoneEvent.ZONE_CHANGED :
 						SanSurferTreeNode root = getRootNode();
 						// Removing and re-adding the root alias node puts it back in name order
 						// and rebuilds its members. Copies nested inside zones are left as they
@@ -518,7 +518,7 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,ZoneLi
 				SanSurferTreeNode zTP = ZoningUtilities.findTreeNode(getRootNode(),zb);
 				ZoneSet zs;
 				switch(event.getEventType()) {
-					case 1 :
+					case ZoneEvent.ZONE_MEMBER_ADDED :
 						// A member added to a zone is mirrored into every zone set that shows that
 						// zone, orphan set first. Sets or zones with no node are skipped by the
 						// null checks.
@@ -530,10 +530,10 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,ZoneLi
 							zs = zones.getNextZoneSet(zs);
 						}
 						break;
-					case 2 :
+					case ZoneEvent.ZONE_MEMBER_REMOVED :
 						removeZoneMemberFromZone(theZM,zb);
 						break;
-					case 3 :
+					case ZoneEvent.ZONE_CHANGED :
 						model.nodeChanged(zTP);
 						break;
 				}
@@ -676,7 +676,7 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,ZoneLi
 			ZoneSet zso = (ZoneSet)event.getSource();
 			SanSurferTreeNode zsTN = ZoningUtilities.findTreeNode(getRootNode(),zso);
 			switch(event.getEventType()) {
-				case 1 :
+				case ZoneSetEvent.ZONE_ADDED :
 					// A negative index means the set does not list the zone, and nothing is added.
 					// Otherwise the node takes the zone's position in the set.
 					int Index = zso.getZoneIndex(event.getZone());
@@ -685,10 +685,10 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,ZoneLi
 						fillZoneNode(zxTP,event.getZone());
 					}
 					break;
-				case 2 :
+				case ZoneSetEvent.ZONE_REMOVED :
 					removeZoneFromSet(event.getZone(),zso);
 					break;
-				case 3 :
+				case ZoneSetEvent.ZONE_SET_CHANGED :
 					// The node type follows the active flag, 9 or 8 as in addZoneSetToTree.
 					// nodeChanged makes the tree redraw the node.
 					if(zso.getActive())
@@ -710,18 +710,18 @@ public class ZoneSetTree extends JPanel implements TreeDropTargetListener,ZoneLi
 		public void run() {
 			SanSurferTreeNode root = getRootNode();
 			switch(event.getEventType()) {
-				case 1 :
+				case ZonesEvent.ZONE_SET_ADDED :
 					// New zone sets go through addZoneSetToTree, so they take their sorted place
 					// among the root children.
 					addZoneSetToTree(event.getZoneSet());
 					break;
-				case 2 :
+				case ZonesEvent.ZONE_SET_REMOVED :
 					removeZoneSet(event.getZoneSet());
 					break;
-				case 3 :
+				case ZonesEvent.ZONE_ALIAS_ADDED :
 					addZoneAliasToTree(root,event.getZoneAlias());
 					break;
-				case 4 :
+				case ZonesEvent.ZONE_ALIAS_REMOVED :
 					removeZoneAlias(event.getZoneAlias());
 					break;
 			}

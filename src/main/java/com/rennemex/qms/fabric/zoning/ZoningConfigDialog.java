@@ -153,7 +153,7 @@ public class ZoningConfigDialog extends QDialog implements ChassisEventListener
     public void receiveEvent(ChassisEvent evt)
     {
         // Only event type 281 ends a pending apply; all other chassis events are ignored here.
-        if (evt.getEventType() == 281)
+        if (evt.getEventType() == ChassisEvent.APPLY_EPORT_ZONING_CONFIG_COMPLETE)
         {
             // re-enable buttons no matter what happened
             this.saveButton.setEnabled(true);
@@ -177,9 +177,9 @@ public class ZoningConfigDialog extends QDialog implements ChassisEventListener
     {
         boolean workedOk;
         
-        DoneDialog(boolean boo)
+        DoneDialog(boolean workedOk)
         {
-            this.workedOk = boo;
+            this.workedOk = workedOk;
         }
         
         public void run()

@@ -323,7 +323,7 @@ public class ZoningDialog extends QDialog
         // is hidden through invokeLater so the Swing change runs on the event thread, whatever
         // thread delivers the event.
         switch(ev.getEventType()) {
-            case 242: // zoning applied to the switch
+            case ChassisEvent.APPLY_EPORT_ZONING_COMPLETE: // zoning applied to the switch
                 // it's possible for the user to cancel the process in which case
                 // ignore any notification.
                 if (savingCanceled)
@@ -1138,25 +1138,25 @@ public class ZoningDialog extends QDialog
         // map the chassis type to the tree node type
         if (chassis instanceof SanboxChassis) {
             switch (((SanboxChassis)chassis).getChassisType()) {
-                case 0 :
+                case Chassis.SANBOX_16 :
                     nodeType = 3;
                     break;
-                case 2 :
+                case Chassis.SANBOX_8 :
                     nodeType = 2;
                     break;
-                case 7 :
+                case Chassis.SPIDER1 :
                     nodeType = 16;
                     break;
-                case 8 :
+                case Chassis.SANBOX2_8 :
                     nodeType = 15;
                     break;
-                case 16 :
+                case Chassis.SANBOX2_16 :
                     nodeType = 4;
                     break;
-                case 24 :
+                case Chassis.SPIDER_24 :
                     nodeType = 13;
                     break;
-                case 30 :
+                case Chassis.SANBOX2_8C :
                     nodeType = 18;
                     break;
             }
