@@ -1,5 +1,6 @@
 package com.rennemex.qms.fabric.propertyDialogs;
 
+import com.rennemex.device.fcfabric.Chassis;
 import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.PortStates;
 import com.rennemex.device.fcfabric.S16Port;
@@ -273,20 +274,20 @@ public class PortProperties
     //////
     // Port Modes Panel
     //////
-    public JPanel createPortModesPanel(int portType)
+    public JPanel createPortModesPanel(int chassisType)
     {
-        // portType picks which mode buttons join modeButtonGroup and appear on the panel. The same
-        // portType values must be tested in both blocks below, or a button could appear without
+        // chassisType picks which mode buttons join modeButtonGroup and appear on the panel. The same
+        // chassisType values must be tested in both blocks below, or a button could appear without
         // being in the group, or the reverse.
         JPanel portModesPanel = new JPanel();
         int panelcounter = 1;
 
-        // These port types offer the full F/FL/TL/G/GL/donor choice.
-        if (portType == 16 ||
-            portType == 24 ||
-            portType == 25 ||
-            portType == 8 ||
-            portType == 30)
+        // These chassis types offer the full F/FL/TL/G/GL/donor choice.
+        if (chassisType == Chassis.SANBOX2_16 ||
+            chassisType == Chassis.SPIDER_24 ||
+            chassisType == Chassis.SANBOX2_32 ||
+            chassisType == Chassis.SANBOX2_8 ||
+            chassisType == Chassis.SANBOX2_8C)
         {
             // Only buttons added to the group are mutually exclusive. Selecting one clears the
             // others in the group.
@@ -301,7 +302,7 @@ public class PortProperties
         {
             modeButtonGroup.add(gPortButton);
             modeButtonGroup.add(glPortButton);
-            if ((portType == 24) || (portType == 7)) {
+            if ((chassisType == Chassis.SPIDER_24) || (chassisType == Chassis.SPIDER1)) {
                 modeButtonGroup.add(tlTargetButton);
             }
             else {
@@ -321,11 +322,11 @@ public class PortProperties
         c.weightx = 0;
         c.weighty = 0;
         portModesPanel.add(portModesLabel, c);
-        if (portType == 16 ||
-            portType == 24 ||
-            portType == 25 ||
-            portType == 8 ||
-            portType == 30)
+        if (chassisType == Chassis.SANBOX2_16 ||
+            chassisType == Chassis.SPIDER_24 ||
+            chassisType == Chassis.SANBOX2_32 ||
+            chassisType == Chassis.SANBOX2_8 ||
+            chassisType == Chassis.SANBOX2_8C)
         {
             // For f-ports there is an additional column:
             panelcounter=1;
@@ -368,12 +369,12 @@ public class PortProperties
             c.gridx = 2;
             portModesPanel.add(glPortButton, c);
 	  
-            // For the other port types, G and GL share row 0 and the TL choice sits alone on row 1
+            // For the other chassis types, G and GL share row 0 and the TL choice sits alone on row 1
             // under G.
             c.gridx = 1;
             c.gridy = 1;
-            // Port type 7 shows tlTargetButton in place of tlPortButton.
-            if ((portType == 24) || (portType == 7)) {
+            // Chassis type 7 shows tlTargetButton in place of tlPortButton.
+            if ((chassisType == Chassis.SPIDER_24) || (chassisType == Chassis.SPIDER1)) {
                 portModesPanel.add(tlTargetButton, c);
             }
             else {
