@@ -186,8 +186,8 @@ public class SymmetrixPropertiesDialog extends QDialog
 	// center the dialog in the screen
 	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 	// Centers on screen. For example, a 1280-wide screen and a 400-wide dialog give x = 440.
-	this.setLocation( (int)((screenSize.width - getWidth()) / 2),
-			  (int)((screenSize.height - getHeight()) / 2) );
+	this.setLocation( (screenSize.width - getWidth()) / 2,
+			  (screenSize.height - getHeight()) / 2 );
 
         // Fills the fields from the device, so the constructor needs a non-null symmetrix.
         resetDialog();
@@ -446,8 +446,8 @@ public class SymmetrixPropertiesDialog extends QDialog
         boolean inbandMgmtDetected = false;
 
 	// Slots 0 to 15 are scanned. getSpider returning null means the slot is empty and is skipped.
-	for (int i = 0; i < 16; i++) {
-            Spider sp = (Spider)symmetrix.getSpider(i);
+	for (int i = 0; i < Symmetrix.SLOT_COUNT; i++) {
+            Spider sp = symmetrix.getSpider(i);
             if (sp != null)
             {
                 Sanbox2 sanbox = (Sanbox2)sp;
@@ -595,7 +595,7 @@ public class SymmetrixPropertiesDialog extends QDialog
         // Only occupied slots with an adapter are touched. Every completion code registered in
         // applySymmetrixProperties is removed here, whether or not it was registered on this
         // apply.
-        for (int i = 0; i < 16; i++) 
+        for (int i = 0; i < Symmetrix.SLOT_COUNT; i++) 
         {
             if (symmetrix.getSpider(i) != null)
             {
@@ -635,13 +635,13 @@ public class SymmetrixPropertiesDialog extends QDialog
         // A fresh adapter array is built on each apply, holding one adapter per installed slot.
         // unregisterForEvents and resetDialog use its non-null state to tell whether any handlers
         // could be registered.
-        chassisEventAdapter = new ChassisEventAdapter[16];
+        chassisEventAdapter = new ChassisEventAdapter[Symmetrix.SLOT_COUNT];
 
         
         // Get the number of installed blades, and allocate space
         // for their event adapters
-	for (int i = 0; i < 16; i++) {
-            Spider sp = (Spider)symmetrix.getSpider(i);
+	for (int i = 0; i < Symmetrix.SLOT_COUNT; i++) {
+            Spider sp = symmetrix.getSpider(i);
             if (sp != null)
             {
                 bladeCount++;
@@ -821,12 +821,12 @@ public class SymmetrixPropertiesDialog extends QDialog
             waitingOnRequestAdmin = true;
             requestAdminBladeCount = bladeCount;
 
-            for (int i = 0; i < 16; i++) 
+            for (int i = 0; i < Symmetrix.SLOT_COUNT; i++) 
             {
-                Spider sp = (Spider)symmetrix.getSpider(i);
+                Spider sp = symmetrix.getSpider(i);
                 if (sp != null)
                 {
-                    Sanbox2 savedSym = (Sanbox2)sp;
+                    Sanbox2 sanbox = (Sanbox2)sp;
 
                     chassisEventAdapter[i].registerEventHandler(
                               238, 
@@ -835,20 +835,20 @@ public class SymmetrixPropertiesDialog extends QDialog
                               237, 
                               "receiveChassisEvent");
 
-                    savedSym.requestAdmin();
-                    savedSym.editConfig();
+                    sanbox.requestAdmin();
+                    sanbox.editConfig();
                 }
             }
         }
 
         // Repeat the loop though the installed spiders
-        for (int i = 0; i < 16; i++) 
+        for (int i = 0; i < Symmetrix.SLOT_COUNT; i++) 
         {
-            Spider sp = (Spider)symmetrix.getSpider(i);
+            Spider sp = symmetrix.getSpider(i);
             if (sp != null)
             {
                 // we do not want to apply IP Address yet.        
-                Sanbox2 savedSym = (Sanbox2)sp;
+                Sanbox2 sanbox = (Sanbox2)sp;
 
                 if( waitingOnDomainOffset )
                 {
@@ -865,7 +865,7 @@ public class SymmetrixPropertiesDialog extends QDialog
                               251,
                               "receiveChassisEvent");
 
-                    savedSym.applyIslSecurity(islSecurityFlags);
+                    sanbox.applyIslSecurity(islSecurityFlags);
                 }
 
                 if( waitingOnInbandMgmt )
@@ -874,7 +874,7 @@ public class SymmetrixPropertiesDialog extends QDialog
                               250,
                               "receiveChassisEvent");
             
-                    savedSym.applyInbandMgmt(inbandMgmtFlags);
+                    sanbox.applyInbandMgmt(inbandMgmtFlags);
                 }
             }
 
@@ -890,12 +890,12 @@ public class SymmetrixPropertiesDialog extends QDialog
             waitingOnReleaseAdmin = true;
             releaseAdminBladeCount = bladeCount;
     
-            for (int i = 0; i < 16; i++) 
+            for (int i = 0; i < Symmetrix.SLOT_COUNT; i++) 
             {
-                Spider sp = (Spider)symmetrix.getSpider(i);
+                Spider sp = symmetrix.getSpider(i);
                 if (sp != null)
                 {
-                    Sanbox2 savedSym = (Sanbox2)sp;
+                    Sanbox2 sanbox = (Sanbox2)sp;
 
                     // After applying params, save and activate config
                     chassisEventAdapter[i].registerEventHandler(
@@ -911,9 +911,9 @@ public class SymmetrixPropertiesDialog extends QDialog
                               "receiveChassisEvent");
 
 
-                    savedSym.saveConfig();
-                    savedSym.activateConfig();
-                    savedSym.releaseAdmin();
+                    sanbox.saveConfig();
+                    sanbox.activateConfig();
+                    sanbox.releaseAdmin();
                 }
             }
         }
@@ -924,9 +924,9 @@ public class SymmetrixPropertiesDialog extends QDialog
 
         if( waitingOnSerialNumber )
         {
-            for (int i = 0; i < 16; i++) 
+            for (int i = 0; i < Symmetrix.SLOT_COUNT; i++) 
             {
-                Spider sp = (Spider)symmetrix.getSpider(i);
+                Spider sp = symmetrix.getSpider(i);
                 if (sp != null)
                 {
 
@@ -951,9 +951,9 @@ public class SymmetrixPropertiesDialog extends QDialog
             if (!userAddr.equals(symmetrix.getBaseIpAddress()))
             {
                 ipBladeCount = 0;
-                for (int i = 0; i < 16; i++) 
+                for (int i = 0; i < Symmetrix.SLOT_COUNT; i++) 
                 {
-                    Spider sp = (Spider)symmetrix.getSpider(i);
+                    Spider sp = symmetrix.getSpider(i);
             	    if (sp != null)
             	    {
     		        IPInfo info = new IPInfo();

@@ -689,7 +689,7 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
 
         // The five event types removed here must match the five registered for each blade in
         // applySymmetrixProperties.
-        for (int i = 0; i < 16; ++i) {
+        for (int i = 0; i < Symmetrix.SLOT_COUNT; ++i) {
             Spider spider = symmetrix.getSpider(i);
             if (spider != null) {
                 if (chassisEventAdapter[i] != null) {
@@ -711,7 +711,7 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
 
         // if user selection triggers a reset, then pop up a warning
         // the symmetrix will reset and this window will be closed
-        ipChangeSuccessful = new boolean[16];
+        ipChangeSuccessful = new boolean[Symmetrix.SLOT_COUNT];
         // The confirmation comes before any validation or blade command. Declining returns -1,
         // which makes the Apply listener re-enable the controls.
         if (!PopupDialog.showDialog(frame, 1,
@@ -726,8 +726,8 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
         bladeCount = 0;
         // Adapters are indexed by slot number 0 to 15, with null for empty slots. bladeCount is
         // the number of occupied slots.
-        chassisEventAdapter = new ChassisEventAdapter[16];
-        for (int i = 0; i < 16; ++i) {
+        chassisEventAdapter = new ChassisEventAdapter[Symmetrix.SLOT_COUNT];
+        for (int i = 0; i < Symmetrix.SLOT_COUNT; ++i) {
             Spider spider = symmetrix.getSpider(i);
             if (spider != null) {
                 ++bladeCount;
@@ -875,9 +875,9 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
 
         // before changing any fields in any blade, get all the ipinfo
         // for any blades where we need to change baseIp on this symmetrix
-        IPInfo[] newIpAddrs = new IPInfo[16];
+        IPInfo[] newIpAddrs = new IPInfo[Symmetrix.SLOT_COUNT];
         if (newBaseIpAddr != null) {
-            for (int i = 0; i < 16; ++i) {
+            for (int i = 0; i < Symmetrix.SLOT_COUNT; ++i) {
                 Spider spider = symmetrix.getSpider(i);
                 if (spider != null) {
                     newIpAddrs[i] = new IPInfo();
@@ -967,7 +967,7 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
         }
         if (!noChangeToNetMask || !noChangeToGateway) {
             // update the netmask and gateway for all spiders in the symmetrix
-            for (int i = 0; i < 16; ++i) {
+            for (int i = 0; i < Symmetrix.SLOT_COUNT; ++i) {
                 if (newIpAddrs[i] != null) {
                     if (!noChangeToGateway) {
                         newIpAddrs[i].setGateway(gateWay);
@@ -988,7 +988,7 @@ public class SymmetrixPropertiesDialogSpider extends QDialog {
         resetBladeCount = bladeCount;
 
         // apply all the changes to all the blades
-        for (int i = 0; i < 16; ++i) {
+        for (int i = 0; i < Symmetrix.SLOT_COUNT; ++i) {
             Spider spider = symmetrix.getSpider(i);
             if (spider != null) {
                 chassisEventAdapter[i].registerEventHandler(276, "receiveChassisEvent");

@@ -458,7 +458,7 @@ public class SymmetrixPropertiesDialogSpider2 extends QDialog
 		Spider    sd;
 		
 		// loop through all possible slots, checking if there is a blade in it
-		for (int i = 0; i < 16; i ++)
+		for (int i = 0; i < Symmetrix.SLOT_COUNT; i ++)
 		{
 			sd = symmetrix.getSpider (i);
 			
@@ -603,7 +603,7 @@ public class SymmetrixPropertiesDialogSpider2 extends QDialog
 		if (chassisEventAdapter == null)
 			return;
 		
-		for (int i = 0; i < 16; i ++)
+		for (int i = 0; i < Symmetrix.SLOT_COUNT; i ++)
 		{
 			// Slots that hold no spider now are skipped, even if they have an adapter.
 			if (symmetrix.getSpider (i) != null)
@@ -649,10 +649,10 @@ public class SymmetrixPropertiesDialogSpider2 extends QDialog
 		bladeCount = 0;
 		// Indexed by slot 0-15. Entries stay null for empty slots, and unregisterForEvents skips
 		// them.
-		chassisEventAdapter = new ChassisEventAdapter[16];
+		chassisEventAdapter = new ChassisEventAdapter[Symmetrix.SLOT_COUNT];
 		
 		// list the slots to which we want to apply, create new event handlers
-		for (int i = 0; i < 16; i ++)
+		for (int i = 0; i < Symmetrix.SLOT_COUNT; i ++)
 		{
 			// A null spider means the slot is empty.
 			if (symmetrix.getSpider (i) != null)
@@ -796,7 +796,7 @@ public class SymmetrixPropertiesDialogSpider2 extends QDialog
 			waitingOnRequestAdmin = true;
 			requestAdminBladeCount = bladeCount;
 			
-			for (int i = 0; i < 16; i ++)
+			for (int i = 0; i < Symmetrix.SLOT_COUNT; i ++)
 			{
 				sd = symmetrix.getSpider (i);
 		
@@ -816,7 +816,7 @@ public class SymmetrixPropertiesDialogSpider2 extends QDialog
 		
 		// apply the changes on each blade
 		
-		for (int i = 0; i < 16; i ++)
+		for (int i = 0; i < Symmetrix.SLOT_COUNT; i ++)
 		{
 			sd = symmetrix.getSpider (i);
 	
@@ -852,7 +852,7 @@ public class SymmetrixPropertiesDialogSpider2 extends QDialog
 			waitingOnReleaseAdmin = true;
 			releaseAdminBladeCount = bladeCount;
 			
-			for (int i = 0; i < 16; i ++)
+			for (int i = 0; i < Symmetrix.SLOT_COUNT; i ++)
 			{
 				sd = symmetrix.getSpider (i);
 				
@@ -876,7 +876,7 @@ public class SymmetrixPropertiesDialogSpider2 extends QDialog
 		// any changes to serial number?
 		if (waitingOnSerialNumber)
 		{
-			for (int i = 0; i < 16; i ++)
+			for (int i = 0; i < Symmetrix.SLOT_COUNT; i ++)
 			{
 				sd = symmetrix.getSpider (i);
 		
@@ -924,7 +924,7 @@ public class SymmetrixPropertiesDialogSpider2 extends QDialog
 		
 			// update all the ip blades
 			
-			for (int i = 0; i < 16; i ++)
+			for (int i = 0; i < Symmetrix.SLOT_COUNT; i ++)
 			{
 				sd = symmetrix.getSpider (i);
 		
