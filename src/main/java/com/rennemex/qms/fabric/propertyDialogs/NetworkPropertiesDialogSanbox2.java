@@ -1711,7 +1711,7 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
         if (!chassisEvent.isSuccessful())
             unregisterForEvents();
 	SwingUtilities.invokeLater (
-            new ApplyResponseHandler (this, (Object)chassisEvent));
+            new ApplyResponseHandler (this, chassisEvent));
     }
 
 

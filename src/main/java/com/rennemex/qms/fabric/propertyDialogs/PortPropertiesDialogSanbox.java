@@ -379,7 +379,7 @@ public class PortPropertiesDialogSanbox extends QDialog
 		boolean allTL = ps != null;
   	for ( int i = 1; i < portObjects.length; i++ )
   	{
-    	S43Port tsp = (S43Port)(FCPort)portObjects[i];    	
+    	S43Port tsp = (S43Port)portObjects[i];    	
     	if ( port.getPortStates() == null )
     	{
 				allTL = false;
