@@ -211,10 +211,10 @@ public class ExtCreditDialogSanbox extends QDialog
 		curChassisNameContent.setText( blade.getChassisName() );
 		wwNameContent.setText( blade.getWWName().delimit());
         // Missing IP information is shown as the literal text "unknown".
-        IPInfo rw = blade.getIpInfo();
-        if(rw != null)
+        IPInfo ipInfo = blade.getIpInfo();
+        if(ipInfo != null)
         {
-	 		ipAddrContent.setText(rw.getIpAddress().getHostAddress());
+	 		ipAddrContent.setText(ipInfo.getIpAddress().getHostAddress());
         }
         else
         {
@@ -302,7 +302,7 @@ public class ExtCreditDialogSanbox extends QDialog
 	/**
 	 * Creates the switch identification panel for the dialog.
 	 */
-	public JPanel createIdPanel( SanboxChassis rt )
+	public JPanel createIdPanel( SanboxChassis blade )
 	{
 		JPanel rw = new JPanel();
 		rw.setLayout( new GridBagLayout() );
