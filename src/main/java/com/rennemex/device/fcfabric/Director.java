@@ -1,5 +1,6 @@
 package com.rennemex.device.fcfabric;
 
+import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventHandler;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.device.fcfabric.util.messages.UtilAgent;
@@ -75,10 +76,10 @@ public class Director implements Chassis,UtilDestination, UtilEventListener {
      version response. Fires an unsuccessful chassis event if the request failed
      */
     protected void saveVersionRequest(UtilMsgVersionReq msg){
-    	// Status 3 is success. On any other status nothing is saved and event 212 fires with
+    	// Status 3 is success. On any other status nothing is saved and VERSION_COMPLETE fires with
     	// false, so WWName stays null and toString() reports a non-RenneMex switch.
     	if (msg.getStatus() != 3){
-    		eventHandler.fireChassisEvent(212,null,false);
+    		eventHandler.fireChassisEvent(ChassisEvent.VERSION_COMPLETE,null,false);
     		return;
     	}
         // For example, 0x7F0A1B00 becomes 0x0A1B00, giving domain id 0x0A.
@@ -88,7 +89,7 @@ public class Director implements Chassis,UtilDestination, UtilEventListener {
         long wwn = msg.getWWName();
         WorldWideName wwName = new WorldWideName (wwn);
         setWWName(wwName);
-        eventHandler.fireChassisEvent(212,null,true);
+        eventHandler.fireChassisEvent(ChassisEvent.VERSION_COMPLETE,null,true);
     }
 
     /**
@@ -357,10 +358,10 @@ public class Director implements Chassis,UtilDestination, UtilEventListener {
 
 
         /**
-         * The first matching branch wins, and event 203 fires only when the status actually
+         * The first matching branch wins, and SWITCH_STATUS_CHANGED fires only when the status actually
          * changes. Success returns to 1 from any state. A chassis in state 4 (unknown) leaves it
          * only on success. Version replies are saved afterwards in every case, so a failed one
-         * also fires event 212 with false.
+         * also fires VERSION_COMPLETE with false.
          */
         public void receiveMessage(UtilMessage msg) {
             int status = msg.getStatus();
@@ -368,22 +369,22 @@ public class Director implements Chassis,UtilDestination, UtilEventListener {
             if (status == 3 && getChassisStatus() != 1){
             	// A success sets the status back to OK if it is not already
                 setChassisStatus(1);
-                eventHandler.fireChassisEvent(203, new Integer(1),true);
+                eventHandler.fireChassisEvent(ChassisEvent.SWITCH_STATUS_CHANGED, new Integer(1),true);
             }
             else if (status == 7 && getChassisStatus() != 3 && getChassisStatus() != 4){
             	// If we are not currently in this state and not in unknown, automatically set this state
                 setChassisStatus(3);
-                eventHandler.fireChassisEvent(203, new Integer(3),true);
+                eventHandler.fireChassisEvent(ChassisEvent.SWITCH_STATUS_CHANGED, new Integer(3),true);
             }
             else if (errorCode == 12 && getChassisStatus() != 2 && getChassisStatus() != 4){
             	// If we are not in this state and not in unknown, automatically set state
                 setChassisStatus(2);
-                eventHandler.fireChassisEvent(203, new Integer(2),true);
+                eventHandler.fireChassisEvent(ChassisEvent.SWITCH_STATUS_CHANGED, new Integer(2),true);
             }
             // these error codes set us to unknown
             else if ((errorCode == 5 || errorCode == 14) && getChassisStatus() != 4 ) {
                 setChassisStatus(4);
-                eventHandler.fireChassisEvent(203, new Integer(4),true);
+                eventHandler.fireChassisEvent(ChassisEvent.SWITCH_STATUS_CHANGED, new Integer(4),true);
             }	
             if (msg instanceof UtilMsgVersionReq)
                 saveVersionRequest((UtilMsgVersionReq)msg);
@@ -399,7 +400,7 @@ public class Director implements Chassis,UtilDestination, UtilEventListener {
     }
     /**
      * Rebuilds the node list from the entries whose domain bits match this chassis. The list is
-     * replaced and event 219 fires only if some node is new or the count differs. A pure
+     * replaced and NAME_SERVER_COMPLETE fires only if some node is new or the count differs. A pure
      * reordering fires nothing.
      */
     public void saveFabricNameServerList(Vector fabricNameServerList) {
@@ -425,7 +426,7 @@ public class Director implements Chassis,UtilDestination, UtilEventListener {
         }
         if (structureChanged || newFcNodeList.size() != nodeList.size()) {
             nodeList = newFcNodeList;
-            eventHandler.fireChassisEvent(219,this,true);
+            eventHandler.fireChassisEvent(ChassisEvent.NAME_SERVER_COMPLETE,this,true);
         }
     }
 

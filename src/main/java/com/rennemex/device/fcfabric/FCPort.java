@@ -1,5 +1,6 @@
 package com.rennemex.device.fcfabric;
 
+import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.qms.fabric.FabricTreeControl;
 
 import java.util.List;
@@ -392,7 +393,7 @@ public class FCPort {
 			nodeList.removeAllElements();
             // The event is fired only if the list exists. Chassis must be set, which the
             // two-argument constructor does not do.
-            chassis.getEventHandler().fireChassisEvent(228, this, true);
+            chassis.getEventHandler().fireChassisEvent(ChassisEvent.NODE_LIST_CHANGED, this, true);
 		}
     }
 
@@ -411,7 +412,7 @@ public class FCPort {
 			if (!nodeList.contains(node)) {
 				nodeList.add(node);
 				nodeCount++;
-                chassis.getEventHandler().fireChassisEvent(228, this, true);
+                chassis.getEventHandler().fireChassisEvent(ChassisEvent.NODE_LIST_CHANGED, this, true);
 			}
 		}
 	}
@@ -436,7 +437,7 @@ public class FCPort {
 				}
 			}
             // The event fires once after the loop, even if every node was already present.
-            chassis.getEventHandler().fireChassisEvent(228, this, true);
+            chassis.getEventHandler().fireChassisEvent(ChassisEvent.NODE_LIST_CHANGED, this, true);
 		}
 	}
 	
@@ -456,7 +457,7 @@ public class FCPort {
 			// size.
 			nodeList.addAll(nodes);	
 			nodeCount = nodeList.size();
-            chassis.getEventHandler().fireChassisEvent(228, this, true);
+            chassis.getEventHandler().fireChassisEvent(ChassisEvent.NODE_LIST_CHANGED, this, true);
 		}
 	}	
 

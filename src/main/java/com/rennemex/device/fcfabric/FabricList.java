@@ -195,7 +195,7 @@ public class FabricList {
             fabricList.add(f);
         }
         // fabric added
-        fireEvent(5001, f);
+        fireEvent(FabricListEvent.FABRIC_ADDED, f);
         return f;
     }
 
@@ -228,7 +228,7 @@ public class FabricList {
             // remove from fabric list
             fabricList.removeElementAt(index);
             // fabric removed
-            fireEvent(5002, fabric);
+            fireEvent(FabricListEvent.FABRIC_REMOVED, fabric);
             return true;
         }
     }

@@ -1,5 +1,6 @@
 package com.rennemex.device.fcfabric;
 
+import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventHandler;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 
@@ -306,7 +307,7 @@ public class ForeignSwitch implements Chassis {
             // copy the lists over
             nodeList = fcNodes;
             // node list changed
-            eventHandler.fireChassisEvent(219,
+            eventHandler.fireChassisEvent(ChassisEvent.NAME_SERVER_COMPLETE,
                 this, true);
         }
     }

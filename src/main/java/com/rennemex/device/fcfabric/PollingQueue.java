@@ -1,5 +1,8 @@
 package com.rennemex.device.fcfabric;
 
+import com.rennemex.device.fcfabric.event.ChassisEvent;
+import com.rennemex.device.fcfabric.event.FabricEvent;
+import com.rennemex.device.fcfabric.event.SymmetrixEvent;
 import com.rennemex.util.FabricUtilities;
 
 import java.util.Enumeration;
@@ -378,30 +381,30 @@ public class PollingQueue
 	    // ArrayIndexOutOfBoundsException. Events not listed take values[2].
 	    switch (b.getEvent())
 	    {
-		case 2010 :
-		case 3008 :
+		case FabricEvent.FABRIC_MAPPING_COMPLETE :
+		case SymmetrixEvent.SYMM_MAPPING_COMPLETE :
 		    a.setSleepTime(values[0]);
 		    break;
 
-		case 219 :
+		case ChassisEvent.NAME_SERVER_COMPLETE :
 		    a.setSleepTime(values[1]);
 		    break;
 
-		case 222 :
+		case ChassisEvent.SWITCH_STATS_COMPLETE :
 		    a.setSleepTime(values[3]);
 		    break;
 
-		case 221 :
+		case ChassisEvent.PORT_STATS_COMPLETE :
 		    a.setSleepTime(values[4]);
 		    break;
 
-		case 241 :
+		case ChassisEvent.REQ_EPORT_ZONING_COMPLETE :
 		    a.setSleepTime(values[5]);
 		    break;
 
 		/* This event keeps its interval */
-		case 212 :
-		    // Event 212 keeps its current sleep time.
+		case ChassisEvent.VERSION_COMPLETE :
+		    // VERSION_COMPLETE keeps its current sleep time.
 		    break;
 
 		default :

@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric;
 
+import com.rennemex.device.fcfabric.event.ChassisEvent;
+
 /**
      Holds information about FC chassis and its component parts.  In
      addition to the basic information about the chassis up time, flash version
@@ -279,7 +281,7 @@ public abstract class Sanbox extends SanboxChassis {
 
     /**
      * Recomputes a status number and a reason text from the agent, chassis, firmware, admin mode,
-     * temperature, power, fans and ports. Returns true and fires event 208 only when either
+     * temperature, power, fans and ports. Returns true and fires OVERALL_STATUS_CHANGED only when either
      * changed; the reason compare ignores case.
      */
     public boolean calculateOverallStatus() {
@@ -406,7 +408,7 @@ public abstract class Sanbox extends SanboxChassis {
         } else {
             overallStatus = newOverallStatus;
             reasonForStatus = sb.toString();
-            eventHandler.fireChassisEvent(208, new Integer(overallStatus), true);
+            eventHandler.fireChassisEvent(ChassisEvent.OVERALL_STATUS_CHANGED, new Integer(overallStatus), true);
             return true;
         }
     }

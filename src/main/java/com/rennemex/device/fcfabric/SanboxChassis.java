@@ -1,6 +1,7 @@
 package com.rennemex.device.fcfabric;
 
 import com.rennemex.device.fcfabric.archiver.SanboxChassisArchiver;
+import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventHandler;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.device.fcfabric.util.FwLoader;
@@ -322,8 +323,8 @@ public abstract class SanboxChassis implements Chassis, IPHost, FwLoaderClient {
         // Stored before the event so a listener reading getFirmwareBytesTransfered sees the new
         // count.
         fwBytesTransfered = bytes;
-        // 272: firmware load progress changed
-        eventHandler.fireChassisEvent(272,
+        // firmware load progress changed
+        eventHandler.fireChassisEvent(ChassisEvent.FW_LOAD_PROGRESS,
                 new Integer(fwBytesTransfered),
                 true);
     }
@@ -335,8 +336,8 @@ public abstract class SanboxChassis implements Chassis, IPHost, FwLoaderClient {
      */
     public void doFwLoadCompleteAction(Integer updateStatus, boolean update) {
 
-        // 271: firmware load complete
-        eventHandler.fireChassisEvent(271,
+        // firmware load complete
+        eventHandler.fireChassisEvent(ChassisEvent.FW_LOAD_COMPLETE,
                 updateStatus,
                 update);
         // Cleared after the event is fired, so listeners that call isFirmwareLoading during the
@@ -1127,23 +1128,23 @@ public abstract class SanboxChassis implements Chassis, IPHost, FwLoaderClient {
                 port.setNodeList(portNodeQueue);
             }
 
-            // 299: name server entry did not match a port
+            // name server entry did not match a port
             if (notifyDidNotMatch && findNotAssigned) {
                 // The whole entry list is passed, not only the entries that matched no port.
-                eventHandler.fireChassisEvent(299,
+                eventHandler.fireChassisEvent(ChassisEvent.FABRIC_NAME_SERVER_COMPLETE,
                         nodes,
                         true);
             }
 
-            // 219: name server scan finished
-            eventHandler.fireChassisEvent(219,
+            // name server scan finished
+            eventHandler.fireChassisEvent(ChassisEvent.NAME_SERVER_COMPLETE,
                     this,
                     true);
         } else {
 
-            // A failed scan reports 219 with no source and false, and leaves the node lists as
-            // they were.
-            eventHandler.fireChassisEvent(219,
+            // A failed scan reports NAME_SERVER_COMPLETE with no source and false, and leaves the
+            // node lists as they were.
+            eventHandler.fireChassisEvent(ChassisEvent.NAME_SERVER_COMPLETE,
                     null,
                     false);
         }

@@ -163,7 +163,7 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 				mapSymm();
 			}
 			public int getEvent() {
-				return 3008;
+				return SymmetrixEvent.SYMM_MAPPING_COMPLETE;
 			}
 		};
 		// Mapping repeats at the SYMMETRIX_MAPPING interval until removed.
@@ -220,8 +220,8 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 		PollingItem pi;
 		while ((pi = pollEvents.getNextItem()) != null) {
 			Object o = pi.getTarget();
-			// switches with unsupported firmware only get the 212 updater
-			if (pi.getAction().getEvent() != 212
+			// switches with unsupported firmware only get the VERSION_COMPLETE updater
+			if (pi.getAction().getEvent() != ChassisEvent.VERSION_COMPLETE
 					&& o instanceof Sanbox)
 				if (((Sanbox) o).hasUnsupportedFw())
 					continue;
@@ -345,7 +345,7 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 	public void setBaseIpAddress(InetAddress baseIpAddress) {
 		this.baseIpAddress = baseIpAddress;
 		discoverer.setBaseIpAddress(baseIpAddress);
-		fireEvent(3006, baseIpAddress, true);
+		fireEvent(SymmetrixEvent.BASE_IP_CHANGED, baseIpAddress, true);
 	}
 	
 	/**
@@ -368,7 +368,7 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 	 */
 	public void setSerialNumber(long serialNumber) {
 		this.serialNumber = serialNumber;
-		fireEvent(3007, new Long(serialNumber), true);
+		fireEvent(SymmetrixEvent.SYMMETRIX_SERIAL_NUMBER_CHANGED, new Long(serialNumber), true);
 	}
 	
 	/**
@@ -468,28 +468,28 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 			for (int j = v.size()-1; j >= 0; j--) {
 				Updater t = (Updater)v.elementAt(j);
 				// A chassis matching both branches gets only the Sanbox2 schedule: a recurring
-				// ping (212), with every other updater run once.
+				// ping (VERSION_COMPLETE), with every other updater run once.
 				if (ch instanceof Sanbox2) {
-					if (t.getEvent() == 212)
+					if (t.getEvent() == ChassisEvent.VERSION_COMPLETE)
 						pollEvents.add(t, ch, defPollTOVs[PING_SWITCH]);
 					else
 						pollEvents.addOneshot(t, ch);
 				}
 				else if (ch instanceof Sanbox) {
 					switch (t.getEvent()) {
-						case 212:
+						case ChassisEvent.VERSION_COMPLETE:
 							pollEvents.add(t, ch, defPollTOVs[PING_SWITCH]);
 							break;
-						case 219:
+						case ChassisEvent.NAME_SERVER_COMPLETE:
 							pollEvents.add(t, ch, defPollTOVs[NODE_MAPPING]);
 							break;
-						case 221:
+						case ChassisEvent.PORT_STATS_COMPLETE:
 							pollEvents.add(t, ch, defPollTOVs[PORT_STATS]);
 							break;
-						case 222:
+						case ChassisEvent.SWITCH_STATS_COMPLETE:
 							pollEvents.add(t, ch, defPollTOVs[SWITCH_STATS]);
 							break;
-						case 241:
+						case ChassisEvent.REQ_EPORT_ZONING_COMPLETE:
 							pollEvents.add(t, ch, defPollTOVs[EPORT_ZONING]);
 							break;
 						default:
@@ -499,7 +499,7 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 			}
 		}
 		ch.addChassisEventListener(this);
-		fireEvent(3002, ch, true);
+		fireEvent(SymmetrixEvent.BLADE_ADDED, ch, true);
 		calculateOverallStatus();
 		// Wakes the loop so the newly scheduled updaters are polled without waiting out the
 		// current sleep.
@@ -531,7 +531,7 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 			ch.getComAgent().die();
 			switchList[slotNumber] = null;
 			ch.setNotInFabric();
-			fireEvent(3003, ch, true);
+			fireEvent(SymmetrixEvent.BLADE_REMOVED, ch, true);
 			calculateOverallStatus();
 		}
 	}
@@ -585,29 +585,29 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 		int eventType = e.getEventType();
 		pollEvents.complete(c, eventType);
 
-		// Event 261 is handled at once and never queued.
-		if (eventType == 261) {
+		// RECEIVED_WRONG_WWN is handled at once and never queued.
+		if (eventType == ChassisEvent.RECEIVED_WRONG_WWN) {
 			c.setNotInFabric();
 		}
 		else {
 			// queue the events handled by processChassisEvent
 			switch (eventType) {
-				case 200:
-				case 201:
-				case 203:
-				case 208:
-				case 210:
-				case 216:
-				case 219:
-				case 230:
-				case 242:
-				case 247:
-				case 252:
-				case 260:
-				case 262:
-				case 268:
-				case 269:
-				case 294:
+				case ChassisEvent.CHASSIS_INFO_COMPLETE:
+				case ChassisEvent.IP_COMPLETE:
+				case ChassisEvent.SWITCH_STATUS_CHANGED:
+				case ChassisEvent.OVERALL_STATUS_CHANGED:
+				case ChassisEvent.PORT_STATES_COMPLETE:
+				case ChassisEvent.CHASSIS_MODE_COMPLETE:
+				case ChassisEvent.NAME_SERVER_COMPLETE:
+				case ChassisEvent.SWITCH_CONFIG_PARAMS_COMPLETE:
+				case ChassisEvent.APPLY_EPORT_ZONING_COMPLETE:
+				case ChassisEvent.APPLY_ACTIVATE_ZONET_SET_COMPLETE:
+				case ChassisEvent.RESET_COMPLETE:
+				case ChassisEvent.APPLY_DEACTIVATE_ZONET_SET_COMPLETE:
+				case ChassisEvent.RECEIVED_ALARM:
+				case ChassisEvent.RECONFIG_SWITCH_HARDWARE_COMPLETE:
+				case ChassisEvent.ALL_PORT_STATES_COMPLETE:
+				case ChassisEvent.UPDATE_ALL_NEEDED:
 					events.addElement(e);
 					synchronized (this) {
 						this.notify();
@@ -638,18 +638,18 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 		
 		switch (type) {
 			// just update status
-			case 200:
-			case 201:
-			case 210:
-			case 216:
-			case 230:
-			case 269:
+			case ChassisEvent.CHASSIS_INFO_COMPLETE:
+			case ChassisEvent.IP_COMPLETE:
+			case ChassisEvent.PORT_STATES_COMPLETE:
+			case ChassisEvent.CHASSIS_MODE_COMPLETE:
+			case ChassisEvent.SWITCH_CONFIG_PARAMS_COMPLETE:
+			case ChassisEvent.ALL_PORT_STATES_COMPLETE:
 				if (s == null)
 					return;
 				s.calculateOverallStatus();
 				break;
 				
-			case 203:
+			case ChassisEvent.SWITCH_STATUS_CHANGED:
 				if (s == null)
 					return;
 				s.calculateOverallStatus();
@@ -658,11 +658,11 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 					refresh(s);				
 				break;
 
-			case 208:
+			case ChassisEvent.OVERALL_STATUS_CHANGED:
 				calculateOverallStatus();
 				break;
 
-			case 219: // take the serial number from the first blade that knows it
+			case ChassisEvent.NAME_SERVER_COMPLETE: // take the serial number from the first blade that knows it
 				long sn = -1L;
 				for (int i = 0; i < SLOT_COUNT; i++) {
 					Spider ws = switchList[i];
@@ -678,22 +678,22 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 				}
 				break;
 				
-			case 242:
-			case 247:
-			case 260:
-				// Reruns the 241 and 219 updaters for this chassis right away instead of waiting
-				// for their intervals.
-				pollEvents.doNow(241, s);
-				pollEvents.doNow(219, s);
+			case ChassisEvent.APPLY_EPORT_ZONING_COMPLETE:
+			case ChassisEvent.APPLY_ACTIVATE_ZONET_SET_COMPLETE:
+			case ChassisEvent.APPLY_DEACTIVATE_ZONET_SET_COMPLETE:
+				// Reruns the REQ_EPORT_ZONING_COMPLETE and NAME_SERVER_COMPLETE updaters for this
+				// chassis right away instead of waiting for their intervals.
+				pollEvents.doNow(ChassisEvent.REQ_EPORT_ZONING_COMPLETE, s);
+				pollEvents.doNow(ChassisEvent.NAME_SERVER_COMPLETE, s);
 				break;
 			
-			case 252:
-			case 268:
+			case ChassisEvent.RESET_COMPLETE:
+			case ChassisEvent.RECONFIG_SWITCH_HARDWARE_COMPLETE:
 				refresh();
 				break;
 			
-			case 262:
-			case 294:
+			case ChassisEvent.RECEIVED_ALARM:
+			case ChassisEvent.UPDATE_ALL_NEEDED:
 				refresh(s);
 				break;
 		}
@@ -707,7 +707,7 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 	public boolean calculateOverallStatus() {
 		// The result is the worst blade status, with UNKNOWN counted as WARNING and empty slots
 		// ignored. No blades gives NORMAL. For example, NORMAL, UNKNOWN and CRITICAL give max(0,
-		// 1, 2) = CRITICAL. Event 3001 fires only on a change.
+		// 1, 2) = CRITICAL. SYMMETRIX_STATUS_CHANGE fires only on a change.
 		int status = overallStatus;
 		int newStatus = Status.NORMAL;
 		
@@ -729,7 +729,7 @@ public class Symmetrix extends Thread implements ChassisEventListener, Symmetrix
 		overallStatus = newStatus;
 		
 		if (status != overallStatus) {
-			fireEvent(3001, new Integer(overallStatus), true);
+			fireEvent(SymmetrixEvent.SYMMETRIX_STATUS_CHANGE, new Integer(overallStatus), true);
 			return true;
 		}
 		return false;

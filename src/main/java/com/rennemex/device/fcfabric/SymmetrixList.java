@@ -205,7 +205,7 @@ public class SymmetrixList {
             }
             symmList.addElement(symm);
             // Listeners run on the caller's thread while the list lock is held.
-            fireEvent(4001, symm);
+            fireEvent(SymmetrixListEvent.SYMMETRIX_ADDED, symm);
         }
 
     }
@@ -233,7 +233,7 @@ public class SymmetrixList {
                 throw new IllegalArgumentException();
             }
             symmList.addElement(symm);
-            fireEvent(4001, symm);
+            fireEvent(SymmetrixListEvent.SYMMETRIX_ADDED, symm);
         }
         return symm;
     }
@@ -270,10 +270,10 @@ public class SymmetrixList {
             int i = symmList.indexOf(symm);
 
             if (i >= 0) {
-                // die() is called and the entry removed under the lock, then 4002 is fired.
+                // die() is called and the entry removed under the lock, then SYMMETRIX_REMOVED is fired.
                 symm.die();
                 symmList.removeElementAt(i);
-                fireEvent(4002, symm);
+                fireEvent(SymmetrixListEvent.SYMMETRIX_REMOVED, symm);
                 return true;
             } else {
                 return false;
