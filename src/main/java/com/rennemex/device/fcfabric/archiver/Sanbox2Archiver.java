@@ -8,6 +8,7 @@ import com.rennemex.device.fcfabric.Sanbox2;
 import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.SnmpInfo;
 import com.rennemex.device.fcfabric.SnmpTrapConfig;
+import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.qms.fabric.zoning.ZoningFile;
 import com.rennemex.util.xml.XmlAttribute;
 import com.rennemex.util.xml.XmlTag;
@@ -80,22 +81,22 @@ public class Sanbox2Archiver extends com.rennemex.device.fcfabric.archiver.Sanbo
 			}
 			Sanbox2 sb2=(Sanbox2)chassis;
 			sb2.requestAdmin();
-			if(!waitForEvent(238)) return false;
+			if(!waitForEvent(ChassisEvent.REQ_ADMIN_COMPLETE)) return false;
 
 			sb2.editConfig();
-			if(!waitForEvent(237)) return false;
+			if(!waitForEvent(ChassisEvent.EDIT_CONFIG_COMPLETE)) return false;
 
 			sb2.applyBroadcastSupport(bbCreditRecov);
-			if(!waitForEvent(311)) return false;
+			if(!waitForEvent(ChassisEvent.BROADCAST_SUPPORT_APPLY_COMPLETE)) return false;
 			
 			sb2.applySwitchConfig(domainID, uMinor, uMajor, BBCredits,
 					portSpeeds, portBBCredits, VCSpeed, portTypes, uPriority, relCredits, maxBBCredits);
-			if(!waitForEvent(231)) return false;
+			if(!waitForEvent(ChassisEvent.SWITCH_CONFIG_PARAMS_APPLY_COMPLETE)) return false;
 			sb2.saveConfig();
-			if(!waitForEvent(235)) return false;
+			if(!waitForEvent(ChassisEvent.SAVE_CONFIG_COMPLETE)) return false;
 
 			sb2.activateConfigAndReleaseAdmin();
-			if(!waitForEvent(264)) return false;
+			if(!waitForEvent(ChassisEvent.ACTIVATE_CONFIG_AND_REL_ADMIN_COMPLETE)) return false;
 			
 			// The domain ID goes into the top byte of the 24-bit address, e.g. domain 5 gives
 			// 0x050000.
@@ -115,10 +116,10 @@ public class Sanbox2Archiver extends com.rennemex.device.fcfabric.archiver.Sanbo
 		Sanbox2 sb2=(Sanbox2)chassis;
 		
 		sb2.requestAdmin();
-		if(!waitForEvent(238)) return false;
+		if(!waitForEvent(ChassisEvent.REQ_ADMIN_COMPLETE)) return false;
 
 		sb2.editConfig();
-		if(!waitForEvent(237)) return false;
+		if(!waitForEvent(ChassisEvent.EDIT_CONFIG_COMPLETE)) return false;
 
 		portTag=portsTag.getElement("Port");
 		for(int c=0;c<numberOfPorts;c++)
@@ -129,32 +130,32 @@ public class Sanbox2Archiver extends com.rennemex.device.fcfabric.archiver.Sanbo
 			if(portNumber!=c) throw new java.io.IOException("failed parsing <Number> tag");
 			int speed=Integer.parseInt(getData(portTag, "Speed"));
 			sb2.applyPortSpeed(portNumber, speed);
-			if(!waitForEvent(227)) return false;
+			if(!waitForEvent(ChassisEvent.PORT_SPEED_APPLY_COMPLETE)) return false;
 
 			int tlMode=Integer.parseInt(getData(portTag, "TlMode"));
 			sb2.applyTLMode(portNumber,tlMode);
-			if(!waitForEvent(256)) return false;
+			if(!waitForEvent(ChassisEvent.TL_MODE_APPLY_COMPLETE)) return false;
 
 			int bbCredits=Integer.parseInt(getData(portTag, "BbCredits"));
 			sb2.applyBBCredits(portNumber, bbCredits);
-			if(!waitForEvent(258)) return false;
+			if(!waitForEvent(ChassisEvent.BB_CREDITS_APPLY_COMPLETE)) return false;
 
 			boolean rscnEnable = getData(portTag, "RscnEnable").equals("True");
 			sb2.applyRscn(portNumber, rscnEnable);
-			if(!waitForEvent(301)) return false;
+			if(!waitForEvent(ChassisEvent.RSCN_APPLY_COMPLETE)) return false;
 
 			int extCredits=Integer.parseInt(getData(portTag, "ExtCredits"));
 			sb2.applyExtCredit(portNumber, extCredits);
-			if(!waitForEvent(290)) return false;
+			if(!waitForEvent(ChassisEvent.EXT_CREDIT_APPLY_COMPLETE)) return false;
 			
 			portTag=portsTag.getNextElement(portTag);
 		}
 		
 		sb2.saveConfig();
-		if(!waitForEvent(235)) return false;
+		if(!waitForEvent(ChassisEvent.SAVE_CONFIG_COMPLETE)) return false;
 
 		sb2.activateConfigAndReleaseAdmin();
-		if(!waitForEvent(264)) return false;
+		if(!waitForEvent(ChassisEvent.ACTIVATE_CONFIG_AND_REL_ADMIN_COMPLETE)) return false;
 
 
 		}
@@ -180,21 +181,21 @@ public class Sanbox2Archiver extends com.rennemex.device.fcfabric.archiver.Sanbo
 		synchronized(this)
 		{
 			sanbox.applySyslogInfo(enabled, addr);
-			if(!waitForEvent(318)) return false;
+			if(!waitForEvent(ChassisEvent.SYSLOG_SERVER_INFO_APPLY_COMPLETE)) return false;
 	
 			sanbox.requestAdmin();
-			if(!waitForEvent(238)) return false;
+			if(!waitForEvent(ChassisEvent.REQ_ADMIN_COMPLETE)) return false;
 
 			sanbox.editConfig();
-			if(!waitForEvent(237)) return false;
+			if(!waitForEvent(ChassisEvent.EDIT_CONFIG_COMPLETE)) return false;
 			sanbox.applyName(snmpInfo.getName());
-			if(!waitForEvent(254)) return false;
+			if(!waitForEvent(ChassisEvent.SYMBOLIC_NAME_APPLY_COMPLETE)) return false;
 
 			sanbox.saveConfig();
-			if(!waitForEvent(235)) return false;
+			if(!waitForEvent(ChassisEvent.SAVE_CONFIG_COMPLETE)) return false;
 
 			sanbox.activateConfigAndReleaseAdmin();
-			if(!waitForEvent(264)) return false;
+			if(!waitForEvent(ChassisEvent.ACTIVATE_CONFIG_AND_REL_ADMIN_COMPLETE)) return false;
 		}
 
 		XmlTag snmpTrapsTag = generic_info.getElement("SnmpTraps");

@@ -7,6 +7,7 @@ import com.rennemex.device.fcfabric.Sanbox;
 import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.device.fcfabric.SnmpInfo;
 import com.rennemex.device.fcfabric.archiver.events.ArchiverEvent;
+import com.rennemex.device.fcfabric.event.ChassisEvent;
 import com.rennemex.device.fcfabric.event.ChassisEventListener;
 import com.rennemex.util.FabricUtilities;
 import com.rennemex.util.xml.XmlTag;
@@ -59,23 +60,23 @@ public class SanboxArchiver extends com.rennemex.device.fcfabric.archiver.Sanbox
 			res=chassis.applySwitchConfig(domainID, uMinor, uMajor, BBCredits,
 					portSpeeds, portBBCredits, VCSpeed, portTypes, uPriority, relCredits, maxBBCredits);
 			if(res==false) return false;
-			if(!waitForEvent(231)) return false;
+			if(!waitForEvent(ChassisEvent.SWITCH_CONFIG_PARAMS_APPLY_COMPLETE)) return false;
 
 			sanbox = (Sanbox)chassis;
 			res = sanbox.applySavePendingSwitchConfig();
 			if(res==false) return false;
-			if(!waitForEvent(266)) return false;
+			if(!waitForEvent(ChassisEvent.SAVE_PENDING_SWITCH_CONFIG_COMPLETE)) return false;
 			sanbox.applyActiveSwitchConfig(domainID, uMinor, uMajor, BBCredits,
 					portSpeeds, portBBCredits, VCSpeed, portTypes, uPriority, relCredits, maxBBCredits);
-			if(!waitForEvent(231)) return false;
+			if(!waitForEvent(ChassisEvent.SWITCH_CONFIG_PARAMS_APPLY_COMPLETE)) return false;
 
 			sanbox.applySaveActiveSwitchConfig();
-			if(!waitForEvent(267)) return false;
+			if(!waitForEvent(ChassisEvent.SAVE_ACTIVE_SWITCH_CONFIG_COMPLETE)) return false;
 			sanbox.updatePortStates();
-			if(!waitForEvent(269)) return false;
+			if(!waitForEvent(ChassisEvent.ALL_PORT_STATES_COMPLETE)) return false;
 
 			sanbox.updateActiveAdminPortTypes();
-			if(!waitForEvent(303)) return false;
+			if(!waitForEvent(ChassisEvent.ALL_ACTIVE_ADMIN_PORT_TYPE_COMPLETE)) return false;
 		}
 
 		return true;
@@ -94,7 +95,7 @@ public class SanboxArchiver extends com.rennemex.device.fcfabric.archiver.Sanbox
 		
 		// disable all ports first
 		sanbox.applyAllPortsAdminStates(false);
-		if(!waitForEvent(316)) return false;
+		if(!waitForEvent(ChassisEvent.PORT_ADMIN_STATES_APPLY_COMPLETE)) return false;
 
 		// get RSCN enables and set later with all other config as a block!
 		rscnEnables = new boolean[sanbox.getPortCount()];
@@ -118,7 +119,7 @@ public class SanboxArchiver extends com.rennemex.device.fcfabric.archiver.Sanbox
 				// config is not sent and the loop goes on.
 				boolean autoLearnEnabled=(getData(portTag, "AutoLearnEnabled").equals("True"));
 				sanbox.applyTLPortConfig(portNumber, autoLearnEnabled);
-				if(!waitForEvent(307)) return false;
+				if(!waitForEvent(ChassisEvent.ACTIVE_TL_CONFIG_APPLY_COMPLETE)) return false;
 			}
 			catch (IOException ex) {
 				// AutoLearnEnabled is not present
@@ -130,10 +131,10 @@ public class SanboxArchiver extends com.rennemex.device.fcfabric.archiver.Sanbox
 
 		// Finish with TL port bit save, APPLY TL config
 		sanbox.applyTLPortConfigSave();
-		if(!waitForEvent(308)) return false;
+		if(!waitForEvent(ChassisEvent.SAVE_ACTIVE_TL_CONFIG_APPLY_COMPLETE)) return false;
 		// Apply saved RSCN values:
 		sanbox.applyRscn(rscnEnables);
-		if(!waitForEvent(301)) return false;
+		if(!waitForEvent(ChassisEvent.RSCN_APPLY_COMPLETE)) return false;
 		}
 		return true;
 	}
@@ -153,7 +154,7 @@ public class SanboxArchiver extends com.rennemex.device.fcfabric.archiver.Sanbox
 		if(res==false) return false;
 		synchronized(this){
 			chassis.reset();
-			res=waitForEvent(252);
+			res=waitForEvent(ChassisEvent.RESET_COMPLETE);
 			if(res==false) return false;
 	
 			chassis.getComAgent().setIpAddress(ipInfo.getIpAddress());
@@ -164,9 +165,9 @@ public class SanboxArchiver extends com.rennemex.device.fcfabric.archiver.Sanbox
 
 	/**
 	 * Order matters: trap parameters are restored before ports. Missing Parameters, TrapConfig or
-	 * Ports tags throw before anything is sent. Progress events 9509 to 9512 are fired along the
-	 * way. A failed step is recorded in warnings, the later steps still run, and the method
-	 * returns false if any step failed.
+	 * Ports tags throw before anything is sent. Progress events RESTORING_TRAP_CONFIG to
+	 * RESTORING_EXT_CREDITS_STATUS are fired along the way. A failed step is recorded in warnings,
+	 * the later steps still run, and the method returns false if any step failed.
 	 */
 	public boolean restoreSwitchSpecificParameters(SanboxChassis chassis, XmlTag tag_Chassis) throws IOException {
 		int warnings=0;
@@ -176,7 +177,7 @@ public class SanboxArchiver extends com.rennemex.device.fcfabric.archiver.Sanbox
 		boolean res=true;
 
 		// Note that ordering is important
-		fireEvent(new ArchiverEvent(this, 9509, true));
+		fireEvent(new ArchiverEvent(this, ArchiverEvent.RESTORING_TRAP_CONFIG, true));
 		// First, let's restore the parameter specific stuff, including
 		// trap config stuff.
 		// PARAMETER RESTORATION
@@ -215,14 +216,14 @@ public class SanboxArchiver extends com.rennemex.device.fcfabric.archiver.Sanbox
 		synchronized(this){
 			// apply sent parameter specific properties
 			sanbox.applyTrapConfig();
-			res=(waitForEvent(275));
-			fireEvent(new ArchiverEvent(this, 9510, res));
+			res=(waitForEvent(ChassisEvent.APPLY_TRAP_CONFIG_COMPLETE));
+			fireEvent(new ArchiverEvent(this, ArchiverEvent.RESTORING_TRAP_CONFIG_STATUS, res));
 			// A trap failure is recorded, but port restoration still runs.
 			warnings|=res?0:1;
 		}
 
 		// PORT RESTORATION
-		fireEvent(new ArchiverEvent(this, 9511, true));
+		fireEvent(new ArchiverEvent(this, ArchiverEvent.RESTORING_EXT_CREDITS, true));
 		
 		// extended credit mode is taken from every fourth port
 		int[] vcSpeeds=new int[chassis.getPortCount()/4];
@@ -248,15 +249,15 @@ public class SanboxArchiver extends com.rennemex.device.fcfabric.archiver.Sanbox
 		// The port types save is sent even if the extended credit step fails.
 		synchronized(this){
 			sanbox.applyExtCredits(vcports, vcSpeeds);
-			res=(waitForEvent(304));
+			res=(waitForEvent(ChassisEvent.ALL_ACTIVE_ADMIN_PORT_TYPE_APPLY_COMPLETE));
 			if(res==false) { portsRestored=false; warnings|=1; }
 			sanbox.applyActiveAdminPortTypesSave();
-			res=(waitForEvent(305));
+			res=(waitForEvent(ChassisEvent.SAVE_ALL_ACTIVE_ADMIN_PORT_TYPE_APPLY_COMPLETE));
 			if(res==false) { portsRestored=false; warnings|=1; }
 		}
 
 		// final piece of port data sent to chassis
-		fireEvent(new ArchiverEvent(this, 9512, portsRestored));
+		fireEvent(new ArchiverEvent(this, ArchiverEvent.RESTORING_EXT_CREDITS_STATUS, portsRestored));
 
 		// return
 		if (warnings!=0) return false;

@@ -148,7 +148,7 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
         sc.cancelEPortZoningLoad();
         // Waits in 1 second steps for pending switch traffic to drain. After about 30 seconds it
         // gives up and returns without an exception, having already re-enabled polling and fired
-        // 9506 with false.
+        // RESTORE_COMPLETE with false.
         while ( (sc.getComAgent().getMessagesInSendQueue() > 0) && (sc.getComAgent().getMessagesInResponseQueue() > 0) ) {
             synchronized(this) {
                 try {
@@ -172,7 +172,7 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
         Zones eportZoning = sc.getEportZoningDb();
 
         // Fire event to indicate Zoning restore is beginning
-        fireEvent( new ArchiverEvent(this, 9504, true));
+        fireEvent( new ArchiverEvent(this, ArchiverEvent.RESTORING_ZONING, true));
         // Zoning is restored first, before ports, chassis parameters and network settings. Its
         // failure is recorded but does not stop the later steps.
         try {
@@ -184,7 +184,7 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
             doneRestoring(dActiveObjWindow,sc,false);
             throw e;
         }
-        fireEvent( new ArchiverEvent(this, 9505, success));
+        fireEvent( new ArchiverEvent(this, ArchiverEvent.RESTORING_ZONING_STATUS, success));
         if ( !success ) {
             // Any failed step sets the same bit, so the final result only says whether every step
             // succeeded, not which one failed.
@@ -194,24 +194,24 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
 
         try {
             // Fire event to indicate Port restore is beginning
-            fireEvent( new ArchiverEvent(this, 9500, true));
+            fireEvent( new ArchiverEvent(this, ArchiverEvent.RESTORING_PORT_PARAMETERS, true));
 
             // restore ports
             success = restorePortParameters(sc, portsTag);
-            fireEvent( new ArchiverEvent(this, 9501, success));
+            fireEvent( new ArchiverEvent(this, ArchiverEvent.RESTORING_PORT_PARAMETERS_STATUS, success));
             if ( !success ) {
                 statusErrors = statusErrors|1;
             }
 
             // Fire event to indicate Chassis restore is beginning
-            fireEvent( new ArchiverEvent(this, 9502, true));
+            fireEvent( new ArchiverEvent(this, ArchiverEvent.RESTORING_PARAMETERS, true));
 
             // restore chassis parameters (domain id, timeouts and port settings)
             success = restoreParameters(sc, paramTag, portsTag);
             if ( !success ) {
                 statusErrors = statusErrors|1;
             }
-            fireEvent( new ArchiverEvent(this, 9503, success));
+            fireEvent( new ArchiverEvent(this, ArchiverEvent.RESTORING_PARAMETERS_STATUS, success));
 
             // Restore chassis type specific parameters
             success = restoreSwitchSpecificParameters(sc, sanboxTag);
@@ -220,10 +220,10 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
             }
 
             success = true;
-            fireEvent( new ArchiverEvent(this, 9507, success));
+            fireEvent( new ArchiverEvent(this, ArchiverEvent.RESTORING_NETWORK_SETTINGS, success));
             // Network parameters are the last settings applied.
             success = restoreNetworkParameters(sc, paramTag);
-            fireEvent( new ArchiverEvent(this, 9508, success));
+            fireEvent( new ArchiverEvent(this, ArchiverEvent.RESTORING_NETWORK_SETTINGS_STATUS, success));
             if ( !success ) {
                 statusErrors = statusErrors|1;
             }
@@ -243,7 +243,7 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
 
     /**
      * Every exit from restoreSwitch goes through here. It turns notifications back on, resumes
-     * polling on the saved fabric or symmetrix, detaches this listener and fires 9506 with the
+     * polling on the saved fabric or symmetrix, detaches this listener and fires RESTORE_COMPLETE with the
      * result.
      */
     private void doneRestoring(Object dActiveObjWindow, SanboxChassis sc, boolean success)
@@ -268,7 +268,7 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
         }
 
         sc.removeChassisEventListener(this);
-        fireEvent( new ArchiverEvent(this, 9506, success));
+        fireEvent( new ArchiverEvent(this, ArchiverEvent.RESTORE_COMPLETE, success));
     }
 
     private boolean restorePortParameters(SanboxChassis sc, XmlTag portsTag) throws IOException
@@ -330,10 +330,10 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
         synchronized(this) {
             // assign ip and snmp info
             sc.applySnmpInfo( snmpInfo );
-            success = waitForEvent(214);
+            success = waitForEvent(ChassisEvent.SNMP_APPLY_COMPLETE);
 
             sc.applyIpInfo( ipInfo );
-            success &= waitForEvent(202);
+            success &= waitForEvent(ChassisEvent.IP_APPLY_COMPLETE);
         }
         return success;
     }
@@ -524,7 +524,7 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
             long startTime = System.currentTimeMillis();
             
             sc.applyEPortZoning(zoningdb);
-            if ( waitForEvent(242) == false) {
+            if ( waitForEvent(ChassisEvent.APPLY_EPORT_ZONING_COMPLETE) == false) {
                 return false;
             }
 
@@ -570,7 +570,7 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
 
             // Apply zoning config
             sc.applyZoningConfig( zoningConfig );
-            if ( waitForEvent(281) == false) {
+            if ( waitForEvent(ChassisEvent.APPLY_EPORT_ZONING_CONFIG_COMPLETE) == false) {
                 return false;
             }
         }
@@ -614,11 +614,11 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
         sanboxTag.add( getChassisTag(sc) );
 
         // Fire event to indicate name tag is done
-        fireEvent(new ArchiverEvent(this, 9001, true));
+        fireEvent(new ArchiverEvent(this, ArchiverEvent.ARCHIVE_PARAMETERS_COMPLETE, true));
 
         // add Name Server tag to sanbox tag
         sanboxTag.add( getNameServerTag(sc) );
-        fireEvent(new ArchiverEvent(this, 9002, true));
+        fireEvent(new ArchiverEvent(this, ArchiverEvent.ARCHIVE_NAME_SERVER_COMPLETE, true));
 
         // --- add the port tags to the Xml tree
         XmlTag portsTag = new XmlTag("Ports");
@@ -631,9 +631,9 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
             portsTag.add( getPortConfigTag(sc, currPort) );
         }
         sanboxTag.add( portsTag);
-        // Archive progress events fire in the order 9001, 9002, 9000, 9003, 9004, one after each
-        // section is added.
-        fireEvent(new ArchiverEvent(this, 9000, true));
+        // Archive progress events fire in the order parameters, name server, ports, stats, zoning,
+        // one after each section is added.
+        fireEvent(new ArchiverEvent(this, ArchiverEvent.ARCHIVE_PORTS_COMPLETE, true));
 
         // --- add stats tag
         FCStatistics stats = sc.getStats();
@@ -641,11 +641,11 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
         if ( stats != null ) {
             sanboxTag.add( getStatsTag(stats) );
         }
-        fireEvent(new ArchiverEvent(this, 9003, true));
+        fireEvent(new ArchiverEvent(this, ArchiverEvent.ARCHIVE_STATS_COMPLETE, true));
 
         // fill in zoning information tag
         sanboxTag.add( fillZoningTag(sc) );
-        fireEvent(new ArchiverEvent(this, 9004, true));
+        fireEvent(new ArchiverEvent(this, ArchiverEvent.ARCHIVE_ZONING_COMPLETE, true));
 
         //  add the sanboxTag to the xml document
         xmlDoc.add(sanboxTag);
