@@ -66,8 +66,9 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
    private Vector switchList;      // the switches in this fabric
    private Vector linkList;      // the links in this fabric
    /**
-    * Goes MAP_IDLE to MAP_START in mapFabric(), back to MAP_IDLE only when a 2010 event is
-    * processed or polling is enabled, and to MAP_STOP from die() or disablePolling().
+    * Goes MAP_IDLE to MAP_START in mapFabric(), back to MAP_IDLE only when a
+    * FABRIC_MAPPING_COMPLETE event is processed or polling is enabled, and to MAP_STOP from die()
+    * or disablePolling().
     */
    private int mapping;          // fabric mapping state
    /**
@@ -86,7 +87,7 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
    private final static int MAP_STOP = 3;
 
    /**
-    * Starts at 3, so the first computed status other than 3 fires 2001.
+    * Starts at 3, so the first computed status other than 3 fires FABRIC_STATUS_CHANGE.
     */
    private int overallStatus = 3;
 
@@ -118,8 +119,8 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
       this.password = passwd;
       this.setName("Fabric-"+fabName);
       this.ipAddr = ipAddr;
-      // Listens to its own events so that 2003, 2005, 2006 and 2010 fired here are queued and
-      // handled on the fabric thread; without this, mapping never returns to MAP_IDLE.
+      // Listens to its own events so that the removal, link and mapping events fired here are
+      // queued and handled on the fabric thread; without this, mapping never returns to MAP_IDLE.
       addEventListener(this);
 
       comAgent = new UtilAgent(this.ipAddr);
@@ -134,10 +135,10 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
       shouldRun = true;
       long waitTime=0;
 
-      // The 2010 code matches the event fired when a mapping pass ends, and
+      // FABRIC_MAPPING_COMPLETE matches the event fired when a mapping pass ends, and
       // receiveEvent(FabricEvent) passes it to pollEvents.complete with this fabric as target.
       mapUpdater = new Updater() {
-         public int getEvent() { return 2010; }
+         public int getEvent() { return FabricEvent.FABRIC_MAPPING_COMPLETE; }
          public void run() {
             mapFabric();
          }
@@ -206,12 +207,12 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
       Object target;
 
       // Drains every item due now. Items for a Sanbox with unsupported firmware are not begun,
-      // except the updater for event 212.
+      // except the VERSION_COMPLETE updater.
       while ((pEvent=pollEvents.getNextItem())!=null) {
          target = pEvent.getTarget();
          if (target instanceof Sanbox &&
             ((Sanbox)target).hasUnsupportedFw() &&
-            pEvent.getAction().getEvent() != 212)
+            pEvent.getAction().getEvent() != ChassisEvent.VERSION_COMPLETE)
             continue;
 
          pollEvents.begin(pEvent);
@@ -227,19 +228,19 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
    }
 
    private void mapFabric() {
-      // Only one mapping pass at a time. Every early exit fires 2010 so mapping does not stay at
-      // MAP_START.
+      // Only one mapping pass at a time. Every early exit fires FABRIC_MAPPING_COMPLETE so mapping
+      // does not stay at MAP_START.
       if (mapping != MAP_IDLE)
          return;
       mapping = MAP_START;
 
       Chassis chassis;
       if ((chassis = fcDisc.DiscoverSwitch(comAgent).getChassis()) == null) {
-         fireEvent(2010);
+         fireEvent(FabricEvent.FABRIC_MAPPING_COMPLETE);
          return;
       }
 
-      // The connection WWN is set first, so listeners of the switch-added event (2002) find the
+      // The connection WWN is set first, so listeners of the switch-added event find the
       // connection switch.
       if (!(chassis instanceof ForeignSwitch))
          comAgent.setConnectionWwn(chassis.getWWName());
@@ -248,13 +249,13 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
 
       // addSwitch() may have refused the chassis, leaving the list empty.
       if (switchList.size()==0) {
-         fireEvent(2010);
+         fireEvent(FabricEvent.FABRIC_MAPPING_COMPLETE);
          return;
       }
 
       chassis = getConnectionSwitch();
       if (chassis == null || (chassis instanceof ForeignSwitch)) {   // No connection info?
-         fireEvent(2010);
+         fireEvent(FabricEvent.FABRIC_MAPPING_COMPLETE);
          return;
       }
 
@@ -295,8 +296,8 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
             mapLinks( chassis, entry);
       } // for
 
-      // Ends the pass; the queued 2010 returns mapping to MAP_IDLE.
-      fireEvent(2010);
+      // Ends the pass; the queued FABRIC_MAPPING_COMPLETE returns mapping to MAP_IDLE.
+      fireEvent(FabricEvent.FABRIC_MAPPING_COMPLETE);
    }
 
    private void mapLinks(Chassis chassis, EPortEntry entry) {
@@ -370,8 +371,8 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
       int eventType = event.getEventType();
       // Only types 1 and 4 are queued; all others are dropped.
       switch (eventType) {
-         case 1:
-         case 4:
+         case ComAgentEvent.COM_AGENT_FAILED:
+         case ComAgentEvent.STATUS_CHANGED:
             events.add(event);
             synchronized (this) { notifyAll();}
             break;
@@ -385,10 +386,10 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
       // Completion is reported for every event type, before the filter below.
       pollEvents.complete(this, eventType);
       switch (eventType) {
-         case 2003:
-         case 2005:
-         case 2006:
-         case 2010:
+         case FabricEvent.SWITCH_REMOVED:
+         case FabricEvent.LINK_REMOVED:
+         case FabricEvent.LINK_STATUS_CHANGED:
+         case FabricEvent.FABRIC_MAPPING_COMPLETE:
             events.add(event);
             synchronized (this) { notifyAll();}
             break;
@@ -404,28 +405,28 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
       // Completion is keyed by the event's chassis and type.
       pollEvents.complete(chassis, eventType);
       switch (eventType) {
-         case 200:
-         case 203:
-         case 208:
-         case 210:
-         case 212:
-         case 230:
-         case 232:
-         case 242:
-         case 244:
-         case 247:
-         case 252:
-         case 260:
-         case 262:
-         case 268:
-         case 269:
-         case 294:
-         case 299:
-         case 302:
+         case ChassisEvent.CHASSIS_INFO_COMPLETE:
+         case ChassisEvent.SWITCH_STATUS_CHANGED:
+         case ChassisEvent.OVERALL_STATUS_CHANGED:
+         case ChassisEvent.PORT_STATES_COMPLETE:
+         case ChassisEvent.VERSION_COMPLETE:
+         case ChassisEvent.SWITCH_CONFIG_PARAMS_COMPLETE:
+         case ChassisEvent.E_PORT_TOPO_COMPLETE:
+         case ChassisEvent.APPLY_EPORT_ZONING_COMPLETE:
+         case ChassisEvent.FABRIC_CHANGED:
+         case ChassisEvent.APPLY_ACTIVATE_ZONET_SET_COMPLETE:
+         case ChassisEvent.RESET_COMPLETE:
+         case ChassisEvent.APPLY_DEACTIVATE_ZONET_SET_COMPLETE:
+         case ChassisEvent.RECEIVED_ALARM:
+         case ChassisEvent.RECONFIG_SWITCH_HARDWARE_COMPLETE:
+         case ChassisEvent.ALL_PORT_STATES_COMPLETE:
+         case ChassisEvent.UPDATE_ALL_NEEDED:
+         case ChassisEvent.FABRIC_NAME_SERVER_COMPLETE:
+         case ChassisEvent.IP_ADDRESS_CHANGE:
             events.add(event);
             synchronized (this) { notifyAll();}
             break;
-         case 261:
+         case ChassisEvent.RECEIVED_WRONG_WWN:
             // Handled at once on the notifier's thread instead of being queued.
             chassis.setNotInFabric();
             break;
@@ -449,8 +450,8 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
    }
 
    private void processEvent(ComAgentEvent event) {
-      if (event.getEventType() == 1 ||
-         event.getEventType() == 4) {
+      if (event.getEventType() == ComAgentEvent.COM_AGENT_FAILED ||
+         event.getEventType() == ComAgentEvent.STATUS_CHANGED) {
          synchronized (this) {
             for (int j=switchList.size()-1;j >= 0; j-- )
                ((Chassis)(switchList.get(j))).calculateOverallStatus();
@@ -460,19 +461,19 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
 
    private void processEvent(FabricEvent event) {
       switch (event.getEventType()) {
-         case 2003:
-            // 2003 is fired by removeSwitch(), so every removal triggers a remap.
+         case FabricEvent.SWITCH_REMOVED:
+            // Fired by removeSwitch(), so every removal triggers a remap.
             this.map();
             break;
-         case 2005:
-         case 2006:
+         case FabricEvent.LINK_REMOVED:
+         case FabricEvent.LINK_STATUS_CHANGED:
             calculateOverallStatus();
             break;
-         case 2010:
+         case FabricEvent.FABRIC_MAPPING_COMPLETE:
             // The only place mapping leaves MAP_START, apart from enablePolling().
             mapping = MAP_IDLE;
             break;
-         case 2011:
+         case FabricEvent.FABRIC_MAPPING_NEEDED:
             map();
             break;
          default:
@@ -485,57 +486,57 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
       Chassis chassis = event.getChassis();
 
       switch (event.getEventType()) {
-         case 200:
-         case 210:
-         case 230:
-         case 269:
+         case ChassisEvent.CHASSIS_INFO_COMPLETE:
+         case ChassisEvent.PORT_STATES_COMPLETE:
+         case ChassisEvent.SWITCH_CONFIG_PARAMS_COMPLETE:
+         case ChassisEvent.ALL_PORT_STATES_COMPLETE:
             chassis.calculateOverallStatus();
             updateLinkStates(event);
             break;
-         case 203:
+         case ChassisEvent.SWITCH_STATUS_CHANGED:
             chassis.calculateOverallStatus();
             // Only a status other than 3 causes the chassis updaters to run again.
             if (chassis.getOverallStatus() != 3)
                this.refresh(chassis);
             updateLinkStates(event);
             break;
-         case 208:
+         case ChassisEvent.OVERALL_STATUS_CHANGED:
             updateLinkStates(event);
             this.calculateOverallStatus();
             break;
-         case 212:
-         case 319:
+         case ChassisEvent.VERSION_COMPLETE:
+         case ChassisEvent.REQ_MODEL_TYPE_COMPLETE:
             chassis.calculateOverallStatus();
             break;
-         case 232:
+         case ChassisEvent.E_PORT_TOPO_COMPLETE:
             // Processing LSDB data requires a successful read during an active pass; otherwise the
-            // pass is closed with 2010.
+            // pass is closed with FABRIC_MAPPING_COMPLETE.
             if (event.isSuccessful() && mapping == MAP_START)
                processLsdb();
             else
-               fireEvent(2010);
+               fireEvent(FabricEvent.FABRIC_MAPPING_COMPLETE);
             break;
-         case 242:
-         case 247:
-         case 260:
-            // Runs the chassis updater for event 241, which addSwitch() schedules at the
+         case ChassisEvent.APPLY_EPORT_ZONING_COMPLETE:
+         case ChassisEvent.APPLY_ACTIVATE_ZONET_SET_COMPLETE:
+         case ChassisEvent.APPLY_DEACTIVATE_ZONET_SET_COMPLETE:
+            // Runs the chassis REQ_EPORT_ZONING_COMPLETE updater, which addSwitch() schedules at the
             // EPORT_ZONING interval for a Sanbox.
-            pollEvents.doNow(241, chassis);
+            pollEvents.doNow(ChassisEvent.REQ_EPORT_ZONING_COMPLETE, chassis);
             synchronized (this) { notifyAll();}
             break;
-         case 244:
-         case 252:
-         case 268:
+         case ChassisEvent.FABRIC_CHANGED:
+         case ChassisEvent.RESET_COMPLETE:
+         case ChassisEvent.RECONFIG_SWITCH_HARDWARE_COMPLETE:
             updateLinkStates(event);
             if (!event.isSuccessful())
                break;
             this.refresh();
             break;
-         case 262:
-         case 294:
+         case ChassisEvent.RECEIVED_ALARM:
+         case ChassisEvent.UPDATE_ALL_NEEDED:
             refresh(chassis);
             break;
-         case 299:
+         case ChassisEvent.FABRIC_NAME_SERVER_COMPLETE:
             for (Chassis cassis = getFirstSwitch(); cassis != null;
                cassis = getNextSwitch(cassis)) {
                // The name server list goes only to chassis that are not SanboxChassis.
@@ -543,7 +544,7 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
                   cassis.saveFabricNameServerList((Vector) event.getValue());
             }
             break;
-         case 302:
+         case ChassisEvent.IP_ADDRESS_CHANGE:
             if (chassis != null && chassis instanceof Sanbox2) {
                // The agent's address is switched before updateIpInfo(), and only when the changed
                // switch is the connection switch.
@@ -770,14 +771,14 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
                // repeat at the SWITCH_UPDATE interval.
                switch (updater.getEvent()) 
                {
-                  case 212:
-                  case 312:
+                  case ChassisEvent.VERSION_COMPLETE:
+                  case ChassisEvent.BEACON_STATUS_COMPLETE:
                      pollEvents.add(updater, s, defPollTOVs[PING_SWITCH]);
                      break;
-                  case 221:
+                  case ChassisEvent.PORT_STATS_COMPLETE:
                      pollEvents.add(updater, s, defPollTOVs[PORT_STATS]);
                      break;
-                  case 222:
+                  case ChassisEvent.SWITCH_STATS_COMPLETE:
                      pollEvents.add(updater, s, defPollTOVs[SWITCH_STATS]);
                      break;
                   default:
@@ -789,20 +790,20 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
                fabricMix |= FM_SANBOX;
                switch (updater.getEvent()) 
                {
-                  case 212:
-                  case 312:
+                  case ChassisEvent.VERSION_COMPLETE:
+                  case ChassisEvent.BEACON_STATUS_COMPLETE:
                      pollEvents.add(updater, s, defPollTOVs[PING_SWITCH]);
                      break;
-                  case 219:
+                  case ChassisEvent.NAME_SERVER_COMPLETE:
                      pollEvents.add(updater, s, defPollTOVs[NODE_MAPPING]);
                         break;
-                  case 221:
+                  case ChassisEvent.PORT_STATS_COMPLETE:
                      pollEvents.add(updater, s, defPollTOVs[PORT_STATS]);
                      break;
-                  case 222:
+                  case ChassisEvent.SWITCH_STATS_COMPLETE:
                      pollEvents.add(updater, s, defPollTOVs[SWITCH_STATS]);
                      break;
-                  case 241:
+                  case ChassisEvent.REQ_EPORT_ZONING_COMPLETE:
                      pollEvents.add(updater, s, defPollTOVs[EPORT_ZONING]);
                      break;
                   default:
@@ -812,7 +813,7 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
             }
          }
       }
-      fireEvent(2002, s);
+      fireEvent(FabricEvent.SWITCH_ADDED, s);
       calculateOverallStatus();
       // Allowed here because the method holds this monitor.
       notifyAll(); // signal polling thread to check schedule queues;
@@ -823,16 +824,16 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
    * Rediscover the entire fabric
    */
    public synchronized void rediscover() {
-      // Fired before the removals; each removeSwitch() then fires 2003, which the fabric thread
+      // Fired before the removals; each removeSwitch() then fires SWITCH_REMOVED, which the fabric thread
       // turns into map().
-      fireEvent(2010);
+      fireEvent(FabricEvent.FABRIC_MAPPING_COMPLETE);
       Chassis chassis;
 
       while ( (chassis = getFirstSwitch()) != null) { // removing sbox
          removeSwitch(chassis);
       }
 
-      fireEvent(2011);
+      fireEvent(FabricEvent.FABRIC_MAPPING_NEEDED);
    }
 
    /**
@@ -844,7 +845,7 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
       // Acts only when s is listed and FabricList maps it to this fabric.
       if (this.exists(s) && FabricList.getFabric(s) == this) {
          if (s instanceof SanboxChassis) {
-            ((Chassis)s).getEventHandler().removeChassisEventListener(this);
+            s.getEventHandler().removeChassisEventListener(this);
          }
          pollEvents.remove(s);
          // Backwards, because removeLink() deletes from linkList.
@@ -877,7 +878,7 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
 
          s.setNotInFabric();
          // Fired before the removal, so listeners called synchronously still find s in switchList.
-         fireEvent(2003, s);
+         fireEvent(FabricEvent.SWITCH_REMOVED, s);
          switchList.remove(s);
          calculateOverallStatus();
          return true;
@@ -887,7 +888,7 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
 
    public void setComAgent(ComAgent agent) {
       comAgent = agent;
-      this.fireEvent(2009, this.comAgent);
+      this.fireEvent(FabricEvent.COM_AGENT_SET, this.comAgent);
    }
 
    public ComAgent getComAgent() {
@@ -901,8 +902,8 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
     */
 
    private void updateLinkStates(ChassisEvent event) {
-      // Event 210 carries one FCPort and 269 an array indexed by port number. Other types only
-      // apply the agent and reachability rules.
+      // PORT_STATES_COMPLETE carries one FCPort and ALL_PORT_STATES_COMPLETE an array indexed by
+      // port number. Other types only apply the agent and reachability rules.
       FCPort [] ports = null;
       FCPort port = null;
       Chassis chassis = event.getChassis();
@@ -911,13 +912,13 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
       if (chassis == null)
          return;
 
-      if (event.getEventType() == 210) {
+      if (event.getEventType() == ChassisEvent.PORT_STATES_COMPLETE) {
          port = (FCPort) event.getValue();
          if (port == null)
             return;
          curPortNum = port.getPortNumber();
       }
-      else if (event.getEventType() == 269)
+      else if (event.getEventType() == ChassisEvent.ALL_PORT_STATES_COMPLETE)
          ports = (FCPort [])event.getValue();
 
       FabricLink link = null;
@@ -1013,7 +1014,7 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
 
       link = new FabricLink(switch1, port1, switch2, port2);
       linkList.add(link);
-      fireEvent(2004, link);
+      fireEvent(FabricEvent.LINK_ADDED, link);
       // State is taken from switch1's port when it is a SanboxChassis, otherwise from switch2's.
       if (switch1 instanceof SanboxChassis)
          setLinkStateByPortState(switch1, ((SanboxChassis)switch1).getPort(port1));
@@ -1111,7 +1112,7 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
 
       if (this.exists(link)) {
          linkList.remove(link);
-         fireEvent(2005, link);
+         fireEvent(FabricEvent.LINK_REMOVED, link);
          return true;
       }
       else
@@ -1126,10 +1127,11 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
    */
    public void setLinkState(FabricLink link, int state) {
 
-      // Fires 2006 only on change; the fabric thread answers it by recomputing overall status.
+      // Fires LINK_STATUS_CHANGED only on change; the fabric thread answers it by recomputing
+      // overall status.
       if (state != link.getState()) {
          link.setState(state);
-         fireEvent(2006, link);
+         fireEvent(FabricEvent.LINK_STATUS_CHANGED, link);
       }
    }
 
@@ -1279,8 +1281,8 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
     * The first switch found with status 2, or with status 3 and found by IP, sets the result and
     * stops the scan. Other status-3 switches, except foreign ones with another company ID, give 1,
     * as does a login level unlike the connection switch's. With no switch issue, a link in state 0
-    * or 1 gives 1. Returns true and fires 2001 only on change; without a connection switch it
-    * returns false and keeps the old status.
+    * or 1 gives 1. Returns true and fires FABRIC_STATUS_CHANGE only on change; without a
+    * connection switch it returns false and keeps the old status.
     */
    public boolean calculateOverallStatus() {
       int oldStatus = this.overallStatus;
@@ -1293,31 +1295,31 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
       }
       // -2 for a connection switch that is not a SanboxChassis, so then every SanboxChassis counts
       // as a login level mismatch.
-      int myDomainV = -2;
+      int myLoginLevel = -2;
 
       if(me instanceof SanboxChassis) {
-         myDomainV = ((SanboxChassis) me).getLoginInfo().getLevel();
+         myLoginLevel = ((SanboxChassis) me).getLoginInfo().getLevel();
       }
 
       synchronized (this) {
          for (int i=0, size = switchList.size(); i < size; i++) {
             Chassis sw = (Chassis) switchList.get(i);
-            int cS = sw.getOverallStatus();
-            if (cS == 3) {
+            int swStatus = sw.getOverallStatus();
+            if (swStatus == 3) {
                if (sw.getDiscoveredByIpAddress()) {
                   newStatus = 3;
                   break;
                }
                if (!(sw instanceof ForeignSwitch) || sw.getWWName().getCompanyId() == RENNEMEX_CO_ID)
                   newStatus = 1;
-            } else if (cS == 2) {
+            } else if (swStatus == 2) {
                newStatus = 2;
                break;
             }
 
          // login level differs from the connection switch
             if (sw instanceof SanboxChassis &&
-               myDomainV != (((SanboxChassis)sw).getLoginInfo().getLevel()))
+               myLoginLevel != (((SanboxChassis)sw).getLoginInfo().getLevel()))
                newStatus = 1;
          }
 
@@ -1336,7 +1338,7 @@ public class Fabric extends Thread implements ChassisEventListener, ComAgentEven
 
       this.overallStatus = newStatus;
       if (oldStatus != this.overallStatus) {
-         this.fireEvent(2001, new Integer(this.overallStatus));
+         this.fireEvent(FabricEvent.FABRIC_STATUS_CHANGE, new Integer(this.overallStatus));
          return true;
       }
       else
