@@ -176,9 +176,9 @@ public abstract class FCStatistics {
         	// of 5 makes base -6, so the delta is 11. A reading that drops by more than one wrap
         	// is taken as several wraps.
         	while(i < base)
-                	base = base - (long) (1L<<32);
+                	base = base - (1L<<32);
                 while(i < value)
-                	value = value - (long) (1L<<32);
+                	value = value - (1L<<32);
 			lastValue = value;
             		value = i;
         }    

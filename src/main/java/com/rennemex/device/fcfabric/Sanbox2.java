@@ -1,5 +1,7 @@
 package com.rennemex.device.fcfabric;
 
+import com.rennemex.device.fcfabric.event.ChassisEvent;
+
 import java.net.InetAddress;
 import java.util.Vector;
 
@@ -292,7 +294,7 @@ public abstract class Sanbox2 extends SanboxChassis {
 			fwByte = _fwContainer[binIndex];
 			// fwByte is sign-extended when widened to int, but the & 0xff mask discards those
 			// upper bits, so negative bytes still index 0..255.
-			crc = (crc << 8) ^ crcTable[(int) ((crc >>> 24) ^ fwByte) & 0xff];
+			crc = (crc << 8) ^ crcTable[((crc >>> 24) ^ fwByte) & 0xff];
 		}
 
 		// The stored check word is little-endian
@@ -319,7 +321,7 @@ public abstract class Sanbox2 extends SanboxChassis {
 		// Example: byte -1 gives 255 and byte -128 gives 128. Non-negative bytes are returned
 		// unchanged.
 		if (byt < 0)
-			return (int) ((int) byt + (int) 256);
+			return byt + 256;
 		else
 			return (int) byt;
 	}
@@ -482,7 +484,7 @@ public abstract class Sanbox2 extends SanboxChassis {
 			reasonForStatus = reason.toString();
 			// Both fields are updated before the event fires, and the event carries the new level.
 			// No event fires when nothing changed.
-			eventHandler.fireChassisEvent(208, new Integer(this.overallStatus), true);
+			eventHandler.fireChassisEvent(ChassisEvent.OVERALL_STATUS_CHANGED, new Integer(this.overallStatus), true);
 		}
 		return statusChange;
 	}

@@ -182,7 +182,7 @@ public class TestDevice implements FabricEventListener, ChassisEventListener, Ut
 			{
 				inetAddress = InetAddress.getByName(ip);
 				// Opened with null user name and password.
-				Fabric fabric = (Fabric) FabricList
+				Fabric fabric = FabricList
 		         .getInstance().addFabric(
 							inetAddress,						// InetAddress ipAddress
 			        null,												// String userName 

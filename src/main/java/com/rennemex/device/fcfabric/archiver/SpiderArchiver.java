@@ -147,7 +147,7 @@ public  class SpiderArchiver extends SanboxArchiver
         // An archive listing fewer <Port> elements than its "number" attribute fails here.
         if(portTag == null)
           throw new IOException("failed parsing <Port> tag");
-        String secString = (String)getData(portTag, "IslSecurity"); 
+        String secString = getData(portTag, "IslSecurity"); 
         islSecurity[index] = Integer.parseInt(secString);
         portTag = portDataTag.getNextElement(portTag); 
     }

@@ -291,7 +291,7 @@ public class AlarmThresholdsAttr extends SwitchAttribute
         msg.addSmlCommand("Cmd.Switch.RelAdmin");
 
         // Sent through the chassis comAgent field cast to UtilAgent.
-        return ((UtilAgent) ((Sanbox2) sanbox2).comAgent).sendSml(msg);
+        return ((UtilAgent) sanbox2.comAgent).sendSml(msg);
     }
 
     /**

@@ -105,7 +105,7 @@ public class ZoningFile
 				throw new ZoningFileException( "unable to create alias " + (String)xattr.getValue() );
 
 			// create alias members for this Zone Alias...
-			XmlTag memberTag = (XmlTag)tmpTag.getElement( "ZoneAliasMember" );
+			XmlTag memberTag = tmpTag.getElement( "ZoneAliasMember" );
 			while (memberTag != null)
 			{
 				XmlText memberName = (XmlText) memberTag.getElementAt(0);
@@ -137,7 +137,7 @@ public class ZoningFile
 				zone.setZoneType(Integer.parseInt((String)xattr.getValue()));
 			}
 			// create zone members for this Zone...
-			XmlTag memberTag = (XmlTag)tmpTag.getElement( "ZoneMember" );
+			XmlTag memberTag = tmpTag.getElement( "ZoneMember" );
 			while (memberTag != null)
 			{
 				XmlText memberName = (XmlText) memberTag.getElementAt(0);
@@ -177,7 +177,7 @@ public class ZoningFile
 				zones.setActiveZoneSet(zoneSet);
 			}
 			// add to zone set's zone list
-			XmlTag zoneAdd = (XmlTag)tmpTag.getElement( "ZoneSetMember" );
+			XmlTag zoneAdd = tmpTag.getElement( "ZoneSetMember" );
 			while (zoneAdd != null)
 			{
 				XmlText zoneName = (XmlText) zoneAdd.getElementAt(0);
