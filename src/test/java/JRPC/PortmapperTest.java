@@ -8,7 +8,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * E1: the project's portmapper on 127.0.0.1:111, and the JRPC servers registered with it.
+ * The project's portmapper on 127.0.0.1:111, and the JRPC servers registered with it.
  */
 public class PortmapperTest
 {

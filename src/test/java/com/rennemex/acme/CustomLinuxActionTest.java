@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * I1: Linux post-install. local.properties turns the start links off
+ * Linux post-install. local.properties turns the start links off
  * (node.install.enable.linux.autostart=false), so only the files in the scratch folder are
  * changed: no /etc/rc.d or /usr/local/bin link is made.
  */

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * I4: NetWare agent install through the panel's custom drive entry. The drive is a path in the
+ * NetWare agent install through the panel's custom drive entry. The drive is a path in the
  * scratch folder: on this system "N:\SYSTEM\AUTOEXEC.NCF" after it is one file name.
  */
 public class CustomNovellInstallPanelTest

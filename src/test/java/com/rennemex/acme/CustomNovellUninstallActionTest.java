@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** I5: NetWare agent uninstall on the custom drive entry (a path in the scratch folder). */
+/** NetWare agent uninstall on the custom drive entry (a path in the scratch folder). */
 public class CustomNovellUninstallActionTest
 {
    @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** I3: Windows install: NT-agent local.properties, All-Users shortcut folder, desktop-icon panel. */
+/** Windows install: NT-agent local.properties, All-Users shortcut folder, desktop-icon panel. */
 public class CustomServiceActionTest
 {
    @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * I2: Solaris post-install. No launcher is in the scratch folder, so no /usr/local/bin link is
+ * Solaris post-install. No launcher is in the scratch folder, so no /usr/local/bin link is
  * made; the action's "chmod 755 /etc" runs, so the test runs only where /etc is 755 already.
  */
 public class CustomSolarisActionTest

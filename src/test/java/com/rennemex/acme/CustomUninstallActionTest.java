@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * I6: uninstall cleanup, Linux branch, run as the uninstaller does from
+ * Uninstall cleanup, Linux branch, run as the uninstaller does from
  * <install>/UninstallData/uninstaller.jar. The Windows branch (qlremote.exe -u, portmap) is not
  * run here: it works on paths relative to the working folder and waits 5 to 25 seconds.
  */

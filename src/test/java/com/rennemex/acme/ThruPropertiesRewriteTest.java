@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** E7: ThruPropertiesTest rewrites a .lax file's launcher keys and keeps the rest. */
+/** ThruPropertiesTest rewrites a .lax file's launcher keys and keeps the rest. */
 public class ThruPropertiesRewriteTest
 {
    @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job "alarm log": View > Alarms opens the alarm dialog with the entries of the alarm log file,
+ * View > Alarms opens the alarm dialog with the entries of the alarm log file,
  * sorts them by a clicked column and shows alarms that arrive while it is open.
  */
 public class AlarmDialogTest

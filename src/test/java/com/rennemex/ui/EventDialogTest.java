@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job "event log": View > Event Log opens the event dialog with the entries of the event log
+ * View > Event Log opens the event dialog with the entries of the event log
  * file, a click on a column header sorts by it, a second click turns the order round, and events
  * logged while it is open show up.
  */

@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** I7: SANsurfer install writes the browser the installer found into local.properties. */
+/** SANsurfer install writes the browser the installer found into local.properties. */
 public class CustomActionTest
 {
    @Rule public TemporaryFolder tmp = new TemporaryFolder();
