@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs E2 (TestDiscoverer, TestDiscoverer2, TestDevice) and E5 (TestFirmwareLoad) against the
+ * TestDiscoverer, TestDiscoverer2, TestDevice and TestFirmwareLoad against the
  * switch stand-in, through the library's own discovery, fabric and firmware classes.
  */
 public class FabricDiscoveryTest {

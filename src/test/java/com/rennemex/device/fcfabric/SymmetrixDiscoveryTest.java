@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E3: TestDiscoverer3 (its own program, as started from the command line) against a cabinet
+ * TestDiscoverer3 (its own program, as started from the command line) against a cabinet
  * of three Spider blade stand-ins on 127.0.0.64-66: every blade is found, then the Symmetrix is
  * removed.
  */

@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job E4 (TestUtil): each of its message numbers, sent as TestUtil sends it (UtilAgent to a
+ * TestUtil: each of its message numbers, sent as TestUtil sends it (UtilAgent to a
  * TestSwitch destination), is answered by the switch stand-in and decodes with status 3.
  */
 public class TestUtilMessagesTest {
