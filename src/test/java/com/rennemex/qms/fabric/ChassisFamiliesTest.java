@@ -28,7 +28,7 @@ import org.junit.Test;
 
 /**
  * The property dialogs of the other chassis families (Spider blade on 127.0.0.177, Sanbox on
- * 127.0.0.179, Spider 2 blade on 127.0.0.187; the Sanbox2 ones are in FaceplateTest and PortTest) and F17 trap configuration and
+ * 127.0.0.179, Spider 2 blade on 127.0.0.187; the Sanbox2 ones are in FaceplateTest and PortTest) and trap configuration and
  * trap log export of a Sanbox.
  */
 public class ChassisFamiliesTest
@@ -102,7 +102,7 @@ public class ChassisFamiliesTest
       opens("Port", "Extended credits", ExtCreditDialogSanbox.class);
       opens("Port", "Port diagnostics", PortTestDialogSanbox.class);
 
-      // F17: traps are configured and the trap log is exported
+      // traps are configured and the trap log is exported
       FabricUi.clickMenu(menus(), "Switch", "Configure traps");
       TrapConfigDialog traps = (TrapConfigDialog)FabricUi.waitForWindow(TrapConfigDialog.class);
       final JCheckBox enable = (JCheckBox)FabricUi.field(traps, "trapsEnableBox");

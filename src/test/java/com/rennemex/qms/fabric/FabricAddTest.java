@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job F1: Fabric > Add Fabric... with the address and login of a switch (two switch stand-ins on
+ * Fabric > Add Fabric... with the address and login of a switch (two switch stand-ins on
  * 127.0.0.161 and .22); the fabric, its switches and its topology are shown. A wrong password and
  * an empty address give the code's own messages.
  */

@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs F4 (default-file password), F5 (user preferences) and F19 (help and about), started from
+ * The default-file password, user preferences, and help and about, started from
  * the fabric view's own menus.
  */
 public class FabricSettingsTest
@@ -38,7 +38,7 @@ public class FabricSettingsTest
       return FabricUi.control().getMenuBar();
    }
 
-   /** F4: File > Default File Password; two different entries give the code's message. */
+   /** File > Default File Password; two different entries give the code's message. */
    @Test
    public void changeDefaultFilePassword() throws Exception
    {
@@ -56,7 +56,7 @@ public class FabricSettingsTest
       assertEquals("one", FcFabricsFile.defaultFabricsFilePassword);
    }
 
-   /** F5: File > Preferences... writes the choices to fc_user.properties in the home folder. */
+   /** File > Preferences... writes the choices to fc_user.properties in the home folder. */
    @Test
    public void userPreferences() throws Exception
    {
@@ -82,7 +82,7 @@ public class FabricSettingsTest
       assertEquals(work.getAbsolutePath(), UserPreferences.getInstance().getWorkingDirectory());
    }
 
-   /** F19: Help > Help Topics hands the fabric help page to the browser; Help > About shows the box. */
+   /** Help > Help Topics hands the fabric help page to the browser; Help > About shows the box. */
    @Test
    public void helpAndAbout() throws Exception
    {

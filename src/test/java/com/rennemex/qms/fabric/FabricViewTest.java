@@ -21,8 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs F2 (remove, rediscover, refresh), F3 (fabrics file, auto load and save) and F6 (topology
- * view actions) against two switch stand-ins on 127.0.0.163 and .164.
+ * Remove, rediscover and refresh, the fabrics file (auto load and save) and the topology view
+ * actions against two switch stand-ins on 127.0.0.163 and .164.
  */
 public class FabricViewTest
 {
@@ -49,7 +49,7 @@ public class FabricViewTest
       switches.close();
    }
 
-   /** F2 and F6: delete a switch in the topology, rediscover brings it back, refresh, remove. */
+   /** Delete a switch in the topology, rediscover brings it back, refresh, remove. */
    @Test
    public void removeRediscoverRefresh() throws Exception
    {
@@ -80,7 +80,7 @@ public class FabricViewTest
       assertEquals(0, ((TreeNode)FabricUi.control().getTree().getModel().getRoot()).getChildCount());
    }
 
-   /** F6: a double click on a switch in the topology opens its faceplate. */
+   /** A double click on a switch in the topology opens its faceplate. */
    @Test
    public void doubleClickSwitch() throws Exception
    {
@@ -103,7 +103,7 @@ public class FabricViewTest
       assertEquals(second, ((SanSurferTreeNode)FabricUi.control().getTree().getSelectionPath().getLastPathComponent()).getUserObject());
    }
 
-   /** F6: background menu (select all, layout), delete a link, the topology tabs, export the name server. */
+   /** Background menu (select all, layout), delete a link, the topology tabs, export the name server. */
    @Test
    public void topologyActions() throws Exception
    {
@@ -138,7 +138,7 @@ public class FabricViewTest
       assertEquals("Data exported", FabricUi.waitForMessage());
    }
 
-   /** F3: Save As and Open of a fabrics file; the default file is saved at exit and loaded at start. */
+   /** Save As and Open of a fabrics file; the default file is saved at exit and loaded at start. */
    @Test
    public void fabricsFile() throws Exception
    {

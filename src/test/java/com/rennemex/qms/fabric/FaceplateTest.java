@@ -18,8 +18,7 @@ import org.junit.Test;
 
 /**
  * The faceplate of a Sanbox2 switch (stand-ins on 127.0.0.165 and .166) and the Switch menu:
- * F7 faceplate with port states and tabs, F8 switch properties, F9 network properties, F18 beacon
- * and resets.
+ * faceplate with port states and tabs, switch properties, network properties, beacon and resets.
  */
 public class FaceplateTest extends Sanbox2Fabric
 {
@@ -39,7 +38,7 @@ public class FaceplateTest extends Sanbox2Fabric
       faceplate = FabricUi.showSwitch(fabric, sw);
    }
 
-   /** F7: the faceplate shows the switch's ports with their states, and every tab opens. */
+   /** The faceplate shows the switch's ports with their states, and every tab opens. */
    @Test
    public void faceplatePortStatesAndTabs() throws Exception
    {
@@ -59,7 +58,7 @@ public class FaceplateTest extends Sanbox2Fabric
       assertTrue(tabs.getTabCount() >= 5);
    }
 
-   /** F8: Switch > Switch properties; a new name is applied to the switch. */
+   /** Switch > Switch properties; a new name is applied to the switch. */
    @Test
    public void switchProperties() throws Exception
    {
@@ -71,7 +70,7 @@ public class FaceplateTest extends Sanbox2Fabric
       assertEquals("core1", FabricUi.waitForValue(model, "Config.Switch.SymName", "core1"));
    }
 
-   /** F9: Switch > Network properties; a new SNMP contact is applied to the switch. */
+   /** Switch > Network properties; a new SNMP contact is applied to the switch. */
    @Test
    public void networkProperties() throws Exception
    {
@@ -82,7 +81,7 @@ public class FaceplateTest extends Sanbox2Fabric
       assertEquals("ops desk", FabricUi.waitForValue(model, "Config.Snmp.Contact", "ops desk"));
    }
 
-   /** F18: Switch > Toggle beacon turns the beacon on. */
+   /** Switch > Toggle beacon turns the beacon on. */
    @Test
    public void beacon() throws Exception
    {

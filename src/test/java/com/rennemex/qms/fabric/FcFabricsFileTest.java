@@ -12,7 +12,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * The fabrics file (F3) keeps each login encrypted behind a two-byte length: a login of more than
+ * The fabrics file keeps each login encrypted behind a two-byte length: a login of more than
  * 255 characters must read back as written.
  */
 public class FcFabricsFileTest

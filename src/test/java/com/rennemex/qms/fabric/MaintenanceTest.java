@@ -17,8 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Switch menu's maintenance jobs on a Sanbox2 (stand-ins on 127.0.0.171 and .172): F14 archive,
- * F15 restore, F16 firmware load and reset, F17 alarm log export, F18 resets.
+ * The Switch menu's maintenance jobs on a Sanbox2 (stand-ins on 127.0.0.171 and .172): archive,
+ * restore, firmware load and reset, alarm log export, resets.
  */
 public class MaintenanceTest extends Sanbox2Fabric
 {
@@ -35,7 +35,7 @@ public class MaintenanceTest extends Sanbox2Fabric
       FabricUi.showSwitch(fabric, fabric.getSwitchByDomainID(1));
    }
 
-   /** F14 and F15: Switch > Archive writes the switch's settings; Switch > Restore puts them back. */
+   /** Switch > Archive writes the switch's settings; Switch > Restore puts them back. */
    @Test
    public void archiveAndRestore() throws Exception
    {
@@ -59,7 +59,7 @@ public class MaintenanceTest extends Sanbox2Fabric
       assertEquals("sw1", model.get("Config.Switch.SymName"));
    }
 
-   /** F16: Switch > Load firmware sends the image, then the switch is reset on request. */
+   /** Switch > Load firmware sends the image, then the switch is reset on request. */
    @Test
    public void firmwareLoad() throws Exception
    {
@@ -92,7 +92,7 @@ public class MaintenanceTest extends Sanbox2Fabric
       assertEquals(3000, model.flashBytes);
    }
 
-   /** F17: Switch > Export alarm log writes the switch's alarm log to a file. */
+   /** Switch > Export alarm log writes the switch's alarm log to a file. */
    @Test
    public void exportAlarmLog() throws Exception
    {
@@ -104,7 +104,7 @@ public class MaintenanceTest extends Sanbox2Fabric
       assertTrue(file.exists());
    }
 
-   /** F18: Switch > Reset switch and Reset to factory defaults ask first, then reset the switch. */
+   /** Switch > Reset switch and Reset to factory defaults ask first, then reset the switch. */
    @Test
    public void resets() throws Exception
    {

@@ -17,8 +17,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The Port menu of a Sanbox2 faceplate (stand-ins on 127.0.0.167 and .168): F10 port properties,
- * extended credits and reset port, F11 loopback tests.
+ * The Port menu of a Sanbox2 faceplate (stand-ins on 127.0.0.167 and .168): port properties,
+ * extended credits and reset port, loopback tests.
  */
 public class PortTest extends Sanbox2Fabric
 {
@@ -37,7 +37,7 @@ public class PortTest extends Sanbox2Fabric
       FabricUi.clickPort(faceplate, 3);
    }
 
-   /** F10: Port > Port properties takes the selected port offline. */
+   /** Port > Port properties takes the selected port offline. */
    @Test
    public void portProperties() throws Exception
    {
@@ -48,7 +48,7 @@ public class PortTest extends Sanbox2Fabric
       assertEquals("Offline", FabricUi.waitForValue(model, "Config.UserPort.0.3.AdminState", "Offline"));
    }
 
-   /** F10: Port > Extended credits opens on the switch's credit pool; Port > Reset port asks first. */
+   /** Port > Extended credits opens on the switch's credit pool; Port > Reset port asks first. */
    @Test
    public void extendedCreditsAndResetPort() throws Exception
    {
@@ -61,7 +61,7 @@ public class PortTest extends Sanbox2Fabric
       assertEquals("Port reset could disrupt traffic.\nContinue with port reset?", FabricUi.waitForMessage());
    }
 
-   /** F11: Port > Port diagnostics runs an internal loopback test on the port. */
+   /** Port > Port diagnostics runs an internal loopback test on the port. */
    @Test
    public void loopbackTest() throws Exception
    {

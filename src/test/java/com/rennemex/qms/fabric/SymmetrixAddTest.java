@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job Y1: Symmetrix > Add Symmetrix... with the base address and login of a cabinet of three Spider
+ * Symmetrix > Add Symmetrix... with the base address and login of a cabinet of three Spider
  * blade stand-ins (127.0.0.64-66); the cabinet and its blades are shown. A wrong password gives
  * the code's own login message for each blade.
  */

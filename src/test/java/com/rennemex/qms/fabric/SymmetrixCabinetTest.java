@@ -15,7 +15,7 @@ import javax.swing.JMenuBar;
 import org.junit.Test;
 
 /**
- * Jobs Y4 (cabinet and blade operations) and Y5 (firmware upload to several blades) through the
+ * Cabinet and blade operations and firmware upload to several blades through the
  * cabinet's menus, on a cabinet of three Spider blade stand-ins.
  */
 public class SymmetrixCabinetTest extends ThreeBladeCabinet

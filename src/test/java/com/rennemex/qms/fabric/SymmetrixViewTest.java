@@ -15,8 +15,8 @@ import javax.swing.tree.TreeNode;
 import org.junit.Test;
 
 /**
- * Jobs Y2 (refresh, rediscover, remove), Y3 (save the switch configuration file) and Y6 (a blade's
- * faceplate) on a cabinet of three Spider blade stand-ins.
+ * Refresh, rediscover and remove, saving the switch configuration file, and a blade's faceplate,
+ * on a cabinet of three Spider blade stand-ins.
  */
 public class SymmetrixViewTest extends ThreeBladeCabinet
 {

@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job E6: the test frames TestTopology and FaceplateTestFrame, pointed by their arguments at switch
+ * The test frames TestTopology and FaceplateTestFrame, pointed by their arguments at switch
  * stand-ins on 127.0.0.181 and .183 instead of the fixed addresses they name.
  */
 public class TestFramesTest
