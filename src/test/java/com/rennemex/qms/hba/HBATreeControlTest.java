@@ -31,9 +31,9 @@ import org.junit.Test;
 
 /**
  * The HBA view started as the program starts, with "-g group" naming the agent on 127.0.0.1:
- * H4 the group file connects the host; H1 the tree lists host, adapters, devices and LUNs;
- * H20 Refresh makes the agent take the saved configuration, and the view reconnects to show it;
- * H3 Disconnect removes the host from the tree and deregisters from the agent.
+ * the group file connects the host; the tree lists host, adapters, devices and LUNs;
+ * Refresh makes the agent take the saved configuration, and the view reconnects to show it;
+ * Disconnect removes the host from the tree and deregisters from the agent.
  */
 public class HBATreeControlTest
 {
@@ -132,7 +132,7 @@ public class HBATreeControlTest
       assertEquals(3, lunsOfFirstDevice(second));
       assertEquals(7, ((QMSTreeNode) first.getChildAt(0).getChildAt(0)).getType());
 
-      // H20: a configuration saved on the agent (LUN 2 of the array disabled on the first
+      // a configuration saved on the agent (LUN 2 of the array disabled on the first
       // path) is taken by Refresh; the view reconnects and no longer lists that LUN
       Host live = (Host) host.getObject();
       Adapter adapter = (Adapter) first.getObject();
@@ -155,7 +155,6 @@ public class HBATreeControlTest
          }
       });
 
-      // H3
       select(hostNode());
       final AbstractButton disconnect = findButton(s_Control.getMenuBar(), "Disconnect");
       SwingUtilities.invokeAndWait(new Runnable()

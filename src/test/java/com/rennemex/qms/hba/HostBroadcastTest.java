@@ -12,7 +12,7 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * H2: the broadcast finds the agent through the portmapper on 127.0.0.1, lists it, auto-connects
+ * The broadcast finds the agent through the portmapper on 127.0.0.1, lists it, auto-connects
  * to it, and the connected host answers the ping.
  */
 public class HostBroadcastTest

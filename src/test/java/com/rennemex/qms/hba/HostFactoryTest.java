@@ -9,8 +9,8 @@ import hbaagent.HbaAgent;
 import org.junit.Test;
 
 /**
- * H1 connect to the agent on 127.0.0.1 and get its host, adapters, devices and LUNs;
- * H3 disconnect it again.
+ * Connect to the agent on 127.0.0.1 and get its host, adapters, devices and LUNs;
+ * disconnect it again.
  */
 public class HostFactoryTest
 {

@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 /**
- * H5 save a connected host to a file and to a text file; H6 load the saved file back as an
+ * Save a connected host to a file and to a text file; load the saved file back as an
  * offline host with the same adapters, devices and LUNs.
  */
 public class HostTest

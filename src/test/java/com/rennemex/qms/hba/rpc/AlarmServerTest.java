@@ -18,7 +18,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * H23: an NVRAM change made on the agent comes back as alarms: the adapter's status changes (its
+ * An NVRAM change made on the agent comes back as alarms: the adapter's status changes (its
  * tree node blinks), the alarms reach the alarm log, and the adapter re-reads its NVRAM. A wrong
  * password is refused with the code the NVRAM panel reports (-3) and raises no alarm.
  */

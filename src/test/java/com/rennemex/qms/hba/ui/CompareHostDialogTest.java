@@ -18,7 +18,7 @@ import java.util.Enumeration;
 import org.junit.Test;
 
 /**
- * H7: a host file compared with the live host: the same configuration shows no change; an adapter
+ * A host file compared with the live host: the same configuration shows no change; an adapter
  * the file does not hold shows as added on the live side.
  */
 public class CompareHostDialogTest

@@ -10,7 +10,7 @@ import com.rennemex.util.Utilities;
 import org.junit.Test;
 
 /**
- * Refusals on the way to a connection (H1) and the broadcast interval (H2), with the code's own
+ * Refusals on the way to a connection and the broadcast interval, with the code's own
  * messages.
  */
 public class ConnectionDialogsTest

@@ -42,7 +42,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The host, adapter and configuration screens against the agent stand-in (jobs H8-H19), each
+ * The host, adapter and configuration screens against the agent stand-in, each
  * through the class the program opens for it.
  */
 public class HbaScreensTest
@@ -66,7 +66,7 @@ public class HbaScreensTest
       c.dispatchEvent(new MouseEvent(c, id, 0, InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1));
    }
 
-   /** H8: host information and the topology, whose figures can be dragged with their lines. */
+   /** Host information and the topology, whose figures can be dragged with their lines. */
    @Test
    public void hostTabsShowInformationAndDraggableTopology() throws Exception
    {
@@ -92,7 +92,7 @@ public class HbaScreensTest
       assertEquals(headX + 120, line.getHeadSite().getX(), 30);
    }
 
-   /** H9, H16: adapter tabs with the device list; a host from a file gets no live tabs. */
+   /** Adapter tabs with the device list; a host from a file gets no live tabs. */
    @Test
    public void adapterTabsShowInformationAndDeviceList() throws Exception
    {
@@ -122,7 +122,7 @@ public class HbaScreensTest
       return ((PFibreNVRAM)com.getOutputObject()).value.risc.iEnableHardLoopID;
    }
 
-   /** H10: NVRAM saved only with the right password; a wrong one gives the code's message. */
+   /** NVRAM saved only with the right password; a wrong one gives the code's message. */
    @Test
    public void nvramSettingsAreSavedWithThePassword() throws Exception
    {
@@ -150,7 +150,7 @@ public class HbaScreensTest
       assertTrue(tabs.isEnabledAt(0) && panel.savejButton.isEnabled() && panel.initialjButton.isEnabled() && panel.currentjButton.isEnabled());
    }
 
-   /** H12, H13: link status and statistics counters are read from the agent. */
+   /** Link status and statistics counters are read from the agent. */
    @Test
    public void statisticsAndLinkStatusAreRead() throws Exception
    {
@@ -179,7 +179,7 @@ public class HbaScreensTest
       assertTrue(maximum > 0);
    }
 
-   /** H15: the failover I/O statistics show a rate once two reads have come in. */
+   /** The failover I/O statistics show a rate once two reads have come in. */
    @Test
    public void failoverStatisticsShowRates() throws Exception
    {
@@ -196,7 +196,7 @@ public class HbaScreensTest
       assertTrue(Long.parseLong(panel.m_ReqActualIOjTextField.getText()) > 0);
    }
 
-   /** H11, H14: loopback and read/write buffer tests show their results; 0 tests are refused. */
+   /** Loopback and read/write buffer tests show their results; 0 tests are refused. */
    @Test
    public void loopbackTestShowsItsResult() throws Exception
    {
@@ -231,7 +231,7 @@ public class HbaScreensTest
       AgentFixture.closeMessage(HBAConstants.getString("Diagnostics_Invalid_Test_Incr"));
    }
 
-   /** H17: LUN configuration (current and V1 dialogs): one row per LUN and port, one column per adapter; saving needs the password. */
+   /** LUN configuration (current and V1 dialogs): one row per LUN and port, one column per adapter; saving needs the password. */
    @Test
    public void deviceConfigurationIsSaved() throws Exception
    {
@@ -316,7 +316,7 @@ public class HbaScreensTest
       return null;
    }
 
-   /** H18: the failover tree table lists the LUNs' paths, and its menu makes a path current. */
+   /** The failover tree table lists the LUNs' paths, and its menu makes a path current. */
    @Test
    public void failoverPathIsMadeCurrent() throws Exception
    {
@@ -371,7 +371,7 @@ public class HbaScreensTest
       return n;
    }
 
-   /** H19: a persistent binding entry is listed and deleted with the password. */
+   /** A persistent binding entry is listed and deleted with the password. */
    @Test
    public void persistentBindingEntryIsDeleted() throws Exception
    {

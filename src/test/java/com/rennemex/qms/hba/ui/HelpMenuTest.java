@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * H26: Help > Set Browser Location... keeps a browser, Help > Browse Contents... starts it on the
+ * Help > Set Browser Location... keeps a browser, Help > Browse Contents... starts it on the
  * help root page, Help > License... keeps the key text as a setting, Help > About... shows the
  * about panel and closes. A browser location that is no file is refused with the code's message.
  */

@@ -23,7 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * H25: View > Options... keeps the event log size and the configuration-change choice; View >
+ * View > Options... keeps the event log size and the configuration-change choice; View >
  * Policies... keeps the shared device and LUN checking policy.
  */
 public class OptionsAndPoliciesTest

@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 import org.junit.Test;
 
 /**
- * H21: the polling dialog reads the agent's polling interval and sets a new one, which the agent
+ * The polling dialog reads the agent's polling interval and sets a new one, which the agent
  * keeps and a new dialog reads back.
  */
 public class PollingDialogTest
