@@ -23,8 +23,8 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The Zoning menu of a Sanbox2 faceplate (stand-ins on 127.0.0.169 and .170): F12 zoning edit,
- * export and import of a zoning file, save to the switch; F13 zoning configuration, activate and
+ * The Zoning menu of a Sanbox2 faceplate (stand-ins on 127.0.0.169 and .170): zoning edit,
+ * export and import of a zoning file, save to the switch; zoning configuration, activate and
  * deactivate a zone set.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -49,9 +49,9 @@ public class ZoningTest extends Sanbox2Fabric
       FabricUi.later(new Runnable() { public void run() { item.doClick(); } });
    }
 
-   /** F12: a new zone set, exported to a zoning file, read back, and saved to the switch. */
+   /** A new zone set, exported to a zoning file, read back, and saved to the switch. */
    @Test
-   public void f12_editExportImportSave() throws Exception
+   public void editExportImportSave() throws Exception
    {
       FabricUi.clickMenu(menus(), "Zoning", "Edit zoning");
       ZoningDialog dlg = (ZoningDialog)FabricUi.waitForWindow(ZoningDialog.class);
@@ -93,9 +93,9 @@ public class ZoningTest extends Sanbox2Fabric
       assertTrue(onSwitch.findZoneSet("set2") != null);
    }
 
-   /** F13 (after F12 saved set2): Zoning > Activate zone set, Deactivate zone set, Edit zoning config. */
+   /** After editExportImportSave saved set2: Zoning > Activate zone set, Deactivate zone set, Edit zoning config. */
    @Test
-   public void f13_configActivateDeactivate() throws Exception
+   public void thenConfigActivateDeactivate() throws Exception
    {
       FabricUi.clickMenu(menus(), "Zoning", "Activate zone set");
       ActivateZoneSetDialog dlg = (ActivateZoneSetDialog)FabricUi.waitForWindow(ActivateZoneSetDialog.class);
