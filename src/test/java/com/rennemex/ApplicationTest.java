@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Job A1: the start reads the settings, shows the splash, builds the controls it can (a control
+ * The start reads the settings, shows the splash, builds the controls it can (a control
  * whose class is missing is skipped), opens the logs and shows the main window with one tab per
  * control, each tab bringing its control's menu bar and title; closing is refused while a control
  * is not ready.
@@ -62,7 +62,7 @@ public class ApplicationTest
    @Test
    public void startOpensMainWindowWithControlsAndLogs() throws Exception
    {
-      File logs = new File("target/test-logs-a1");
+      File logs = new File("target/test-logs-application");
       logs.mkdirs();
       Utilities.setProperty("control.count", "3");
       Utilities.setProperty("control0.name", "com.rennemex.qms.NoSuchControl");

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /**
- * Job A2: a second start finds the running instance on the single-instance port, hands it its
+ * A second start finds the running instance on the single-instance port, hands it its
  * command line and exits with 999.
  */
 public class SingleInstanceTest
@@ -56,7 +56,7 @@ public class SingleInstanceTest
       settings.setProperty("splash.show", "false");
       settings.setProperty("node.single.instance.enable", "true");
       settings.setProperty("node.instance.portnumber", Integer.toString(port));
-      File file = new File("target/test-a2.properties");
+      File file = new File("target/test-single-instance.properties");
       OutputStream out = new FileOutputStream(file);
       settings.store(out, null);
       out.close();
@@ -65,7 +65,7 @@ public class SingleInstanceTest
             "-cp", System.getProperty("java.class.path"),
             "-D" + Utilities.SETTINGS_FILE_KEY + "=" + file.getPath(),
             "com.rennemex.Application", "-h", "host1")
-            .redirectErrorStream(true).redirectOutput(new File("target/test-a2.out")).start();
+            .redirectErrorStream(true).redirectOutput(new File("target/test-single-instance.out")).start();
       assertTrue(second.waitFor(60, TimeUnit.SECONDS));
       // System.exit(999); the process status keeps the low 8 bits of it (231).
       assertEquals(Application.SINGLE_INSTANCE_CHECK_FAILURE & 0xFF, second.exitValue());
