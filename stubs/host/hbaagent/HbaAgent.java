@@ -636,7 +636,7 @@ public class HbaAgent extends JRPCServer
       alarm.iParam = param;
       final List targets = new ArrayList(m_Registered);
       m_iAlarms++;
-      Thread t = new Thread("hbaagent alarm " + type)
+      new Thread("hbaagent alarm " + type)
       {
          public void run()
          {
@@ -661,7 +661,6 @@ public class HbaAgent extends JRPCServer
                }
             }
          }
-      };
-      t.start();
+      }.start();
    }
 }
