@@ -5,7 +5,6 @@ package diva.canvas;
 
 import diva.canvas.event.LayerEvent;
 import diva.canvas.interactor.Decorator;
-import diva.canvas.interactor.DragInteractor;
 import diva.canvas.manipulator.BoundsManipulator;
 import diva.canvas.selection.SelectionDragger;
 import diva.canvas.selection.SelectionInteractor;
@@ -130,8 +129,7 @@ public class JCanvas extends JComponent {
             _dragSelection.getDragInteractor().fireMouseDragged(new LayerEvent(this, x, y, null));
         } else if (_mode == HANDLE) {
             _handleManipulator.moveHandle(_handleFigure, _handle, x, y);
-            DragInteractor hi = _handleManipulator.getHandleInteractor();
-            hi.fireMouseDragged(new LayerEvent(this, x, y, _handleFigure));
+            _handleManipulator.getHandleInteractor().fireMouseDragged(new LayerEvent(this, x, y, _handleFigure));
         } else if (_mode == RUBBER) {
             _rubber = new Rectangle2D.Double(Math.min(x, _startX), Math.min(y, _startY),
                                              Math.abs(x - _startX), Math.abs(y - _startY));
