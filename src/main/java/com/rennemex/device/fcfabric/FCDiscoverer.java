@@ -44,8 +44,6 @@ public class FCDiscoverer implements UtilDestination, UtilEventListener {
     synchronized public FCDiscovery DiscoverSwitch(ComAgent comAgent) {
         
         FCDiscovery fcDiscovery = locateTheSwitch(0xFFFFFD, comAgent, true);
-        if (fcDiscovery == null)
-            fcDiscovery = new FCDiscovery(null, FCDiscovery.DISCOVERY_NO_RESPONSE);
         if (fcDiscovery.getErrorCode() == FCDiscovery.DISCOVERY_LOGIN_FAILURE 
         || fcDiscovery.getErrorCode() == FCDiscovery.DISCOVERY_INVALID_LOGIN_DATA) {
         	// if login failed then we pass back a foreign switch with the errorcode
@@ -65,8 +63,6 @@ public class FCDiscoverer implements UtilDestination, UtilEventListener {
     synchronized public FCDiscovery DiscoverSwitch(int fcAddress, WorldWideName wwn, ComAgent comAgent) {
 
         FCDiscovery fcDiscovery = locateTheSwitch(fcAddress, comAgent, true);
-        if (fcDiscovery == null)
-            fcDiscovery = new FCDiscovery(null, FCDiscovery.DISCOVERY_NO_RESPONSE);
         if (fcDiscovery.getChassis() == null) {
         	// if the credentials did not allow us to talk then we send a Foreigner
             ForeignSwitch foreignSwitch = new ForeignSwitch(fcAddress, wwn, comAgent, fcDiscovery.getErrorCode());
@@ -84,8 +80,8 @@ public class FCDiscoverer implements UtilDestination, UtilEventListener {
         if (comAgent instanceof UtilAgent) {
             UtilAgent utilAgent = (UtilAgent)comAgent;
             if (utilAgent.isThisThreadTheReponseThread(Thread.currentThread())) {
-                System.out.println("DiscoverSwitch called from inside ComAgent's worker thread -> returning null");
-                return null;
+                System.out.println("DiscoverSwitch called from inside ComAgent's worker thread -> no response");
+                return (new FCDiscovery(null, FCDiscovery.DISCOVERY_NO_RESPONSE));
             }
             // Must be set before sending, because getVersion() reads the destination address from
             // this object.
