@@ -166,10 +166,7 @@ public class AlarmManager extends EntryManager
 					String host = tokenizer.nextToken().trim();
 					String adapter = tokenizer.nextToken().trim();
 					int type = Integer.parseInt(tokenizer.nextToken().trim());
-					StringBuffer descBuffer = new StringBuffer(tokenizer.nextToken());
-					while (tokenizer.countTokens() > 1)
-						descBuffer.append(',').append(tokenizer.nextToken());
-					String description = descBuffer.toString().trim();
+					String description = nextDescription(tokenizer);
 					int severity = Integer.parseInt(tokenizer.nextToken().trim());
 					entryVector.add(new AlarmEntry(type, severity, date, host, adapter, description));
 				}

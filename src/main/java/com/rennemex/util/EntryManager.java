@@ -2,6 +2,7 @@ package com.rennemex.util;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 /**
@@ -20,6 +21,18 @@ public abstract class EntryManager
 	{
 		m_filePath   = "";
 		entryVector  = new Vector();
+	}
+
+	/**
+	 * Reads a logged description, which commas split into extra tokens: every token but the last
+	 * (the severity) is joined back with commas.
+	 */
+	protected static String nextDescription(StringTokenizer tokenizer)
+	{
+		StringBuffer descBuffer = new StringBuffer(tokenizer.nextToken());
+		while (tokenizer.countTokens() > 1)
+			descBuffer.append(',').append(tokenizer.nextToken());
+		return descBuffer.toString().trim();
 	}
 
 	public boolean open(String filePath)

@@ -268,10 +268,7 @@ public class EventManager extends EntryManager
 								Trace.warn("Failed to parse Event application type: " + nfe1.toString());
 							}
 
-							StringBuffer descBuffer = new StringBuffer(tokenizer.nextToken());
-							while (tokenizer.countTokens() > 1)
-								descBuffer.append(',').append(tokenizer.nextToken());
-							description = descBuffer.toString().trim();
+							description = nextDescription(tokenizer);
 							
 							try
 							{
