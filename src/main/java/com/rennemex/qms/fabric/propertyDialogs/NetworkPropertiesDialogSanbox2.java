@@ -1346,6 +1346,12 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
         return outStruc;
     }
 
+    /** An empty box gives 0.0.0.0, not the loopback address that an empty name resolves to. */
+    private static InetAddress trapAddress(JTextField box) throws Exception {
+        String text = box.getText().trim();
+        return InetAddress.getByName(text.length() > 0 ? text : "0.0.0.0");
+    }
+
    /** Reads the dialog fields, validates them and applies the changed
      *  SNMP, SYSLOG and IP settings to the switch. Error dialogs are shown
      *  for values that are not valid.
@@ -1386,14 +1392,13 @@ public class NetworkPropertiesDialogSanbox2 extends QDialog
 
         // All five trap addresses are parsed even for disabled traps, so a bad address on a
         // disabled tab still blocks the apply. Host names are resolved here, which can hold up the
-        // caller while the lookup runs. An empty box is sent as 0.0.0.0, not as the loopback
-        // address that an empty name resolves to.
+        // caller while the lookup runs.
         try {
-            trap1sVal.setAddress(InetAddress.getByName(trap1AddressText.getText().trim().length() > 0 ? trap1AddressText.getText().trim() : "0.0.0.0"));
-            trap2sVal.setAddress(InetAddress.getByName(trap2AddressText.getText().trim().length() > 0 ? trap2AddressText.getText().trim() : "0.0.0.0"));
-            trap3sVal.setAddress(InetAddress.getByName(trap3AddressText.getText().trim().length() > 0 ? trap3AddressText.getText().trim() : "0.0.0.0"));
-            trap4sVal.setAddress(InetAddress.getByName(trap4AddressText.getText().trim().length() > 0 ? trap4AddressText.getText().trim() : "0.0.0.0"));
-            trap5sVal.setAddress(InetAddress.getByName(trap5AddressText.getText().trim().length() > 0 ? trap5AddressText.getText().trim() : "0.0.0.0"));
+            trap1sVal.setAddress(trapAddress(trap1AddressText));
+            trap2sVal.setAddress(trapAddress(trap2AddressText));
+            trap3sVal.setAddress(trapAddress(trap3AddressText));
+            trap4sVal.setAddress(trapAddress(trap4AddressText));
+            trap5sVal.setAddress(trapAddress(trap5AddressText));
         } catch (Exception e) {
             PopupDialog.showDialog(frame, 3, "Invalid trap address.");
             return -1;
