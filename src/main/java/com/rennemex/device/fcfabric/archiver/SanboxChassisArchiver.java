@@ -177,10 +177,7 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
         // failure is recorded but does not stop the later steps.
         try {
             success = restoreZoning(eportZoning, sc, sanboxTag);
-        } catch (IOException e) {
-            doneRestoring(dActiveObjWindow,sc,false);
-            throw e;
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             doneRestoring(dActiveObjWindow,sc,false);
             throw e;
         }
@@ -230,10 +227,7 @@ public abstract class SanboxChassisArchiver implements ChassisEventListener
 
             // restore succeeded only if no step failed
             success = (statusErrors==0);
-        } catch (IOException e) {
-            doneRestoring(dActiveObjWindow,sc,false);
-            throw e;
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             doneRestoring(dActiveObjWindow,sc,false);
             throw e;
         }
