@@ -60,10 +60,7 @@ public class SanboxTopologyUtil implements UtilEventListener {
         // Any status other than 3 reports failure and returns, clearing tmpLsdb and the retry state
         // so the next query starts fresh.
         if (update.getStatus() != 3) {
-            eventHandler.fireChassisEvent(232, null, false);
-            firstEPortFabricIncarnation = true;
-            ePortTopoRetryCount = 0;
-            tmpLsdb = null;
+            failQuery();
             return;
         }
 
@@ -80,18 +77,7 @@ public class SanboxTopologyUtil implements UtilEventListener {
             try {
                 addLsdbEntries(ePortList);
             } catch (InconsistentEPortTopologyException inconsistentException) {
-
-                if (ePortTopoRetryCount < E_PORT_TOPO_RETRY) {
-                    ePortTopoRetryCount++;
-                    firstEPortFabricIncarnation = true;
-                    tmpLsdb = null;
-                    comAgent.getEPortTopology(dest, this, 0, (short)0);
-                } else {
-                    eventHandler.fireChassisEvent(232, null, false);
-                    firstEPortFabricIncarnation = true;
-                    ePortTopoRetryCount = 0;
-                    tmpLsdb = null;
-                }
+                restartOrFail();
                 return;
             }
 
@@ -111,22 +97,8 @@ public class SanboxTopologyUtil implements UtilEventListener {
                 try {
                     addLsdbEntries(ePortList);
                 } catch (InconsistentEPortTopologyException inconsistentException) {
-
-                    if (ePortTopoRetryCount < E_PORT_TOPO_RETRY) {
-
-                        ePortTopoRetryCount++;
-                        firstEPortFabricIncarnation = true;
-                        tmpLsdb = null;
-                        comAgent.getEPortTopology(dest, this, 0, (short)0);
-
-                    } else {
-                        eventHandler.fireChassisEvent(232, null, false);
-                        firstEPortFabricIncarnation = true;
-                        ePortTopoRetryCount = 0;
-                        tmpLsdb = null;
-                    }
+                    restartOrFail();
                     return;
-
                 }
 
                 if (update.getMoreDomains() == 0) {
@@ -139,24 +111,9 @@ public class SanboxTopologyUtil implements UtilEventListener {
 
             } else {
                 //capture latest incarnation topology info
-                if ((ePortFabricIncarnation != update.getFabricIncarnation()) &&
-                        (ePortTopoRetryCount < E_PORT_TOPO_RETRY) ) {
-
-                    // The fabric changed during the query, so it restarts from domain 0 to get
-                    // blocks of one incarnation.
-                    ePortTopoRetryCount++;
-                    firstEPortFabricIncarnation = true;
-                    tmpLsdb = null;
-                    comAgent.getEPortTopology(dest, this, 0, (short)0);
-
-                } else {
-                    //retries exhausted - report the failure and reset
-                    eventHandler.fireChassisEvent(232, null, false);
-                    // Resetting both flags lets the next updateEPortTopology start a fresh query.
-                    firstEPortFabricIncarnation = true;
-                    ePortTopoRetryCount = 0;
-                    tmpLsdb = null;
-                }
+                // The fabric changed during the query, so it restarts from domain 0 to get
+                // blocks of one incarnation.
+                restartOrFail();
                 return;
 
             }
@@ -180,6 +137,32 @@ public class SanboxTopologyUtil implements UtilEventListener {
         }
     }
 
+
+    /**
+     * Restarts the query from domain 0 while restarts are left, else fails it.
+     */
+    private void restartOrFail() {
+        if (ePortTopoRetryCount < E_PORT_TOPO_RETRY) {
+            ePortTopoRetryCount++;
+            firstEPortFabricIncarnation = true;
+            tmpLsdb = null;
+            comAgent.getEPortTopology(dest, this, 0, (short)0);
+        } else {
+            //retries exhausted - report the failure and reset
+            failQuery();
+        }
+    }
+
+    /**
+     * Reports the failure and resets the query state, so the next updateEPortTopology starts a
+     * fresh query.
+     */
+    private void failQuery() {
+        eventHandler.fireChassisEvent(232, null, false);
+        firstEPortFabricIncarnation = true;
+        ePortTopoRetryCount = 0;
+        tmpLsdb = null;
+    }
 
     /**
      * addLsdbEntries
