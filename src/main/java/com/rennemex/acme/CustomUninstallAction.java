@@ -445,7 +445,8 @@ public CustomUninstallAction(){
 }
 
   /**
-   * Recursively registers every entry for deletion at JVM exit; nothing is removed immediately. A
+   * Recursively registers every entry for deletion at JVM exit, each directory before its entries
+   * since the exit deletion runs in reverse order; nothing is removed immediately. A
    * non-directory argument is only registered itself. A SecurityException stops the scan of the
    * current directory, but that directory is still registered; any other exception skips just that
    * entry.
@@ -454,6 +455,9 @@ public CustomUninstallAction(){
   {
 			
       File[] fileList = null;
+			
+      sourceDirectory.deleteOnExit();
+      if (!suppress) System.out.println("deleting..."+sourceDirectory.getName());
 			
       if(sourceDirectory.isDirectory())
 	{
@@ -492,9 +496,6 @@ public CustomUninstallAction(){
 	    }
 				
 	}
-			
-      sourceDirectory.deleteOnExit();
-      if (!suppress) System.out.println("deleting..."+sourceDirectory.getName());
 			
   }
 	

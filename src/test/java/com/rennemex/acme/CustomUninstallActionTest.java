@@ -1,5 +1,6 @@
 package com.rennemex.acme;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -46,5 +47,23 @@ public class CustomUninstallActionTest
       for (int i = 0; i < data.length; i++)
          assertFalse(data[i].getName(), data[i].exists());
       assertTrue(keep.exists());
+   }
+
+   /** Run in a JVM of its own, since DelDir's deletion happens when that JVM exits. */
+   public static void main(String[] args)
+   {
+      CustomUninstallAction.suppress = true;
+      new CustomUninstallAction().DelDir(args[0]);
+   }
+
+   @Test
+   public void delDirRemovesTheWholeTreeAtExit() throws Exception
+   {
+      File tree = new File(tmp.getRoot(), "jre");
+      InstallerFixture.write(new File(tree, "lib/i386/hotspot/libjvm.so"), "x");
+      Process java = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-cp", m_ClassPath, getClass().getName(), tree.getPath()).inheritIO().start();
+      assertEquals(0, java.waitFor());
+      assertFalse(tree.exists());
    }
 }
