@@ -14,5 +14,6 @@ public class FixedLengthTextField extends JTextField
         super(s);
         // columns is passed as the maximum character count, not as a display width.
         setDocument(new FixedLengthPlainDocument(columns));
+        setText(s);
     }    
 }
