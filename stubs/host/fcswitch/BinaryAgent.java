@@ -592,9 +592,9 @@ public class BinaryAgent {
       if (ext == 1) {
          return sw.trapConfig.clone();
       }
-      if (ext == 4 && req.length >= 304) {
-         // the set carries the settings 4 bytes earlier than the get answers them (no trap count)
-         System.arraycopy(req, 4, sw.trapConfig, 8, 300);
+      if (ext == 4 && req.length >= 308) {
+         // the set carries the settings where the get answers them
+         System.arraycopy(req, 8, sw.trapConfig, 8, 300);
       }
       return intBytes(ext);
    }

@@ -244,11 +244,11 @@ public class SmlGetSanbox2PortCounters extends UtilMsgSml {
 						totalOfflineSeq = Long.decode(numHex);
 						break;	
 					}							
-					index++;
 				} catch (NumberFormatException e) {
 						// Exception does not make up a counter
 						setStatus(2);
 				}
+				index++;
 			}
 		} else {
 			// The whole reply failed, so status is set to 5 and every counter stays -1.

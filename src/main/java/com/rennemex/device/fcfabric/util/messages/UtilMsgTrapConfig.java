@@ -107,9 +107,6 @@ public class UtilMsgTrapConfig extends UtilMessage {
 		
 		if (extCommand == TC_SET_COMMAND) {
 
-			// the offsets below count from 4 bytes before the payload start
-			base -= 4;
-			
 			dataBuffer[base + TC_TRAPS_ENABLED_OFFSET] = (this.trapsEnabled)?(byte)0x01:(byte)0x00;
 			dataBuffer[base + TC_UTIL_VERSION_NUMBER_OFFSET] = 1;	
 

@@ -124,4 +124,36 @@ public class TestUtilMessagesTest {
       assertTrue(set.pack());
       assertEquals(500, UtilMessage.decodeShort(set.dataBuffer, set.getSendPayloadDataOffset() + 6));
    }
+
+   /** Sanbox2 port counters: a field that does not parse keeps its counter at -1, the later ones still land in place */
+   @Test
+   public void portCounterThatDoesNotParseIsSkipped() throws Exception {
+      switches.getSwitch(0).put("Oper.UserPort.0.5.Counters", "1a,x,ff");
+      replies.clear();
+      assertTrue(agent.sendSml(new SmlGetSanbox2PortCounters(testSwitch, listener, 5)));
+      SmlGetSanbox2PortCounters counters = (SmlGetSanbox2PortCounters) replies.poll(5, TimeUnit.SECONDS);
+      assertEquals(2, counters.getStatus());
+      assertEquals(0x1a, counters.getLoginCount());
+      assertEquals(-1, counters.getLogoutCount());
+      assertEquals(0xff, counters.getAlInitCount());
+      assertEquals(-1, counters.getInvalidDestAddress());
+   }
+
+   /** trap configuration set (as Configure traps applies it): the fields sit where the get reply has them */
+   @Test
+   public void trapConfigSetUsesTheGetLayout() {
+      int[] rising = new int[UtilMsgTrapConfig.NUMBER_OF_TRAPS];
+      rising[0] = 7;
+      byte[] enable = new byte[UtilMsgTrapConfig.NUMBER_OF_TRAPS];
+      enable[0] = 1;
+      UtilMsgTrapConfig set = new UtilMsgTrapConfig(testSwitch, listener, true, 60, 0x10000,
+            rising, new int[UtilMsgTrapConfig.NUMBER_OF_TRAPS], enable);
+      assertTrue(set.pack());
+      int base = set.getSendPayloadDataOffset();
+      assertEquals(1, set.dataBuffer[base + 8]);
+      assertEquals(60, UtilMessage.decodeInt(set.dataBuffer, base + 12));
+      assertEquals(0x10000, UtilMessage.decodeInt(set.dataBuffer, base + 16));
+      assertEquals(7, UtilMessage.decodeInt(set.dataBuffer, base + 20));
+      assertEquals(1, set.dataBuffer[base + 276]);
+   }
 }
