@@ -90,9 +90,8 @@ public class FwVersion implements Comparable {
      * reading by humans.
      */
     public String toString() {
-        // Any minor below 4 prints in the short form major.minor-tag, even when major is above 1,
-        // so a nonzero branch is not shown.
-        if( minor < 4 ) {
+        // Patch versions (major < 2 and minor < 4) print in the short form major.minor-tag.
+        if( (major < 2) && (minor < 4) ) {
             return new StringBuffer().append(getMajor()).append(".").
             append(getMinor()).append("-"). append(getTag()).toString();
         }
