@@ -2607,6 +2607,10 @@ public class HBATreeControl
 			{
 				if (!m_Broadcast.isAlive())
 				{
+					// A thread starts only once: a new broadcast keeps the old one's listeners.
+					HostBroadcast broadcast = new HostBroadcast();
+					broadcast.m_HostListeners = m_Broadcast.m_HostListeners;
+					m_Broadcast = broadcast;
 					m_Broadcast.start();
 					m_PingTimer.start();
 

@@ -166,4 +166,35 @@ public class HBATreeControlTest
          public boolean holds() { return hostNode() == null && s_Agent.getRegisteredCount() == 0; }
       });
    }
+
+   static boolean broadcastRunning()
+   {
+      java.util.Iterator threads = Thread.getAllStackTraces().keySet().iterator();
+      while (threads.hasNext())
+      {
+         Thread t = (Thread) threads.next();
+         if (t instanceof HostBroadcast && t.isAlive())
+            return true;
+      }
+      return false;
+   }
+
+   /** Host > Broadcast checked, unchecked and, once the broadcast has ended, checked again. */
+   @Test
+   public void broadcastCheckedAgainAfterUncheckingRestartsBroadcastAndPing() throws Exception
+   {
+      final AbstractButton broadcast = findButton(s_Control.getMenuBar(), HBAConstants.getString("broadcast"));
+      Runnable click = new Runnable() { public void run() { broadcast.doClick(); } };
+      SwingUtilities.invokeAndWait(click);
+      assertTrue(broadcast.isSelected() && broadcastRunning() && HBATreeControl.m_PingTimer.isRunning());
+      SwingUtilities.invokeAndWait(click);
+      HbaFixture.waitFor("broadcast ended", new HbaFixture.Condition()
+      {
+         public boolean holds() { return !broadcastRunning(); }
+      });
+      assertTrue(!HBATreeControl.m_PingTimer.isRunning());
+      SwingUtilities.invokeAndWait(click);
+      assertTrue(broadcast.isSelected() && broadcastRunning() && HBATreeControl.m_PingTimer.isRunning());
+      SwingUtilities.invokeAndWait(click);
+   }
 }
