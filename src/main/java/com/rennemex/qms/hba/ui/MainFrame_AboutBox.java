@@ -44,11 +44,11 @@ public class MainFrame_AboutBox extends JDialog implements ActionListener, Windo
 	FlowLayout m_FlowLayout = new FlowLayout();
 	GridBagLayout gridBagLayout1 = new GridBagLayout();
 
+	private static AppProperties appProperties = new AppProperties();
+
 	static {
 		ABOUT_TEXT = getAboutText();
 	}
-
-	private static AppProperties appProperties = new AppProperties();
 
 	public MainFrame_AboutBox(Frame parent)	{
 		super(parent, QConstants.getVendorString("about_box_title"), true);

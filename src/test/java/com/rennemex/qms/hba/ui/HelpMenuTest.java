@@ -122,4 +122,15 @@ public class HelpMenuTest
          public void run() { location.m_CanceljButton.doClick(); }
       });
    }
+
+   /** The About box with the program's name and edition lines. */
+   @Test
+   public void aboutBoxShowsTheAboutText() throws Exception
+   {
+      final MainFrame_AboutBox[] about = new MainFrame_AboutBox[1];
+      SwingUtilities.invokeAndWait(new Runnable() { public void run() { about[0] = new MainFrame_AboutBox(MainFrame.instance()); } });
+      javax.swing.JLabel name = (javax.swing.JLabel)EventDialogTest.find(about[0].m_TextjPanel, javax.swing.JLabel.class);
+      assertEquals(QConstants.getVendorString("aboutbox.app.name"), name.getText());
+      SwingUtilities.invokeAndWait(new Runnable() { public void run() { about[0].dispose(); } });
+   }
 }
