@@ -453,6 +453,7 @@ public class V1FibreConfigurationDialog
 
         this.addWindowListener(new Closer(this));
 
+        m_SharesDialog = new SharedObjectsDialog(this);
         // Catch configuration changes so we can close our window
         // immediately.
         m_Host.addConfigurationListener(this);
@@ -1926,6 +1927,7 @@ public class V1FibreConfigurationDialog
                     								true,
                                                     m_WWNListVector);
 
+            dlg.m_Host = m_Host;
             dlg.setLocationRelativeTo(this);
             dlg.setVisible(true);
         }

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rennemex.qms.hba.Adapter;
+import com.rennemex.qms.hba.ConfigPolicy;
+import com.rennemex.qms.hba.ConnectionManager;
 import com.rennemex.qms.hba.Device;
 import com.rennemex.qms.hba.HBAConstants;
+import com.rennemex.qms.hba.HBATreeControlTest;
+import com.rennemex.qms.hba.HbaFixture;
 import com.rennemex.qms.hba.Host;
+import com.rennemex.qms.hba.HostFactory;
 import com.rennemex.qms.hba.LUN;
 import com.rennemex.qms.hba.ProtoHost;
 import com.rennemex.qms.hba.com.Com;
@@ -34,7 +39,10 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Rectangle2D;
 import java.util.Vector;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -392,5 +400,75 @@ public class HbaScreensTest
       AgentFixture.closeMessage(HBAConstants.getString("delete_adapter_config_reboot"));
       assertEquals(before - 1, persistentEntries(host));
       SwingUtilities.invokeAndWait(new Runnable() { public void run() { dialog.dispose(); } });
+   }
+
+   /** The V1 dialog's persistent entries (Edit > Persistent): Delete asks the host, which refuses a wrong password. */
+   @Test
+   public void v1PersistentEntryDeleteAsksTheHost() throws Exception
+   {
+      final Host host = AgentFixture.host();
+      int before = persistentEntries(host);
+      final V1FibreConfigurationDialog v1 = (V1FibreConfigurationDialog)AgentFixture.create(new java.util.concurrent.Callable()
+      {
+         public Object call() { return new V1FibreConfigurationDialog(AgentFixture.frame(), true, AgentFixture.s_Host, AgentFixture.s_Host.getRealAdapterList(), false); }
+      });
+      AgentFixture.later(new Runnable() { public void run() { v1.persistMenuPressed(); } });
+      final V1PersistantConfigurationEditorDialog dialog =
+         (V1PersistantConfigurationEditorDialog)AgentFixture.waitFor(V1PersistantConfigurationEditorDialog.class);
+      AgentFixture.enterPassword("wrong");
+      AgentFixture.later(new Runnable()
+      {
+         public void run()
+         {
+            dialog.m_jList.setSelectedIndex(0);
+            dialog.m_DeletejButton_actionPerformed(null);
+         }
+      });
+      AgentFixture.closeMessage(HBAConstants.getString("delete_failed_bad_pwd"));
+      assertEquals(before, persistentEntries(host));
+      SwingUtilities.invokeAndWait(new Runnable() { public void run() { dialog.dispose(); v1.dispose(); } });
+   }
+
+   /** A device another connected host also reaches: the V1 save is refused, and its More button opens the sharing details. */
+   @Test
+   public void v1SharedDeviceWarningShowsTheSharingHosts() throws Exception
+   {
+      AgentFixture.host();
+      // the same agent under the local host's name is a second host reaching the same disk array
+      final Host other = HostFactory.createHost("localhost");
+      HbaFixture.waitFor("second host connected", new HbaFixture.Condition()
+      {
+         public boolean holds() { return ConnectionManager.instance().existsConnectedHost(other.getHostName()) == other; }
+      });
+      ConfigPolicy policy = ConfigPolicy.instance();
+      boolean checking = policy.isCheckingSharedDevices();
+      int type = policy.getDeviceCheckType();
+      policy.enableCheckingSharedDevices(true);
+      policy.setDeviceCheckType(ConfigPolicy.NO_CONFIGURE);
+      final V1FibreConfigurationDialog v1 = (V1FibreConfigurationDialog)AgentFixture.create(new java.util.concurrent.Callable()
+      {
+         public Object call() { return new V1FibreConfigurationDialog(AgentFixture.frame(), true, AgentFixture.s_Host, AgentFixture.s_Host.getRealAdapterList(), false); }
+      });
+      try
+      {
+         Device array = AgentFixture.s_Host.getAdapterList()[0].getDeviceList()[0];
+         int number = ((LUN)array.getLUNList()[1]).getLun();
+         array.setLUNEnabled(number, !array.isLUNEnabled(number));
+         AgentFixture.later(new Runnable() { public void run() { v1.savePressed(); } });
+         JDialog warning = AgentFixture.waitFor(JOptionPane.class);
+         final JButton more = (JButton)HBATreeControlTest.findButton(warning, HBAConstants.getString("More_"));
+         AgentFixture.later(new Runnable() { public void run() { more.doClick(); } });
+         final SharedObjectsDialog shares = (SharedObjectsDialog)AgentFixture.waitFor(SharedObjectsDialog.class);
+         SwingUtilities.invokeAndWait(new Runnable() { public void run() { shares.dispose(); } });
+      }
+      finally
+      {
+         AgentFixture.closeMessage(HBAConstants.getString("shared_device_no_config_msg"));
+         policy.enableCheckingSharedDevices(checking);
+         policy.setDeviceCheckType(type);
+         ConnectionManager.instance().removeConnected(other);
+         other.stop();
+         SwingUtilities.invokeAndWait(new Runnable() { public void run() { v1.dispose(); } });
+      }
    }
 }
