@@ -117,12 +117,14 @@ public class WizardNavigator extends JPanel implements ActionListener, ChangeLis
 	public void setPanel(String name) {
 		deck.setPanel(name);
 		// Order matters here. Validation runs first, then the first-card rule below overrides
-		// Back, so the first card never ends up with Back enabled.
+		// Back, so the first card never ends up with Back enabled. On a later card a
+		// WizardValidator's answer stands; any other card gets Back enabled.
 		checkValidation(name);
 		
 		// Handle first card
 		back.setVisible(!deck.getFirst().equals(name));
-		back.setEnabled(!deck.getFirst().equals(name));
+		if (deck.getFirst().equals(name) || !(deck.getComponent(name) instanceof WizardValidator))
+			back.setEnabled(!deck.getFirst().equals(name));
 		
 		// Handle the last card
 		if (deck.isLast(name)) {
