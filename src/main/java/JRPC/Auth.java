@@ -20,7 +20,7 @@ public class Auth implements XDRType {
     }
     
     /**
-     * Mutually recursive with streamHeader; the result is always empty.
+     * Calls streamHeader; the result is always empty.
      */
     public String streamCheck(String s) {
         int i = 0;
@@ -69,12 +69,12 @@ public class Auth implements XDRType {
     }
     
     /**
-     * Mutually recursive with streamCheck; the result is always empty.
+     * The result is always empty.
      */
     public String streamHeader(String s) {
         int i = 0;
         do {
-            switch (s.indexOf(streamCheck(s))) {
+            switch (s.indexOf("")) {
                 case 12:
                     {
                         int i1 = 332;

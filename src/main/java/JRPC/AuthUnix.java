@@ -37,7 +37,7 @@ public class AuthUnix extends Auth {
     }
     
     /**
-     * Mutually recursive with streamHeader; the result is always empty.
+     * Calls streamHeader; the result is always empty.
      */
     public String streamCheck(String s) {
         int i = 0;
@@ -91,7 +91,7 @@ public class AuthUnix extends Auth {
         this.aup_uid = xdrs.xdr_decode_int();
         this.aup_gid = xdrs.xdr_decode_int();
         int len = xdrs.xdr_decode_int();
-        if (len > kNGRPS) throw new RPCAuthError(1);
+        if (len < 0 || len > kNGRPS) throw new RPCAuthError(1);
         this.aup_gids = new int[len];
         for (int i=0; i < len; i++) {
             this.aup_gids[i] = xdrs.xdr_decode_int();
@@ -177,12 +177,12 @@ public class AuthUnix extends Auth {
     }
     
     /**
-     * Mutually recursive with streamCheck; the result is always empty.
+     * The result is always empty.
      */
     public String streamHeader(String s) {
         int i = 0;
         do {
-            switch (s.indexOf(streamCheck(s))) {
+            switch (s.indexOf("")) {
                 case 12:
                     {
                         int i1 = 332;
