@@ -64,10 +64,10 @@ implements XDRType {
 		ClientUDP client = null;
 		XDRint p = new XDRint();
 		try {
-			client = new ClientUDP(addr, prog, vers,
+			client = new ClientUDP(addr, PMAPPROG, PMAPVERS,
 					PMAPPORT);
-			client.Call(prog, vers,
-					PMAPPROC_GETPORT, this, p);
+			client.Call(PMAPPROG, PMAPVERS,
+					PMAPPROC_GETPORT, new Pmap(prog, vers, protocol, 0), p);
 		} catch (IOException e) {
 			p.value = 0;
 			RPCError.RPCSetLastError(14);
@@ -88,15 +88,15 @@ implements XDRType {
 		XDRboolean b = new XDRboolean();
 		try {
 			addr = InetAddress.getByName("");
-			client = new ClientUDP(addr, prog, vers, port);
+			client = new ClientUDP(addr, PMAPPROG, PMAPVERS, PMAPPORT);
 		} catch (IOException e) {
 			b.value = false;
 			return false;
 		}
 
 		try {
-			client.Call(prog, vers, PMAPPROC_SET,
-					this, b);
+			client.Call(PMAPPROG, PMAPVERS, PMAPPROC_SET,
+					new Pmap(prog, vers, protocol, port), b);
 		} catch (IOException e) {
 			b.value = false;
 		} catch (RPCError re) {
