@@ -23,6 +23,9 @@ public abstract class JRPCServer {
     /** When true every TCP connection is served by a thread of its own. */
     boolean threaded;
 
+    /** The address of the caller whose call this thread serves (set by svcUDP and svcTCP). */
+    static final ThreadLocal<InetAddress> caller = new ThreadLocal<InetAddress>();
+
     public JRPCServer(int prog, int vers, boolean threaded) {
         this.ServerProg = prog;
         this.ServerVers = vers;

@@ -36,12 +36,18 @@ extends JRPCServer {
 		}
 	}
 
+	/**
+	 * Set and unset are taken only from the local machine.
+	 */
 	public
 	synchronized
 	Auth DoAuth(
-		int flavor,
+		int procnum,
 		Auth credential,
 		Auth verifier) throws RPCError {
+		if ((procnum == Pmap.PMAPPROC_SET || procnum == Pmap.PMAPPROC_UNSET)
+				&& !caller.get().isLoopbackAddress())
+			throw new RPCAuthError(5);
 		return null;
 	}
 
@@ -63,7 +69,7 @@ extends JRPCServer {
 			boolean retval = false;
 			Pmap pp = GetPort(p.prog, p.protocol,
 																p.vers);
-			if (pp == null) {
+			if (pp == null || pp.vers != p.vers) {
 				for (int i=0; i<p_index; i++) {
 					if (portlist[i].prog == -1) {
 						portlist[i] = p;
@@ -91,13 +97,13 @@ extends JRPCServer {
 			boolean retval = false;
 			Pmap pp = GetPort(p.prog,
 					6, p.vers);
-			if (pp != null) {
+			if (pp != null && pp.vers == p.vers) {
 				pp.prog = -1;
 				retval = true;
 			}
 			pp = GetPort(p.prog,
 					17, p.vers);
-			if (pp != null) {
+			if (pp != null && pp.vers == p.vers) {
 				pp.prog = -1;
 				retval = true;
 			}
@@ -140,10 +146,10 @@ extends JRPCServer {
 						retargs);
 					ca.xdr_decode(args);
 					
-					// which port to call?
+					// which port to call? (the portmapper's own procedures are not forwarded)
 					Pmap pp = GetPort(ca.prog,
 						17, ca.vers);
-					if (pp != null) {
+					if (pp != null && ca.prog != Pmap.PMAPPROG) {
 						client = new ClientUDP(
 							InetAddress.getLocalHost(), ca.prog,
 							ca.vers, pp.port);

@@ -92,6 +92,7 @@ public final void run()
 	BufferedInputStream pastSock_raw = null;
 	try {
 		sockOut = sock.getOutputStream();
+		JRPCServer.caller.set (sock.getInetAddress ());
 
 		/*
 		 * TCP uses input buffering, so set up this buffering
@@ -198,7 +199,7 @@ public final void run()
 		 */
 		Head.xdr_encode (reply);
 
-		if (authorized && !Server.DoCall (callhead.proc, buffer, reply)) {
+		if (authorized && Head.ar_stat == 0 && !Server.DoCall (callhead.proc, buffer, reply)) {
 		/*
 		 * There was a processing error; start again
 		 * and send the error to the client

@@ -93,6 +93,7 @@ public final void run () {
 		current_datagram = new DatagramPacket (
 		new byte[8800], 8800);
 		sock.receive (current_datagram);
+		JRPCServer.caller.set (current_datagram.getAddress ());
 	
 		XDRStream argbuf = new XDRStream (current_datagram.
 									  getData (), current_datagram.getLength ());

@@ -1,6 +1,10 @@
 package JRPC;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.net.InetAddress;
 
@@ -42,13 +46,14 @@ public class PortmapperTest
    }
 
    static InetAddress lo;
+   static Portmapper portmapper;
 
    /** Starts the portmapper unless one already runs in this JVM or on the host. */
    public static void startPortmapper() throws Exception
    {
       try
       {
-         new Portmapper();
+         portmapper = new Portmapper();
       }
       catch (RPCError alreadyRunning)
       {
@@ -72,6 +77,49 @@ public class PortmapperTest
       assertEquals(s.udpPort, new Pmap(0x20000101, 1, 17, 111).getPort(lo));
       assertEquals(s.tcpPort, new Pmap(0x20000101, 1, 6, 111).getPort(lo));
       assertEquals(0, new Pmap(0x20000199, 1, 6, 111).getPort(lo));
+      assertEquals(s.udpPort, new Pmap().getPort(lo, 0x20000101, 1, 17));
+   }
+
+   @Test
+   public void eachVersionOfAProgramKeepsItsOwnPort() throws Exception
+   {
+      assertTrue(new Pmap(0x20000105, 1, 6, 4001).set(lo));
+      assertTrue(new Pmap().set(0x20000105, 2, 6, 4002));
+      assertFalse(new Pmap(0x20000105, 3, 0, 0).unset(lo));
+      assertEquals(4001, new Pmap(0x20000105, 1, 6, 111).getPort(lo));
+      assertEquals(4002, new Pmap(0x20000105, 2, 6, 111).getPort(lo));
+   }
+
+   @Test
+   public void setAndUnsetAreTakenOnlyFromThisMachine() throws Exception
+   {
+      JRPCServer.caller.set(InetAddress.getByName("192.0.2.1"));
+      for (int proc : new int[] {Pmap.PMAPPROC_SET, Pmap.PMAPPROC_UNSET})
+         try
+         {
+            portmapper.DoAuth(proc, new Auth(), new Auth());
+            fail();
+         }
+         catch (RPCAuthError expected)
+         {
+         }
+      assertNull(portmapper.DoAuth(Pmap.PMAPPROC_GETPORT, new Auth(), new Auth()));
+   }
+
+   @Test
+   public void tcpCallForAnotherProgramIsNotRun() throws Exception
+   {
+      ClientTCP c = new ClientTCP(lo, 0x20000106, 1, 111);
+      try
+      {
+         c.Call(0x20000106, 1, Pmap.PMAPPROC_SET, new Pmap(0x20000106, 1, 6, 4003), new XDRboolean());
+         fail();
+      }
+      catch (RPCError expected)
+      {
+      }
+      c.close();
+      assertEquals(0, new Pmap(0x20000106, 1, 6, 111).getPort(lo));
    }
 
    @Test
