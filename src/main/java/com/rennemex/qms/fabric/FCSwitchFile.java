@@ -190,7 +190,7 @@ class FCSwitchFile
 			vendorTag.addText(fcSwitchFileEntry.vendor);
 			spiderCardTag.add(vendorTag);
 
-			XmlTag switchNameTag = new XmlTag("Name");
+			XmlTag switchNameTag = new XmlTag("SwitchName");
 			switchNameTag.addText(fcSwitchFileEntry.switchName);
 			spiderCardTag.add(switchNameTag);
 
@@ -202,7 +202,7 @@ class FCSwitchFile
 			wwnTag.addText(fcSwitchFileEntry.wwn);
 			spiderCardTag.add(wwnTag);
 
-			XmlTag domainTag = new XmlTag("DomainID");
+			XmlTag domainTag = new XmlTag("DomainId");
 			domainTag.addText(Integer.toString(fcSwitchFileEntry.domainId));
 			spiderCardTag.add(domainTag);
 

@@ -63,7 +63,16 @@ public class SymmetrixViewTest extends ThreeBladeCabinet
             assertTrue(xml, xml.contains("<Slot>" + slot + "</Slot>"));
             assertTrue(xml, xml.contains("<IpAddress>127.0.0." + (64 + slot) + "</IpAddress>"));
             assertTrue(xml, xml.contains("<WWN>" + blade.getWWName().delimit() + "</WWN>"));
-            assertTrue(xml, xml.contains("<DomainID>" + blade.getDomainId() + "</DomainID>"));
+            assertTrue(xml, xml.contains("<DomainId>" + blade.getDomainId() + "</DomainId>"));
+         }
+         // read back, names and domain ids come through
+         FCSwitchFile read = new FCSwitchFile();
+         read.parse();
+         assertEquals(3, read.spiderCardList.size());
+         for (int slot = 0; slot < 3; slot++) {
+            FCSwitchFileEntry entry = (FCSwitchFileEntry)read.spiderCardList.elementAt(slot);
+            assertEquals(((SanboxChassis)symmetrix.getSpider(slot)).getChassisName(), entry.switchName);
+            assertEquals(symmetrix.getSpider(slot).getDomainId(), entry.domainId);
          }
       } finally {
          file.delete();
