@@ -605,6 +605,7 @@ public class FcSwitchRenderer extends JComponent
         sanbox2_8ChassisIcon = new ImageIcon( FabricUtilities.getImage("SANbox2_8Chassis.gif") ); 
         sanbox2_8C_ChassisIcon = new ImageIcon( FabricUtilities.getImage("SANbox2_8C_Chassis.gif") );
         sanbox2_16ChassisIcon = new ImageIcon( FabricUtilities.getImage("SANbox2_16Chassis.gif") );
+        unmanagableDirectorIcon = new ImageIcon( FabricUtilities.getImage("UnmanagableDirector.gif") );
         blade8Icon = new ImageIcon( FabricUtilities.getImage("Blade8.gif") );
         defaultIcon = new ImageIcon( FabricUtilities.getImage("UnknownSwitch.gif") );
         enetGoodIcon = new ImageIcon( FabricUtilities.getImage("EthernetPortGood.gif") );

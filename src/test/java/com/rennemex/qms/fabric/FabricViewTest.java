@@ -12,7 +12,11 @@ import com.rennemex.ui.Topology;
 import fcswitch.FcSwitch;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
+import javax.swing.Icon;
 import javax.swing.JPasswordField;
 import javax.swing.tree.TreeNode;
 
@@ -101,6 +105,20 @@ public class FabricViewTest
       FabricUi.onEdt(new Runnable() { public void run() { } });
       assertTrue(FabricUi.faceplatePanel() != null && FabricUi.faceplatePanel().isShowing());
       assertEquals(second, ((SanSurferTreeNode)FabricUi.control().getTree().getSelectionPath().getLastPathComponent()).getUserObject());
+   }
+
+   /** A director (chassis types 3 to 6) is drawn with its chassis icon. */
+   @Test
+   public void directorChassisIcon() throws Exception
+   {
+      for (int type = Chassis.DIRECTOR_FCPA4; type <= Chassis.DIRECTOR_FC9000; type++) {
+         final Integer chassisType = Integer.valueOf(type);
+         Chassis director = (Chassis)Proxy.newProxyInstance(Chassis.class.getClassLoader(), new Class[] { Chassis.class },
+            new InvocationHandler() { public Object invoke(Object proxy, Method m, Object[] args) {
+               return "getChassisType".equals(m.getName()) ? chassisType : null; } });
+         Icon icon = new FcSwitchRenderer().getSwitchIcon(director);
+         assertTrue(icon != null && icon.getIconWidth() > 0);
+      }
    }
 
    /** Background menu (select all, layout), delete a link, the topology tabs, export the name server. */
