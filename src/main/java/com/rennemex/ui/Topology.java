@@ -741,13 +741,13 @@ public class Topology extends JPanel implements TopologyListener, TopologySelect
         if (selectionModel == null)
             throw new IllegalStateException("No selection model defined");
 
-        // Node wrappers in the list are replaced by their user objects before being passed on;
-        // other elements pass through unchanged.
+        // The selection model holds node wrappers, so user objects in the list are replaced by
+        // their TopologyNode; wrappers and links pass through unchanged.
         Vector ret = new Vector(l.size());
         for (int i = 0; i < l.size(); i++) {
             Object o = l.elementAt(i);
-            if (o instanceof TopologyNode)
-                o = ((TopologyNode) o).getObject();
+            if (!(o instanceof TopologyNode) && !(o instanceof TopologyLink))
+                o = getTopologyNode(o);
             ret.add(o);
         }
 

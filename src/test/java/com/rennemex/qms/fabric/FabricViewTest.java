@@ -121,6 +121,24 @@ public class FabricViewTest
       }
    }
 
+   /** Nodes added to the topology's selection as a list, by user object or node, are selected and deleted. */
+   @Test
+   public void selectionListIsSelectedAndDeleted() throws Exception
+   {
+      final Topology topology = new Topology();
+      final java.util.Vector list = new java.util.Vector();
+      FabricUi.onEdt(new Runnable() { public void run() {
+         topology.addNode("a");
+         topology.addNode("b");
+         list.add("a");
+         list.add(topology.getTopologyNode("b"));
+         topology.addSelectionList(list);
+      } });
+      assertTrue(topology.isSelected("a") && topology.isSelected("b"));
+      FabricUi.onEdt(new Runnable() { public void run() { topology.deleteSelection(); } });
+      assertEquals(0, topology.getNodeCount());
+   }
+
    /** Background menu (select all, layout), delete a link, the topology tabs, export the name server. */
    @Test
    public void topologyActions() throws Exception
