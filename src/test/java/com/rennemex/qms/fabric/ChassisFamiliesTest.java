@@ -3,7 +3,10 @@ package com.rennemex.qms.fabric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.rennemex.device.fcfabric.FCPort;
 import com.rennemex.device.fcfabric.Fabric;
+import com.rennemex.device.fcfabric.FabricList;
+import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.qms.fabric.propertyDialogs.ExtCreditDialogSanbox;
 import com.rennemex.qms.fabric.propertyDialogs.NetworkPropertiesDialogSanbox;
 import com.rennemex.qms.fabric.propertyDialogs.NetworkPropertiesDialogSpider;
@@ -19,8 +22,11 @@ import com.rennemex.qms.fabric.propertyDialogs.SwitchPropertiesDialogSpider2;
 import fcswitch.FcSwitch;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 
 import org.junit.After;
@@ -89,6 +95,30 @@ public class ChassisFamiliesTest
       opens("Switch", "Network properties", NetworkPropertiesDialogSpider2.class);
       FabricUi.clickPort(faceplate, 3);
       opens("Port", "Port properties", PortPropertiesDialogSpider2.class);
+   }
+
+   /** Apply in port properties sends the change while a port of the switch has unknown port states. */
+   @Test
+   public void portApplyWithUnknownPortStates() throws Exception
+   {
+      String[][] switchFamilies = { {"spider", "127.0.0.177"}, {"sanbox", "127.0.0.179"} };
+      Class[] dialogs = { PortPropertiesDialogSpider.class, PortPropertiesDialogSanbox.class };
+      for (int f = 0; f < 2; f++) {
+         if (f > 0)
+            stop();
+         FabricUi.clickPort(show(switchFamilies[f][0], switchFamilies[f][1]), 3);
+         FabricUi.clickMenu(menus(), "Port", "Port properties");
+         final JDialog dlg = (JDialog)FabricUi.waitForWindow(dialogs[f]);
+         FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("PortPropertiesDialog.offlineButton"));
+         final Field states = FCPort.class.getDeclaredField("portStates");
+         states.setAccessible(true);
+         final FCPort port = ((SanboxChassis)FabricList.getFirstFabric().getFirstSwitch()).getPort(0);
+         FabricUi.onEdt(new Runnable() { public void run() {
+            try { states.set(port, null); } catch (IllegalAccessException e) { throw new AssertionError(e); }
+            ((AbstractButton)FabricUi.find(dlg.getContentPane(), AbstractButton.class, FabricTreeControl.getResource("PortPropertiesDialog.applyButton"))).doClick();
+         } });
+         assertEquals("Offline", FabricUi.waitForValue(switches.getSwitch(0), "Config.UserPort.0.3.AdminState", "Offline"));
+      }
    }
 
    @Test

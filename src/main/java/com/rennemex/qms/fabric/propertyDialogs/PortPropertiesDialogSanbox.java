@@ -548,9 +548,10 @@ public class PortPropertiesDialogSanbox extends QDialog
     	gPort[i] = blade.getPort(i).getAlDisabled();
     	swMfsMode[i] = blade.getPort(i).getMfsMode();
     	portState[i] = blade.getPort(i).getAdminState();
-			// Every port on the blade, selected or not, must have non-null PortStates and be an
-			// S43Port here.
-			type[i] = blade.getPort(i).getPortStates().getPortType();
+			// Every port on the blade, selected or not, must be an S43Port here; a port without
+			// PortStates keeps type 0.
+			if ( blade.getPort(i).getPortStates() != null )
+				type[i] = blade.getPort(i).getPortStates().getPortType();
 			donor[i] = (byte)((S43Port)blade.getPort(i)).getDonorMode();
 			// rscn
 			rscnSuppressed[i] = ((S43Port)blade.getPort(i)).isRscnSuppressed();

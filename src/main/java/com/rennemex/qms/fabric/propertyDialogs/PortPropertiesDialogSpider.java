@@ -599,8 +599,8 @@ public class PortPropertiesDialogSpider extends QDialog
     		int portCount         = blade.getPortCount();
             int mfsTimeout        = blade.getMfsTimeout();
             // Arrays are indexed by port number, so every selected port's getPortNumber() must lie
-            // in 0..portCount-1. Each port must have PortStates and be an S43Port, or the fill
-            // loop throws.
+            // in 0..portCount-1. Each port must be an S43Port, or the fill loop throws; a port
+            // without PortStates keeps port type 0.
             int alDisabled[]      = new int[portCount];
             int mfsMode[]         = new int[portCount];
             int adminState[]      = new int[portCount];
@@ -616,7 +616,8 @@ public class PortPropertiesDialogSpider extends QDialog
                 alDisabled[i] = selectedPort.getAlDisabled();
                 mfsMode[i] = selectedPort.getMfsMode();
                 adminState[i] = selectedPort.getAdminState();
-                portType[i] = selectedPort.getPortStates().getPortType();
+                if (selectedPort.getPortStates() != null)
+                    portType[i] = selectedPort.getPortStates().getPortType();
                 eportSecurity[i] = selectedPort.getEPortSecurity();
                 donorMode[i] = (byte)((S43Port)(blade.getPort(i))).getDonorMode();
                 rscnSuppress[i] = ((S43Port)(blade.getPort(i))).isRscnSuppressed();
