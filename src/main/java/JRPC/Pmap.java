@@ -61,51 +61,16 @@ implements XDRType {
 	public
 	int getPort(InetAddress addr, int prog, int vers,
 				int protocol) {
-		ClientUDP client = null;
-		XDRint p = new XDRint();
-		try {
-			client = new ClientUDP(addr, PMAPPROG, PMAPVERS,
-					PMAPPORT);
-			client.Call(PMAPPROG, PMAPVERS,
-					PMAPPROC_GETPORT, new Pmap(prog, vers, protocol, 0), p);
-		} catch (IOException e) {
-			p.value = 0;
-			RPCError.RPCSetLastError(14);
-		} catch (RPCError re) {
-			p.value = 0;
-			RPCError.RPCSetLastError(14);
-		} finally {
-			if (client != null)
-				client.close();
-		}
-		return p.value;
+		return new Pmap(prog, vers, protocol, 0).getPort(addr);
 	}
 
 	public
 	boolean set(int prog, int vers, int protocol, int port) {
-		ClientUDP client = null;
-		InetAddress addr = null;
-		XDRboolean b = new XDRboolean();
 		try {
-			addr = InetAddress.getByName("");
-			client = new ClientUDP(addr, PMAPPROG, PMAPVERS, PMAPPORT);
+			return new Pmap(prog, vers, protocol, port).set(InetAddress.getByName(""));
 		} catch (IOException e) {
-			b.value = false;
 			return false;
 		}
-
-		try {
-			client.Call(PMAPPROG, PMAPVERS, PMAPPROC_SET,
-					new Pmap(prog, vers, protocol, port), b);
-		} catch (IOException e) {
-			b.value = false;
-		} catch (RPCError re) {
-			b.value = false;
-		} finally {
-			if (client != null)
-				client.close();
-		}
-		return b.value;
 	}
 
 	public
