@@ -11,9 +11,7 @@ public class FixedLengthTextField extends JTextField
     
     public FixedLengthTextField(String s, int columns)
     {
-        super(s);
         // columns is passed as the maximum character count, not as a display width.
-        setDocument(new FixedLengthPlainDocument(columns));
-        setText(s);
+        super(new FixedLengthPlainDocument(columns), s, 0);
     }    
 }
