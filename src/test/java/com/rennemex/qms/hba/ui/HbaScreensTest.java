@@ -122,6 +122,15 @@ public class HbaScreensTest
       assertEquals(2, deviceTabs.getTabCount());
    }
 
+   /** The configuration dialog for hosts with the older driver, on the agent's host. */
+   private static V1FibreConfigurationDialog v1Dialog(final boolean bUsePortName) throws Exception
+   {
+      return (V1FibreConfigurationDialog)AgentFixture.create(new java.util.concurrent.Callable()
+      {
+         public Object call() { return new V1FibreConfigurationDialog(AgentFixture.frame(), true, AgentFixture.s_Host, AgentFixture.s_Host.getRealAdapterList(), bUsePortName); }
+      });
+   }
+
    private static int hardLoopEnabled(Host host) throws Exception
    {
       NVRAMRequest request = new NVRAMRequest();
@@ -264,10 +273,7 @@ public class HbaScreensTest
       dialog.dispose();
 
       // the dialog for hosts with the older driver
-      final V1FibreConfigurationDialog v1 = (V1FibreConfigurationDialog)AgentFixture.create(new java.util.concurrent.Callable()
-      {
-         public Object call() { return new V1FibreConfigurationDialog(AgentFixture.frame(), true, AgentFixture.s_Host, AgentFixture.s_Host.getRealAdapterList(), true); }
-      });
+      final V1FibreConfigurationDialog v1 = v1Dialog(true);
       int number = ((LUN)array.getLUNList()[1]).getLun();
       array.setLUNEnabled(number, !array.isLUNEnabled(number));
       AgentFixture.enterPassword(AgentFixture.PASSWORD);
@@ -281,10 +287,7 @@ public class HbaScreensTest
    public void v1AdapterUnconfigureAllPromotesTheFailoverPath() throws Exception
    {
       AgentFixture.host();
-      final V1FibreConfigurationDialog v1 = (V1FibreConfigurationDialog)AgentFixture.create(new java.util.concurrent.Callable()
-      {
-         public Object call() { return new V1FibreConfigurationDialog(AgentFixture.frame(), true, AgentFixture.s_Host, AgentFixture.s_Host.getRealAdapterList(), false); }
-      });
+      final V1FibreConfigurationDialog v1 = v1Dialog(false);
       try
       {
          final JTable table = (JTable)EventDialogTest.find(v1.getContentPane(), JTable.class);
@@ -408,10 +411,7 @@ public class HbaScreensTest
    {
       final Host host = AgentFixture.host();
       int before = persistentEntries(host);
-      final V1FibreConfigurationDialog v1 = (V1FibreConfigurationDialog)AgentFixture.create(new java.util.concurrent.Callable()
-      {
-         public Object call() { return new V1FibreConfigurationDialog(AgentFixture.frame(), true, AgentFixture.s_Host, AgentFixture.s_Host.getRealAdapterList(), false); }
-      });
+      final V1FibreConfigurationDialog v1 = v1Dialog(false);
       AgentFixture.later(new Runnable() { public void run() { v1.persistMenuPressed(); } });
       final V1PersistantConfigurationEditorDialog dialog =
          (V1PersistantConfigurationEditorDialog)AgentFixture.waitFor(V1PersistantConfigurationEditorDialog.class);
@@ -445,10 +445,7 @@ public class HbaScreensTest
       int type = policy.getDeviceCheckType();
       policy.enableCheckingSharedDevices(true);
       policy.setDeviceCheckType(ConfigPolicy.NO_CONFIGURE);
-      final V1FibreConfigurationDialog v1 = (V1FibreConfigurationDialog)AgentFixture.create(new java.util.concurrent.Callable()
-      {
-         public Object call() { return new V1FibreConfigurationDialog(AgentFixture.frame(), true, AgentFixture.s_Host, AgentFixture.s_Host.getRealAdapterList(), false); }
-      });
+      final V1FibreConfigurationDialog v1 = v1Dialog(false);
       try
       {
          Device array = AgentFixture.s_Host.getAdapterList()[0].getDeviceList()[0];
