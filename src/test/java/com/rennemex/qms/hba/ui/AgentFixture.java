@@ -1,6 +1,8 @@
 package com.rennemex.qms.hba.ui;
 
 import com.rennemex.ui.EventDialogTest;
+import com.rennemex.qms.hba.ConnectionManager;
+import com.rennemex.qms.hba.HbaFixture;
 import com.rennemex.qms.hba.Host;
 import com.rennemex.qms.hba.HostFactory;
 import com.rennemex.util.Utilities;
@@ -45,6 +47,11 @@ class AgentFixture
          s_Host = HostFactory.createHost("127.0.0.1");
          for (int i = 0; i < 150 && s_Host.getAdapterList().length < 2; i++)
             Thread.sleep(100);
+         // the host joins the connected list on the event thread, after its adapters are read
+         HbaFixture.waitFor("host connected", new HbaFixture.Condition()
+         {
+            public boolean holds() { return ConnectionManager.instance().isHostAlreadyConnected("127.0.0.1"); }
+         });
       }
       return s_Host;
    }
