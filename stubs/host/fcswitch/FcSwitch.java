@@ -43,6 +43,7 @@ public class FcSwitch {
 
    private final List<SwitchModel> switches = new ArrayList<SwitchModel>();
    private final List<DatagramSocket> sockets = new ArrayList<DatagramSocket>();
+   private final List<Thread> servers = new ArrayList<Thread>();
    private final String passwordCrypt;
    private final Set<SocketAddress> sessions = new HashSet<SocketAddress>();
    /** per switch: notification label -> tag and where to send it */
@@ -87,6 +88,7 @@ public class FcSwitch {
             };
             t.setDaemon(true);
             t.start();
+            servers.add(t);
          }
       }
       catch (IOException e) {
@@ -99,6 +101,15 @@ public class FcSwitch {
       running = false;
       for (DatagramSocket s : sockets) {
          s.close();
+      }
+      // the port is free only once the thread blocked in the socket's receive has left it
+      for (Thread t : servers) {
+         try {
+            t.join();
+         }
+         catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+         }
       }
    }
 
