@@ -398,11 +398,13 @@ public class Topology extends JPanel implements TopologyListener, TopologySelect
         TopologyModel oldModel = getModel();
 
         if (oldModel != null) {
-            // The old model is emptied while this view is still listening, so each delete event
-            // runs deleteNode and drops the node from the selection and from nodeRenderers. The
-            // old model itself is left with no nodes.
-            removeAllNodes();
+            // The view stops listening and drops its own state for the old model's nodes and links
+            // (selection, nodeRenderers, nodelist); the old model itself keeps its nodes and links.
             oldModel.removeTopologyListener(this);
+            for (int i = 0; i < oldModel.getNodeCount(); i++)
+                deleteNode(oldModel.nodeAtIndex(i));
+            for (int i = 0; i < oldModel.getLinkCount(); i++)
+                deleteLink(oldModel.linkAtIndex(i));
         }
 
         model = newModel;

@@ -139,6 +139,27 @@ public class FabricViewTest
       assertEquals(0, topology.getNodeCount());
    }
 
+   /** Switching the topology to another model leaves the first model's nodes in it and shows only the new ones. */
+   @Test
+   public void setModelKeepsOldModelNodes() throws Exception
+   {
+      final com.rennemex.ui.topology.DefaultTopologyModel first = new com.rennemex.ui.topology.DefaultTopologyModel();
+      final com.rennemex.ui.topology.DefaultTopologyModel second = new com.rennemex.ui.topology.DefaultTopologyModel();
+      final Topology[] topology = new Topology[1];
+      FabricUi.onEdt(new Runnable() { public void run() {
+         first.addNode("a");
+         first.addNode("b");
+         second.addNode("c");
+         topology[0] = new Topology(first);
+         topology[0].setSelection("a");
+         topology[0].setModel(second);
+      } });
+      assertEquals(2, first.getNodeCount());
+      assertEquals(1, topology[0].getNodeCount());
+      assertTrue(topology[0].getTopologyNode("a") == null && topology[0].getTopologyNode("c") != null);
+      assertEquals(0, topology[0].getSelectionCount());
+   }
+
    /** Background menu (select all, layout), delete a link, the topology tabs, export the name server. */
    @Test
    public void topologyActions() throws Exception
