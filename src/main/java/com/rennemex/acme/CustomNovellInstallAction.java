@@ -70,9 +70,12 @@ public class CustomNovellInstallAction extends CustomCodeAction
 
 		try 
 		{
-			// Blocks until the process ends before reading the exit code. Failure in exec or
-			// waitFor, including interruption, gives -1.
-			process = rt.exec(commandLineString);
+			// Blocks until the process ends before reading the exit code. The command is split on
+			// whitespace as exec(String) does; its output goes to the null device, since nothing reads
+			// it and a full pipe would stall it. Failure in starting it or waitFor, including
+			// interruption, gives -1.
+			process = new ProcessBuilder(java.util.Collections.list(new java.util.StringTokenizer(commandLineString)).toArray(new String[0]))
+				.redirectErrorStream(true).redirectOutput(new java.io.File(System.getProperty("os.name").startsWith("Windows") ? "NUL" : "/dev/null")).start();
 			process.waitFor(); 
 			iExitCode = process.exitValue(); 
 		}

@@ -61,4 +61,10 @@ public class CustomNovellInstallPanelTest
       assertEquals("MOUNT ALL\r\nREM *** Begin RenneMex Agent Section ***\r\nREM RPCSTART.NCF\r\nREM LOAD QLREMOTE.NLM\r\n"
          + "REM *** End RenneMex Agent Section ***\r\n", new String(Files.readAllBytes(m_Autoexec.toPath())));
    }
+
+   @Test(timeout = 20000)
+   public void installActionRunsCommandWithMoreOutputThanAPipeHolds() throws Exception
+   {
+      assertEquals(0, CustomNovellInstallAction.run("head -c 200000 /dev/zero"));
+   }
 }
