@@ -9,7 +9,8 @@ public class RPCGetLastError extends RPCError{
 		Constructor
 	*/
 	public RPCGetLastError(){
-		super("");
+		super("", RPCError.reason);
+		errorMessage = "";
 	}
 
 	/** RPCGetLastError

@@ -163,4 +163,11 @@ public class PortmapperTest
       clnt_broadcast.clnt_broadcast(0x20000198, 1, 0, new XDRvoid(), new XDRvoid(), h);
       assertEquals(1, replies[0]);
    }
+
+   @Test
+   public void lastErrorReportsTheReasonLastSet() throws Exception
+   {
+      RPCError.RPCSetLastError(14);
+      assertEquals(14, new RPCGetLastError().RPCGetLastError());
+   }
 }
