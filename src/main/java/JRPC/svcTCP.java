@@ -235,6 +235,8 @@ public final void run()
 		}	
 	} catch (IOException IOE) {
 	} catch (RPCError EE) {
+	} finally {
+		try { sock.close (); } catch (IOException e) {}
 	}
 	}
 	

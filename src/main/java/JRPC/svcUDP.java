@@ -62,7 +62,7 @@ public DatagramSocket getUDPSocket () 	{
 	}
 
 /**
-* Receive, dispatch and answer UDP calls until an RPCError occurs.
+* Receive, dispatch and answer UDP calls until an RPCError occurs or the socket is closed.
 */
 public final void run () {
 
@@ -78,7 +78,7 @@ public final void run () {
 	 */
 	Auth rpvf = new Auth ();
 	
-	while (true) {
+	while (!sock.isClosed ()) {
 		try {
 		while (true) {
 	
@@ -199,6 +199,7 @@ public final void run () {
 		} catch (IOException ioE) {
 		}
 	} // end while
+	sock.close ();
 }
 	
  

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.Socket;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -162,6 +164,28 @@ public class PortmapperTest
       assertEquals(1, replies[0]);
       clnt_broadcast.clnt_broadcast(0x20000198, 1, 0, new XDRvoid(), new XDRvoid(), h);
       assertEquals(1, replies[0]);
+   }
+
+   @Test
+   public void tcpServerClosesTheConnectionWhenTheClientEndsIt() throws Exception
+   {
+      Socket c = new Socket(lo, new EchoServer(0x20000107).tcpPort);
+      c.shutdownOutput();
+      c.setSoTimeout(5000);
+      assertEquals(-1, c.getInputStream().read());
+      c.close();
+   }
+
+   @Test
+   public void udpServerEndsWhenItsSocketIsClosed() throws Exception
+   {
+      DatagramSocket ds = new DatagramSocket(0, lo);
+      Thread t = new Thread(new svcUDP(new EchoServer(0x20000108), ds));
+      t.setDaemon(true);
+      t.start();
+      ds.close();
+      t.join(5000);
+      assertFalse(t.isAlive());
    }
 
    @Test
