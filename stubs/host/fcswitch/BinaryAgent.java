@@ -349,14 +349,16 @@ public class BinaryAgent {
 
    /**
     * Offline loopback test (command 0x31, extended command first): start (0x0d) runs the port's
-    * test at once and it passes with the test count asked for, stop (0x01) and reset (0x08) clear
-    * the results, status (0x0a) reports 16 ports from the first one asked for.
+    * test at once and it passes with the test count asked for (a failing port fails, with stop on
+    * error at its failing frame), stop (0x01) and reset (0x08) clear the results, status (0x0a)
+    * reports 16 ports from the first one asked for.
     */
    byte[] loopbackTest(SwitchModel sw, byte[] req) {
       int ext = UtilMessage.decodeInt(req, 0);
       byte[] out;
       if (ext == 0x0d) {
-         sw.testedPorts.put(Integer.valueOf(req[4]), Integer.valueOf(UtilMessage.decodeInt(req, 16)));
+         Integer failsAt = sw.failingPorts.get(Integer.valueOf(req[4]));
+         sw.testedPorts.put(Integer.valueOf(req[4]), failsAt != null && req[7] == 1 ? failsAt : Integer.valueOf(UtilMessage.decodeInt(req, 16)));
          out = new byte[0];
       }
       else if (ext == 0x01 || ext == 0x08) {
@@ -371,8 +373,10 @@ public class BinaryAgent {
          out[2] = (byte) sw.portCount;
          for (int i = 0; i < 16; i++) {
             Integer count = sw.testedPorts.get(Integer.valueOf(first + i));
-            out[8 + i] = (byte) (count != null ? 1 : 0);   // 1: passed
+            boolean failed = count != null && sw.failingPorts.containsKey(Integer.valueOf(first + i));
+            out[8 + i] = (byte) (count == null ? 0 : failed ? 2 : 1);   // 1: passed, 2: failed
             UtilMessage.encodeInt(count != null ? count.intValue() : 0, out, 24 + i * 4);
+            UtilMessage.encodeInt(failed ? 1 : 0, out, 88 + i * 4);
          }
       }
       else {

@@ -50,6 +50,8 @@ public class SwitchModel implements UtilDestination {
    Thread onlineTest;
    /** ports whose offline loopback test has run since the last reset, with the test count asked for */
    public final Map<Integer, Integer> testedPorts = new java.util.TreeMap<Integer, Integer>();
+   /** ports whose loopback test fails at the frame given; with stop on error the test ends there */
+   public final Map<Integer, Integer> failingPorts = new java.util.TreeMap<Integer, Integer>();
    /** binary-only port settings: port types (9 = GL), AL disabled (1: G rather than GL), RSCN suppression, TL auto learn */
    public byte[] portTypes;
    public byte[] alDisabled;

@@ -10,6 +10,7 @@ import com.rennemex.device.fcfabric.SanboxChassis;
 import com.rennemex.qms.fabric.propertyDialogs.ExtCreditDialogSanbox;
 import com.rennemex.qms.fabric.propertyDialogs.NetworkPropertiesDialogSanbox;
 import com.rennemex.qms.fabric.propertyDialogs.NetworkPropertiesDialogSpider;
+import com.rennemex.qms.fabric.propertyDialogs.OnlineLoopbackTestDialogSanbox;
 import com.rennemex.qms.fabric.propertyDialogs.PortPropertiesDialogSanbox;
 import com.rennemex.qms.fabric.propertyDialogs.PortPropertiesDialogSpider;
 import com.rennemex.qms.fabric.propertyDialogs.PortTestDialogSanbox;
@@ -28,6 +29,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuBar;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +37,7 @@ import org.junit.Test;
 /**
  * The property dialogs of the other chassis families (Spider blade on 127.0.0.177, Sanbox on
  * 127.0.0.179, Spider 2 blade on 127.0.0.187; the Sanbox2 ones are in FaceplateTest and PortTest) and trap configuration and
- * trap log export of a Sanbox.
+ * trap log export and the online loopback test of a Sanbox.
  */
 public class ChassisFamiliesTest
 {
@@ -149,5 +151,51 @@ public class ChassisFamiliesTest
       FabricUi.chooseFile(log);
       assertEquals("Data exported", FabricUi.waitForMessage());
       assertTrue(log.exists());
+   }
+
+   /** An online loopback test of a Sanbox port with stop on error completes when the switch stops it at a failed frame. */
+   @Test
+   public void sanboxOnlineLoopbackStopsOnError() throws Exception
+   {
+      final OnlineLoopbackTestDialogSanbox dlg = onlineLoopback();
+      switches.getSwitch(0).failingPorts.put(Integer.valueOf(3), Integer.valueOf(40));
+      FabricUi.onEdt(new Runnable() { public void run() {
+         ((AbstractButton)FabricUi.find(dlg.getContentPane(), AbstractButton.class, FabricTreeControl.getResource("LoopbackDialog.stopOnError"))).doClick();
+      } });
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("LoopbackDialog.startTest"));
+      JTextField status = (JTextField)FabricUi.field(dlg, "testStatusText");
+      String done = FabricTreeControl.getResource("LoopbackDialog.testComplete");
+      for (int i = 0; i < 100 && !done.equals(status.getText()); i++)
+         Thread.sleep(100);
+      assertEquals(done, status.getText());
+      assertEquals("40", ((JTextField)FabricUi.field(dlg, "framesSentText")).getText());
+   }
+
+   /** Cancel test during an online loopback test of a Sanbox port stops the test on the switch. */
+   @Test
+   public void sanboxOnlineLoopbackCancelStopsTest() throws Exception
+   {
+      OnlineLoopbackTestDialogSanbox dlg = onlineLoopback();
+      fcswitch.SwitchModel sw = switches.getSwitch(0);
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("LoopbackDialog.startTest"));
+      for (int i = 0; i < 100 && sw.testedPorts.isEmpty(); i++)
+         Thread.sleep(10);
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("LoopbackDialog.cancelTest"));
+      for (int i = 0; i < 30 && !sw.testedPorts.isEmpty(); i++)
+         Thread.sleep(100);
+      assertTrue(sw.testedPorts.isEmpty());
+   }
+
+   OnlineLoopbackTestDialogSanbox onlineLoopback() throws Exception
+   {
+      FabricUi.control();
+      switches = FabricUi.switches("sanbox", "127.0.0.179", 1);
+      Fabric fabric = FabricUi.addFabric("127.0.0.179", "admin", "secret");
+      FabricUi.waitFor(FabricUi.fabricNode(fabric), 1);
+      final SanboxChassis blade = (SanboxChassis)fabric.getFirstSwitch();
+      FabricUi.onEdt(new Runnable() { public void run() {
+         new OnlineLoopbackTestDialogSanbox(null, false, blade, blade.getPort(3)).setVisible(true);
+      } });
+      return (OnlineLoopbackTestDialogSanbox)FabricUi.waitForWindow(OnlineLoopbackTestDialogSanbox.class);
    }
 }

@@ -65,8 +65,7 @@ public class PortTest extends Sanbox2Fabric
    @Test
    public void loopbackTest() throws Exception
    {
-      FabricUi.clickMenu(menus(), "Port", "Port diagnostics");
-      PortTestDialogSanbox2 dlg = (PortTestDialogSanbox2)FabricUi.waitForWindow(PortTestDialogSanbox2.class);
+      PortTestDialogSanbox2 dlg = diagnostics();
       FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("LoopbackDialog.internal"));
       FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("LoopbackDialog.startTest"));
       assertEquals(FabricTreeControl.getResource("LoopbackDialog.ask.portToTest"), FabricUi.answer("OK"));
@@ -75,5 +74,40 @@ public class PortTest extends Sanbox2Fabric
       for (int i = 0; i < 200 && !done.equals(status.getText()); i++)
          Thread.sleep(100);
       assertEquals(done, status.getText());
+   }
+
+   /** Cancel test during an online test of port 2 stops the test on the switch. */
+   @Test
+   public void loopbackTestCancelStopsOnlineTest() throws Exception
+   {
+      FabricUi.clickPort(faceplate, 2);
+      PortTestDialogSanbox2 dlg = diagnostics();
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("LoopbackDialog.online"));
+      FabricUi.type((JTextField)FabricUi.field(dlg, "frameCountText"), "100000");
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("LoopbackDialog.startTest"));
+      assertEquals("Active", FabricUi.waitForValue(model, "Oper.Switch.TestStatus", "Active"));
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("LoopbackDialog.cancelTest"));
+      assertEquals("Stopped", FabricUi.waitForValue(model, "Oper.Switch.TestStatus", "Stopped"));
+   }
+
+   /** Cancel test while an internal test of the port is under way gives the port its earlier state back. */
+   @Test
+   public void loopbackTestCancelRestoresPortState() throws Exception
+   {
+      String state = "Config.UserPort.0.3.AdminState";
+      String before = model.get(state);
+      PortTestDialogSanbox2 dlg = diagnostics();
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("LoopbackDialog.internal"));
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("LoopbackDialog.startTest"));
+      assertEquals(FabricTreeControl.getResource("LoopbackDialog.ask.portToTest"), FabricUi.answer("OK"));
+      assertEquals("Diagnostics", FabricUi.waitForValue(model, state, "Diagnostics"));
+      FabricUi.click(dlg.getContentPane(), FabricTreeControl.getResource("LoopbackDialog.cancelTest"));
+      assertEquals(before, FabricUi.waitForValue(model, state, before));
+   }
+
+   static PortTestDialogSanbox2 diagnostics() throws Exception
+   {
+      FabricUi.clickMenu(menus(), "Port", "Port diagnostics");
+      return (PortTestDialogSanbox2)FabricUi.waitForWindow(PortTestDialogSanbox2.class);
    }
 }

@@ -546,8 +546,8 @@ public class OnlineLoopbackTestDialogSanbox
     }
 
     /**
-     * Only WINDOW_CLOSING is acted on. Like Cancel, it hides the dialog and drops the event
-     * registrations without stopping the test. Other window events are not passed to the
+     * Only WINDOW_CLOSING is acted on. It hides the dialog and drops the event registrations
+     * without stopping the test. Other window events are not passed to the
      * superclass.
      */
     protected void processWindowEvent(WindowEvent e)
@@ -818,11 +818,15 @@ public class OnlineLoopbackTestDialogSanbox
         }
 
         /**
-         * Hides the dialog without sending a stop request, so a running test continues on the
-         * switch; polling ends because dialogState leaves ACTIVE_STATE.
+         * Hides the dialog after sending a stop request for a running test; polling ends because
+         * dialogState leaves ACTIVE_STATE.
          */
         public void actionPerformed(ActionEvent event)
         {
+            if (dialogState == ACTIVE_STATE)
+            {
+                stopTest();
+            }
             dialogState = INACTIVE_STATE;
             unregisterForEvents();
             enableButtons();
@@ -842,8 +846,8 @@ public class OnlineLoopbackTestDialogSanbox
 
         /**
          * Stop does not change dialogState. The watchdog keeps polling until a successful stop
-         * event or a full frame count marks the test complete, while the buttons return to idle at
-         * once.
+         * event, a full frame count or a stop-on-error failure marks the test complete, while the
+         * buttons return to idle at once.
          */
         public void actionPerformed(ActionEvent event)
         {
@@ -938,11 +942,13 @@ public class OnlineLoopbackTestDialogSanbox
                     // update the dialog
                     postTestStatus(testResults);
 
-                    // Only a full frame count takes the dialog out of ACTIVE_STATE, which stops
-                    // the watchdog and restores the idle buttons. A partial count leaves polling
-                    // running.
+                    // A full frame count, or a failure with stop on error set (the switch ends
+                    // the test there), takes the dialog out of ACTIVE_STATE, which stops the
+                    // watchdog and restores the idle buttons. Otherwise a partial count leaves
+                    // polling running.
                     long frCount = testResults.getFrameCount();
-                    if (frCount == frameCount)
+                    if ((frCount == frameCount)
+                            || (stopOnError && (testResults.getFailureCount() > 0)))
                     {
                         testStatusText.setText(
                                 FabricTreeControl.getResource("LoopbackDialog.testComplete"));

@@ -1081,7 +1081,9 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
     }
 
     /**
-     * Unregisters the dialog and cancels any poll or watchdog timer before hiding it.
+     * Unregisters the dialog and cancels any poll or watchdog timer before hiding it. A test still
+     * in progress is ended the way Stop and the watchdog end one: an online test is stopped once
+     * admin is held, admin is released, and a port put in test state gets its previous state back.
      */
     public void actionPerformed(ActionEvent e)
     {
@@ -1090,6 +1092,20 @@ public class PortTestDialogSanbox2 extends QDialog implements ChassisEventListen
       if(timer!=null)
       {
         timer.cancel();  
+      }
+      if(dialogState == ACTIVE_STATE || dialogState == PRE_CONFIG_PORT_STATE)
+      {
+        if(testType == 3 && !waitingOnRequestAdmin)
+        {
+          stopTest();
+        }
+        ((Sanbox2Sml)blade).releaseAdmin();
+        if(dialogState == PRE_CONFIG_PORT_STATE)
+        {
+          applyPortState(prevPortState);
+          blade.removeChassisEventListener(theDialog);
+        }
+        dialogState = TERMINATED_STATE;
       }
       eventAdapter = null;
       theDialog.setVisible(false);
