@@ -60,11 +60,10 @@ public class CustomNovellInstallAction extends CustomCodeAction
 	}	
 
 	/*
-	*	run() - Run a program via Runtime.
+	*	run() - Run a program through a ProcessBuilder.
 	*/
 	public static int run(String commandLineString)
 	{
-		Runtime rt = Runtime.getRuntime();
 		Process process = null;
 		int iExitCode = 0;
 
