@@ -56,13 +56,19 @@ public class ChassisFamiliesTest
       return FabricUi.control().getMenuBar();
    }
 
-   AbstractFaceplate show(String family, String ip) throws Exception
+   Fabric add(String family, String ip) throws Exception
    {
       FabricUi.control();
       FabricUi.closeDialogs();
       switches = FabricUi.switches(family, ip, 1);
       Fabric fabric = FabricUi.addFabric(ip, "admin", "secret");
       FabricUi.waitFor(FabricUi.fabricNode(fabric), 1);
+      return fabric;
+   }
+
+   AbstractFaceplate show(String family, String ip) throws Exception
+   {
+      Fabric fabric = add(family, ip);
       AbstractFaceplate faceplate = FabricUi.showSwitch(fabric, fabric.getFirstSwitch());
       Thread.sleep(1000);
       return faceplate;
@@ -188,11 +194,7 @@ public class ChassisFamiliesTest
 
    OnlineLoopbackTestDialogSanbox onlineLoopback() throws Exception
    {
-      FabricUi.control();
-      switches = FabricUi.switches("sanbox", "127.0.0.179", 1);
-      Fabric fabric = FabricUi.addFabric("127.0.0.179", "admin", "secret");
-      FabricUi.waitFor(FabricUi.fabricNode(fabric), 1);
-      final SanboxChassis blade = (SanboxChassis)fabric.getFirstSwitch();
+      final SanboxChassis blade = (SanboxChassis)add("sanbox", "127.0.0.179").getFirstSwitch();
       FabricUi.onEdt(new Runnable() { public void run() {
          new OnlineLoopbackTestDialogSanbox(null, false, blade, blade.getPort(3)).setVisible(true);
       } });
